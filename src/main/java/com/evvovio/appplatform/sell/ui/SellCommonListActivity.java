@@ -1,0 +1,664 @@
+package com.evvovio.appplatform.sell.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.bean.ProductList;
+import com.evvovio.appplatform.common.bean.ProductListResult;
+import com.evvovio.appplatform.common.bean.UserInfo;
+import com.evvovio.appplatform.common.map.CommonMapNavigationActivity;
+import com.evvovio.appplatform.common.ui.CommonListActivity;
+import com.evvovio.appplatform.common.ui.UserLogin;
+import com.evvovio.appplatform.common.ui.adapter.ProductGridViewAdapter;
+import com.evvovio.appplatform.common.utils.Utils;
+import com.evvovio.appplatform.common.view.PullToRefreshView;
+import com.evvovio.appplatform.sell.bean.AddressResponse;
+import com.evvovio.appplatform.sell.bean.CompanyItem;
+import com.evvovio.appplatform.sell.bean.CompanyListResult;
+import com.evvovio.appplatform.sell.bean.DeliveryAddress;
+import com.evvovio.appplatform.sell.bean.GoodComment;
+import com.evvovio.appplatform.sell.bean.GoodCommentList;
+import com.evvovio.appplatform.sell.bean.GoodsItem;
+import com.evvovio.appplatform.sell.bean.GoodsItemList;
+import com.evvovio.appplatform.sell.bean.ReviewGoods;
+import com.evvovio.appplatform.sell.bean.ReviewGoodsResult;
+import com.evvovio.appplatform.sell.bean.SearchConditionBean;
+import com.evvovio.appplatform.sell.bean.StoreCoupon;
+import com.evvovio.appplatform.sell.bean.StoreResult;
+import com.evvovio.appplatform.sell.ui.adapter.AddressAdapter;
+import com.evvovio.appplatform.sell.ui.adapter.CompanyListAdapter;
+import com.evvovio.appplatform.sell.ui.adapter.CouponAdapter;
+import com.evvovio.appplatform.sell.ui.adapter.FavoriteAdapter;
+import com.evvovio.appplatform.sell.ui.adapter.GoodsAdapter;
+import com.evvovio.appplatform.sell.ui.adapter.MyReviewAdapter;
+import com.evvovio.appplatform.sell.ui.adapter.ShopCommentAdapter;
+import com.evvovio.framework.vo.BaseResponse;
+import com.evvovio.framework.volley.Response;
+import com.evvovio.framework.volley.VolleyError;
+import com.evvovio.hncshi.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One screen for many seller lists; the list shown is picked by the "common_listview_type" extra,
+ * and every request, click and response branches on that value, so a new list type needs a case in
+ * requestDataSource, onItemClick and response.
+ */
+public class SellCommonListActivity extends CommonListActivity implements
+		Response.Listener<Object>, Response.CacheListener<Object>, Response.ErrorListener,
+		AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener,
+		PullToRefreshView.OnFooterRefreshListener {
+	
+	private CouponAdapter couponAdapter;
+	private AddressAdapter addressAdapter;
+	private double goodPrice;
+	
+	/**
+	 * Always 0 and never read in the shown code; the coupon state used on click comes from
+	 * StoreCoupon.getState instead.
+	 */
+	private final int state = 0; // 1:已使用；2：已过期
+
+	/**
+	 * These values are matched against StoreCoupon.getState() in onItemClick; state 1 shows the
+	 * has_use message and state 2 the past_due message.
+	 */
+	private static final int statusCanuse = 0;
+	private static final int statusOverdue = 1;
+	private static final int statusBeenused = 2;
+
+	/**
+	 * When there is no launching intent the activity finishes, but onCreate still goes on and
+	 * reads intent, so a null here reaches getDoubleExtra.
+	 */
+	private void initControl() {
+		intent = getIntent();
+		if (intent == null) {
+			finish();
+		} else {
+			listType = intent.getIntExtra("common_listview_type", 0);
+			showProgress(true);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initControl();
+		// Registers this activity as the application's current context before any request is sent.
+		BaseApplication.getInstance().setmContext(this);
+
+		// Price of the goods a coupon would be applied to; 0 (the default) turns off the
+		// minimum-amount check in the coupon picker.
+		goodPrice = intent.getDoubleExtra("good_price", 0);
+
+		commonListView.setOnItemClickListener(this);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+		// Listeners must be set before the first request so a pull started during loading is
+		// handled.
+		requestDataSource();
+	}
+
+	/**
+	 * Dispatches on listType; an unknown type shows param_error and finishes. The title is set
+	 * after the switch because each request method fills topTitle first.
+	 */
+	private void requestDataSource() {
+		switch (listType) {
+		case 120:
+			requestProduct();
+			break;
+		case 12:
+			requestNew();
+			break;
+		case 14:
+			requestCoupon();
+			break;
+		case 13:
+			requestMyAddress();
+			break;
+		case 18:
+			requestClassify();
+			break;
+		case 20:
+			requestComment();
+			break;
+		case 22:
+			requestCompanyList();
+			break;
+		case 17:
+			requestCollectStore();
+			break;
+		case 103:
+			requestBrand();
+			break;
+		case 16:
+			requestCouponList();
+			break;
+		case 19:
+			requestReviewGoods();
+			break;
+		default:
+			super.showToast(R.string.param_error);
+			finish();
+			break;
+		}
+		super.setTitleText(topTitle);
+	}
+
+	/**
+	 * 分类列表
+	 */
+	private void requestProduct() {
+		super.showProgress();
+
+		typeId = intent.getIntExtra("typeId", 0);
+		navId = intent.getStringExtra("navId");
+		topTitle = intent.getStringExtra("parentname");
+
+		String mUrl = Utils
+				.createServerUrl("/index.php?g=Api&m=WapIndex&a=getProductList");
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("typeId", String.valueOf(typeId));
+		params.put("navId", navId);
+		// Every paged request sends currentPage with 8 records per page; onHeaderRefresh resets it
+		// to 1 and onFooterRefresh increases it.
+		params.put("currentPage", String.valueOf(currentPage));
+		params.put("pageRecords", String.valueOf(8));
+		params.put("ordertype", "desc");
+		volleyHttpClient.get(mUrl, ProductListResult.class, this, this, this, params);
+	}
+
+	/**
+	 * 全部优惠券列表
+	 */
+	private void requestCouponList() {
+		super.showProgress();
+		String url;
+		url = Utils
+				.createServerUrl("/index.php?g=Api&m=Shops&a=mall_getcouponlist");
+
+		topTitle = intent.getStringExtra("parentname");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("currentPage", String.valueOf(currentPage));
+		params.put("pageRecords", String.valueOf(8));
+		params.put("token", BaseApplication.getInstance().getmToken());
+		// No cache listener and no cache use, so the coupon list is always fetched fresh.
+		volleyHttpClient.getWithoutCache(url, StoreResult.class, null, this,
+				null, this, params);
+	}
+
+	private void requestCoupon() {
+		super.showProgress();
+		String url;
+		url = Utils
+				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getCoupons");
+
+		topTitle = intent.getStringExtra("parentname");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("currentPage", String.valueOf(currentPage));
+		params.put("pageRecords", String.valueOf(8));
+		params.put("token", BaseApplication.getInstance().getmToken());
+		// Assumes a logged-in user; getUser_2() returning null would throw here, unlike
+		// requestMyAddress which checks for null.
+		params.put("user_id", BaseApplication.getInstance().getUser_2()
+				.getUserid());
+		volleyHttpClient.post(url, StoreResult.class, null, params, this, this,
+				this, false);
+	}
+
+	private void requestNew() {
+		super.showProgress();
+		SearchConditionBean sb = new SearchConditionBean();
+		// The keyword is only sent when present and non-empty; otherwise the list is unfiltered,
+		// newest release time first.
+		if (intent.getStringExtra("goodsKeyWord") != null
+				&& !intent.getStringExtra("goodsKeyWord").equals("")) {
+			sb.setKey(intent.getStringExtra("goodsKeyWord"));
+		}
+		sb.setToken(BaseApplication.getInstance().getmToken());
+		sb.setSorttype("releasetime");
+		sb.setSort("desc");
+		sb.setPagenow(currentPage);
+		sb.setPagecount(8);
+
+		topTitle = intent.getStringExtra("parentname");
+		Map<String, String> params = new HashMap<String, String>();
+		String mUrl = Utils
+				.createServerUrl("/index.php?g=Api&m=Shops&a=mall_getgoodslist");
+		params.put("params", Utils.searchBeanToJson(sb));
+		volleyHttpClient.post(mUrl, GoodsItemList.class, null, params, this,
+				this, this, true);
+	}
+
+	private void requestClassify() { // 商品分类列表
+		super.showProgress();
+		SearchConditionBean sb = new SearchConditionBean();
+		sb.setToken(BaseApplication.getInstance().getmToken());
+		sb.setCateId(intent.getStringExtra("searchbean")); // 商品分类id
+		sb.setSort("asc"); // 排序 asc 由小到大 desc：由大到小
+		sb.setPagenow(currentPage); // 当前页码
+		sb.setPagecount(8);
+
+		topTitle = intent.getStringExtra("parentname");
+		Map<String, String> params = new HashMap<String, String>();
+		String mUrl = Utils
+				.createServerUrl("/index.php?g=Api&m=Shops&a=mall_getgoodslist");
+		params.put("params", Utils.searchBeanToJson(sb));
+		volleyHttpClient.post(mUrl, GoodsItemList.class, null, params, this, this, this, true);
+	}
+	private void requestBrand() {
+		super.showProgress();
+
+		topTitle = intent.getStringExtra("parentname");
+
+		SearchConditionBean sb = new SearchConditionBean();
+		Map<String, String> params = new HashMap<String, String>();
+		String mUrl = Utils
+				.createServerUrl("/index.php?g=Api&m=Shops&a=mall_getgoodslist");
+		sb.setBrandId(intent.getStringExtra("brandId"));
+		sb.setToken(BaseApplication.getInstance().getmToken());
+		sb.setPagenow(currentPage); // 当前页码
+		sb.setPagecount(8);
+		params.put("params", Utils.searchBeanToJson(sb));
+		volleyHttpClient.post(mUrl, GoodsItemList.class, null, params,
+				this, null, this, false);
+	}
+
+	private void requestCollectStore() { // 我的收藏
+		super.showProgress();
+		topTitle = getString(R.string.title_articlestore);
+
+		Map<String, String> params = new HashMap<String, String>();
+		String url = Utils
+				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getFavorites");
+		params.put("token", BaseApplication.getInstance().getmToken());
+		params.put("user_id", BaseApplication.getInstance().getUser_2()
+				.getUserid());
+		params.put("currentPage", String.valueOf(currentPage));
+		params.put("pageRecords", String.valueOf(8));
+		volleyHttpClient.post(url, GoodsItemList.class, null, params, this,
+				this, this, false);
+	}
+
+	private void requestComment() { // 商品评论列表
+		super.showProgress();
+		topTitle = getString(R.string.shop_commemt);
+		String goodsId = intent.getStringExtra("goodsId");
+
+		String url = Utils
+				.createServerUrl("/index.php?g=Api&m=Goodsdetail&a=mall_getevaluates");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("goodsId", goodsId);
+		params.put("token", BaseApplication.getInstance().getmToken());
+		params.put("currentPage", String.valueOf(currentPage));
+		params.put("pageRecords", String.valueOf(8));
+		volleyHttpClient.post(url, GoodCommentList.class, null, params, this,
+				this, this, false);
+	}
+
+	private void requestCompanyList() {
+		super.showProgress();
+		topTitle = intent.getStringExtra("parentname");
+		String url = Utils
+				.createServerUrl("/index.php?g=Api&m=WapIndex&a=getCompanyInfo");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", BaseApplication.getInstance().getmToken());
+		volleyHttpClient.get(url, CompanyListResult.class, this, this, this, params);
+	}
+
+	private void requestMyAddress() {
+		super.showProgress();
+		// userId keeps its previous value when no user is stored, so the request may go out with
+		// that value.
+		if (BaseApplication.getInstance().getUser_2() != null) {
+			userId = BaseApplication.getInstance().getUser_2().getUserid();
+		}
+		topTitle = intent.getStringExtra("parentname");
+		// Shows the add-address button for this list only.
+		setImg(R.drawable.increased);
+
+		Map<String, String> params = new HashMap<String, String>();
+		String url = Utils
+				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getAddress");
+		params.put("user_id", userId);
+
+		params.put("token", BaseApplication.getInstance().getmToken());
+		volleyHttpClient.post(url, AddressResponse.class, null, params, this,
+				this, this, false);
+	}
+
+	private void requestReviewGoods() { // 我的评价列表
+		super.showProgress();
+		topTitle = getString(R.string.title_articlereview);
+
+		Map<String, String> params = new HashMap<String, String>();
+		String url = Utils
+				.createServerUrl("/index.php?g=Api&m=Usercenter&a=ReviewGoodsList");
+		params.put("token", BaseApplication.getInstance().getmToken());
+		params.put("userId", BaseApplication.getInstance().getUser_2()
+				.getUserid());
+		params.put("currentPage", String.valueOf(currentPage));
+		params.put("pageRecords", String.valueOf(8));
+		volleyHttpClient.post(url, ReviewGoodsResult.class, null, params, this,
+				this, this, false);
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		// isRefresh blocks a second reload while one is running; the response branches for types
+		// 13 and 14 clear it, and completeRefresh is also called on every response.
+		if (!isRefresh) {
+			currentPage = 1;
+			isRefresh = true;
+			requestDataSource();
+		}
+	}
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		// Stops paging on the last page. Example: with pageTotal 3, pulls at pages 1 and 2 load
+		// pages 2 and 3, and a pull at page 3 only shows no_more_page.
+		if (pageTotal == 1 || currentPage == pageTotal) {
+			mPullToRefreshView.onFooterRefreshComplete();
+			super.showToast(R.string.no_more_page);
+		} else {
+			currentPage++;
+			requestDataSource();
+		}
+	}
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
+		switch (listType) {
+		case 12:
+		case 18:
+		case 103:
+			GoodsItem bean = (GoodsItem) parent.getItemAtPosition(position);
+			Intent intent = new Intent(this, ProductDetailActivity.class);
+			intent.putExtra("productbean", bean);
+			intent.putExtra("activity_type", "common");
+			super.startActivity(intent);
+			break;
+		case 13:
+			// Addresses and coupons can only be picked when the screen was opened with
+			// "common_ispersonal" true; the choice goes back with result code 1002 for addresses
+			// and 1001 for coupons.
+			if (isUsedIt) {
+				DeliveryAddress readusebean = (DeliveryAddress) parent.getItemAtPosition(position);
+				Intent in = new Intent();
+				in.putExtra("readusebean", readusebean);
+				setResult(1002, in);
+				finish();
+			}
+			break;
+		case 17:
+			GoodsItem b = (GoodsItem) parent.getItemAtPosition(position);
+			Intent it1 = new Intent(this, ProductDetailActivity.class);
+			it1.putExtra("productbean", b);
+			it1.putExtra("activity_type", "common");
+			startActivityForResult(it1, 17);
+			break;
+		case 14:
+			if (isUsedIt) {
+				StoreCoupon readusebean1 = (StoreCoupon) parent.getItemAtPosition(position);
+				switch (readusebean1.getState()) {
+				case statusCanuse:
+					// A usable coupon is returned only if the goods price reaches its minimum,
+					// e.g. price 50 with min_amount 60 shows miss_expense_money. With price 0 a
+					// click does nothing.
+					if (goodPrice != 0) {// 0 不做比较
+						if (goodPrice >= readusebean1.getMin_amount()) {// 可以使用
+
+							Intent in1 = new Intent();
+							in1.putExtra("readusebean", readusebean1);
+							setResult(1001, in1);
+							finish();
+						} else {
+							showToast(R.string.miss_expense_money);
+						}
+					}
+					break;
+				case statusOverdue:
+					showToast(R.string.has_use);
+					break;
+				case statusBeenused:
+					showToast(R.string.past_due);
+					break;
+				default:
+					break;
+				}
+
+			}
+			break;
+		case 16:
+			StoreCoupon b1 = (StoreCoupon) parent.getItemAtPosition(position);
+			rushCoupon(b1);
+			break;
+		case 22:
+			CompanyItem companybean = (CompanyItem) parent.getItemAtPosition(position);
+			Intent in2 = new Intent(this, CommonMapNavigationActivity.class);
+			// Coordinates arrive as strings and are parsed with Double.valueOf, so a non-numeric
+			// value throws NumberFormatException.
+			if (companybean.getLatitude() != null && companybean.getLongitude() != null) {
+				in2.putExtra("lat", Double.valueOf(companybean.getLatitude()));
+				in2.putExtra("log", Double.valueOf(companybean.getLongitude()));
+				super.startActivity(in2);
+			} else {
+				showToast(R.string.not_hotel_position);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		super.cancelProgress();
+		completeRefresh();
+
+		// The full error view only replaces an empty list; when rows are already shown, a toast
+		// keeps them on screen.
+		if (totalRecords == 0) {
+			setUnexpectedView(Utils.errorImg(error.mStatus),
+					Utils.error(error.mStatus, this, error.message));
+		} else {
+			showToast(R.string.not_net);
+		}
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		completeRefresh();
+		// Status 2 marks a finished request; the empty-state view is shown only with that status
+		// and no records loaded.
+		response(response, 2);
+	}
+
+	/**
+	 * 
+	 * @param response
+	 * @param status
+	 *            2：结束本次请求
+	 */
+	@SuppressLint("ResourceAsColor")
+	private void response(Object response, int status) {
+		switch (listType) {
+		case 12: // 最新新品
+			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
+			GoodsItemList b = (GoodsItemList) response;
+			List<GoodsItem> dataList5 = b.getGoodsList();
+			pageinfo = b.getPageinfo();
+			filledData(dataList5, GoodsAdapter.class, status, R.string.newgood_empty);
+			break;
+		case 14:
+			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
+			StoreResult b1 = (StoreResult) response;
+			List<StoreCoupon> couponslist = b1.getCouponslist();
+			// The pick mode is read again on each response because the adapter needs it when it is
+			// built.
+			isUsedIt = intent.getBooleanExtra("common_ispersonal",
+					false);
+			// Coupon and address lists are not paged: each response rebuilds the adapter with the
+			// whole list instead of going through filledData.
+			if (couponslist.isEmpty()) {
+				if (status == 2 && totalRecords == 0) {
+					setUnexpectedView(R.drawable.empty_content,
+							this.getString(R.string.have_no_coupon));
+				}
+			} else {
+				couponAdapter = new CouponAdapter(this,
+						b1.getCouponslist(), isUsedIt);
+				commonListView.setAdapter(couponAdapter);
+			}
+			isRefresh = false;
+			break;
+		case 16: // 全部优惠券列表
+			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
+			StoreResult b2 = (StoreResult) response;
+			List<StoreCoupon> dataList2 = b2.getCouponslist();
+			filledData(dataList2, CouponAdapter.class, status,
+					R.string.token_no_coupon);
+			break;
+
+		case 13:
+			AddressResponse b3 = (AddressResponse) response;
+			List<DeliveryAddress> dataList3 = b3.getAddressList();
+			isUsedIt = intent.getBooleanExtra("common_ispersonal",
+					false);
+			if (dataList3.isEmpty()) {
+				if (status == 2 && totalRecords == 0) {
+					setUnexpectedView(R.drawable.empty_content,
+							this.getString(R.string.have_no_address));
+				}
+			} else {
+				goneUnexpectedView();
+				addressAdapter = new AddressAdapter(this,
+						b3.getAddressList(), isUsedIt);
+				commonListView.setAdapter(addressAdapter);
+			}
+			isRefresh = false;
+			break;
+
+		case 103:
+		case 18:
+			GoodsItemList b5 = (GoodsItemList) response;
+			List<GoodsItem> dataList = b5.getGoodsList();
+			pageinfo = b5.getPageinfo();
+			filledData(dataList, GoodsAdapter.class, status,
+					R.string.classify_empty);
+			break;
+		case 17: // 我的收藏
+			GoodsItemList b6 = (GoodsItemList) response;
+			List<GoodsItem> dataList6 = b6.getGoodsList();
+			pageinfo = b6.getPageinfo();
+			filledData(dataList6, FavoriteAdapter.class, status,
+					R.string.goodslist_empty);
+			break;
+		case 20:// 商品评价列表
+			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
+			GoodCommentList b7 = (GoodCommentList) response;
+			List<GoodComment> evaluateslist = b7.getEvaluateslist();
+			pageinfo = b7.getPageinfo();
+			filledData(evaluateslist, ShopCommentAdapter.class, status,
+					R.string.shop_commemt_empty);
+			break;
+		case 19:// 我的评价列表
+			ReviewGoodsResult b8 = (ReviewGoodsResult) response;
+			List<ReviewGoods> reviewlist = b8.getReviewList();
+			pageinfo = b8.getPageInfo();
+			filledData(reviewlist, MyReviewAdapter.class, status,
+					R.string.shop_commemt_empty);
+			break;
+		case 22:
+			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
+			CompanyListResult b9 = (CompanyListResult) response;
+
+			filledData(b9.getInfo(), CompanyListAdapter.class, status,
+					R.string.company_empty);
+			break;
+		case 120:
+			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
+			ProductListResult mLB = (ProductListResult) response;
+			List<ProductList> mList = mLB.getProductList();
+			pageinfo = mLB.getPageinfo();
+			filledData(mList, ProductGridViewAdapter.class, status, R.string.not_product_info);
+			break;
+		default:
+			break;
+		}
+
+		super.cancelProgress();
+	}
+
+	/**
+	 * 领取优惠券
+	 * 
+	 * @param coupon
+	 */
+	private void rushCoupon(StoreCoupon coupon) {
+		UserInfo userInfo = BaseApplication.getInstance().getUser_2();
+		if (userInfo == null) {
+			showToast(this.getString(R.string.fisrt_logon));
+			startActivity(new Intent(this, UserLogin.class));
+		} else {
+			showProgress(R.string.rob_couponing, true);
+			String url = Utils
+					.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getcoupon");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("user_id", userInfo.getUserid());
+			params.put("token", BaseApplication.getInstance().getmToken());
+			params.put("coupon_id", coupon.getId());
+			volleyHttpClient.getWithoutCache(url, BaseResponse.class, null,
+					new Response.Listener<BaseResponse>() {
+						@Override
+						public void onResponse(BaseResponse response) {
+							SellCommonListActivity.this.cancelProgress();
+							SellCommonListActivity.this
+									.showToast(R.string.rob_coupon_success);
+						}
+					}, null, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							cancelProgress();
+							showToast(Utils.error(error.mStatus,
+									SellCommonListActivity.this, error.message));
+						}
+					}, params);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 17: // 从商品详情返回后刷新
+			// After returning from product details opened from favourites (request code 17), the
+			// list reloads so removed favourites drop out.
+			if (!isRefresh) {
+				isRefresh = true;
+				requestDataSource();
+			}
+			break;
+		case 10003:
+			// Request code 10003 reloads the address list after an address was added or edited.
+			requestMyAddress();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onCacheResponse(Object response) {
+	}
+}

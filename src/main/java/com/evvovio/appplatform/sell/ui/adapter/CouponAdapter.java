@@ -1,0 +1,141 @@
+package com.evvovio.appplatform.sell.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
+import com.evvovio.appplatform.sell.bean.StoreCoupon;
+import com.evvovio.hncshi.R;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Lists a user's store coupons; the state icon and the "unused" label are only set up when built
+ * in personal mode.
+ */
+public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
+    /**
+     * Values compared against StoreCoupon.getState() in getView; any other state leaves the icon
+     * as it was.
+     */
+    private static final int statusCanuse = 0;
+    private static final int statusOverdue = 1;
+    private static final int statusBeenused = 2;
+    private final List<StoreCoupon> couponList;
+    private final Context context;
+    private boolean isPersonal = false;
+    private List<StoreCoupon> reviewList;
+
+    /**
+     * Non-personal mode: rows show amount, name, restriction and term only, with no state icon.
+     */
+    public CouponAdapter(Context paramContext, List<StoreCoupon> paramList) {
+        this.context = paramContext;
+        this.couponList = paramList;
+        isPersonal = false;
+    }
+
+    public CouponAdapter(Context paramContext, List<StoreCoupon> couponList, boolean isPersonal) {
+        this.context = paramContext;
+        this.couponList = couponList;
+        this.isPersonal = isPersonal;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list is shown as empty instead of failing.
+        if (null == this.couponList) {
+            return 0;
+        }
+        return this.couponList.size();
+    }
+
+    @Override
+    public Object getItem(int paramInt) {
+        return (this.couponList == null) ? null : this.couponList.get(paramInt);
+    }
+
+    @Override
+    public long getItemId(int paramInt) {
+        return paramInt;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        ViewCouponHoler ViewCouponHoler;
+        if (view == null) {
+            ViewCouponHoler = new ViewCouponHoler();
+            view = LayoutInflater.from(this.context).inflate(R.layout.coupon_history_item, null);
+            ViewCouponHoler.pictrue = (ImageView) view.findViewById(R.id.my_coupon_status);
+            ViewCouponHoler.amountTv = (TextView) view.findViewById(R.id.coupon_amount_tv);
+            ViewCouponHoler.couponName = (TextView) view.findViewById(R.id.my_coupon_name_tv);
+            ViewCouponHoler.couponDesc = (TextView) view.findViewById(R.id.my_coupon_desc_tv);
+            ViewCouponHoler.couponTime = (TextView) view.findViewById(R.id.my_coupon_time_tv);
+            ViewCouponHoler.unused = (TextView) view.findViewById(R.id.unused);
+            view.setTag(ViewCouponHoler);
+        } else {
+            ViewCouponHoler = (ViewCouponHoler) view.getTag();
+        }
+        // Reads couponList directly, so the list given to the constructor must hold at least
+        // getCount() items.
+        final StoreCoupon item = this.couponList.get(position);
+        // Always two decimals with at least one integer digit, e.g. 5 becomes "5.00" and 0.5
+        // becomes "0.50".
+        final DecimalFormat df = new DecimalFormat("##0.00");
+        ViewCouponHoler.amountTv.setText(String.format(this.context.getString(R.string.group_good_price),
+                df.format(item.getAmount())));
+
+        ViewCouponHoler.couponName.setText(item.getCouponSn());
+        ViewCouponHoler.couponDesc.setText(this.context.getString(R.string.coupon_restrictions,
+                df.format(item.getMin_amount())));
+        ViewCouponHoler.couponTime.setText(this.context.getString(R.string.coupon_term, item.getLastuseDate()));
+        // Views are recycled and "unused" is only ever made visible here, so a row reused for a
+        // usable coupon keeps the label from its previous item.
+        if (isPersonal) {
+            switch (item.getState()) {
+                case statusCanuse:
+                    ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_canuse_icon);
+                    break;
+                case statusOverdue:
+                    ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_beanused_icon);
+                    ViewCouponHoler.unused.setVisibility(View.VISIBLE);
+                    break;
+                case statusBeenused:
+                    ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_due_icon);
+                    ViewCouponHoler.unused.setVisibility(View.VISIBLE);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void refreshData(List<StoreCoupon> paramList) {
+        // Only stores the new list in reviewList; getCount and getView still read couponList, so
+        // the rows shown do not change.
+        this.reviewList = paramList;
+        notifyDataSetChanged();
+    }
+
+    class ViewCouponHoler {
+
+        private ImageView pictrue;
+
+        private TextView amountTv;
+
+        private TextView couponName;
+
+        private TextView couponDesc;
+
+        private TextView couponTime;
+
+        private TextView unused;
+    }
+}

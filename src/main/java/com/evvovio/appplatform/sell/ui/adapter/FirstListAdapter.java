@@ -1,0 +1,168 @@
+package com.evvovio.appplatform.sell.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
+import com.evvovio.appplatform.sell.bean.ShopCategory;
+import com.evvovio.appplatform.sell.ui.GoodsClassifyActivity;
+import com.evvovio.hncshi.R;
+
+import java.util.List;
+
+/**
+ * Top-level category list; picking a row marks it, switches every row's divider style and tells
+ * GoodsClassifyActivity which position was chosen.
+ */
+public class FirstListAdapter extends BaseListAdapter<ShopCategory> {
+    /**
+     * Starts true; becomes false on the first click and never goes back, so every row then shows
+     * lineView in place of paddingLine.
+     */
+    public boolean hadLine = true;
+    private Context context;
+    private List<ShopCategory> list;
+    /**
+     * Shared across rows and clicks, not per row; getView and onClick both overwrite it.
+     */
+    private ViewHolder holer;
+    private ViewHolder holerLast;
+    private ImageLoader imageLoader;
+    private String goodsNames;
+
+    public FirstListAdapter(Context context, List<ShopCategory> list1) {
+        this.context = context;
+        this.list = list1;
+        imageLoader = BaseApplication.getInstance().getImageLoader();
+    }
+
+    @Override
+    public int getCount() {
+        // list must not be null, unlike the coupon and favourite adapters.
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int paramInt) {
+        return list.get(paramInt);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        if (null == view) {
+            holer = new ViewHolder();
+            final View convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.shop_goods_fl_item,
+                    null);
+
+            holer.goodsImg = (ImageView) convertView.findViewById(R.id.shop_goods_picture);
+            holer.choose = (ImageView) convertView.findViewById(R.id.choose);
+            holer.goodsName = (TextView) convertView.findViewById(R.id.shop_goods_name);
+            holer.goodsNameTwo = (TextView) convertView.findViewById(R.id.shop_goods_classify);
+            holer.paddingLine = convertView.findViewById(R.id.padding_line);
+            holer.lineView = convertView.findViewById(R.id.line_view);
+            convertView.setTag(holer);
+            view = convertView;
+        } else {
+            holer = (ViewHolder) view.getTag();
+        }
+
+        final ShopCategory item = list.get(position);
+
+        imageLoader.displayImage(item.getIcon(), holer.goodsImg);
+        holer.goodsName.setText(item.getName());
+
+        // getChild() must not return null.
+        final List<ShopCategory> child = item.getChild();
+        if (child.size() == 0) {
+            goodsNames = "";
+        }
+        // Up to three child names joined with "/": children A, B, C, D give "A/B/C".
+        if (child.size() > 0 && child.size() < 4) {
+            for (int i = 0; i < child.size(); i++) {
+                if (i == 0) {
+                    goodsNames = child.get(i).getName();
+                } else {
+                    goodsNames = goodsNames + "/" + child.get(i).getName();
+                }
+            }
+        }
+        if (child.size() >= 4) {
+            for (int i = 0; i < 3; i++) {
+                if (i == 0) {
+                    goodsNames = child.get(i).getName();
+                } else {
+                    goodsNames = goodsNames + "/" + child.get(i).getName();
+                }
+            }
+        }
+        // goodsNames is a field, so it holds the last value set; every branch above sets it, for
+        // 0, 1 to 3 or 4 or more children.
+        holer.goodsNameTwo.setText(goodsNames);
+
+        if (hadLine) {
+            holer.paddingLine.setVisibility(View.VISIBLE);
+            holer.lineView.setVisibility(View.GONE);
+        } else if (!hadLine) {
+            holer.paddingLine.setVisibility(View.GONE);
+            holer.lineView.setVisibility(View.VISIBLE);
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View paramAnonymousView) {
+                // The clicked row's holder comes from its own tag, not from the holder of the row
+                // that was last built.
+                holer = (ViewHolder) paramAnonymousView.getTag();
+                if (holerLast != null) {
+                    // Clears the mark on the row picked before; holerLast may point to a recycled
+                    // view that now shows another item.
+                    holerLast.choose.setVisibility(View.GONE);
+                }
+                if (child.size() == 0) {
+                    holer.choose.setVisibility(View.GONE);
+                } else {
+                    holer.choose.setVisibility(View.VISIBLE);
+                }
+                holerLast = holer;
+                hadLine = false;
+                notifyDataSetChanged();
+                ((GoodsClassifyActivity) context).listShow(position);
+
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void refreshData(List<ShopCategory> paramList) {
+        this.list = paramList;
+        notifyDataSetChanged();
+    }
+
+    class ViewHolder {
+        private ImageView goodsImg;
+
+        private TextView goodsName;
+
+        private TextView goodsNameTwo;
+
+        private View paddingLine;
+
+        private View lineView;
+
+        private ImageView choose;
+
+    }
+}

@@ -1,0 +1,156 @@
+package com.evvovio.appplatform.sell.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
+import com.evvovio.appplatform.sell.bean.ShopCategory;
+import com.evvovio.appplatform.sell.ui.fragment.TypeFragment;
+import com.evvovio.hncshi.R;
+
+import java.util.List;
+
+/**
+ * Same as FirstListAdapter, except the choice goes to a TypeFragment and the mark is shown even
+ * for categories without children.
+ */
+public class FirstListAdapterTwo extends BaseListAdapter<ShopCategory> {
+    public boolean hadLine = true;
+    private TypeFragment typeFragment;
+    private Context context;
+    private List<ShopCategory> list;
+    private ViewHolder holer;
+    private ViewHolder holerLast;
+    private ImageLoader imageLoader;
+    private String goodsNames;
+
+    public FirstListAdapterTwo(Context context, TypeFragment fragment, List<ShopCategory> list2) {
+        this.typeFragment = fragment;
+        this.context = context;
+        this.list = list2;
+        // Assigns each field to itself; both stay null until getView and a click set them.
+        this.holer = holer;
+        this.holerLast = holerLast;
+        imageLoader = BaseApplication.getInstance().getImageLoader();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int paramInt) {
+        return list.get(paramInt);
+    }
+
+    @Override
+    public long getItemId(int paramInt) {
+        return paramInt;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup paramViewGroup) {
+        if (null == view) {
+            holer = new ViewHolder();
+            final View convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.shop_goods_fl_item,
+                    null);
+
+            holer.goodsImg = (ImageView) convertView.findViewById(R.id.shop_goods_picture);
+            holer.choose = (ImageView) convertView.findViewById(R.id.choose);
+            holer.goodsName = (TextView) convertView.findViewById(R.id.shop_goods_name);
+            holer.goodsNameTwo = (TextView) convertView.findViewById(R.id.shop_goods_classify);
+            holer.paddingLine = convertView.findViewById(R.id.padding_line);
+            holer.lineView = convertView.findViewById(R.id.line_view);
+            convertView.setTag(holer);
+            view = convertView;
+        } else {
+            holer = (ViewHolder) view.getTag();
+        }
+
+        final ShopCategory item = list.get(position);
+
+        imageLoader.displayImage(item.getIcon(), holer.goodsImg);
+        holer.goodsName.setText(item.getName());
+
+        final List<ShopCategory> child = item.getChild();
+        if (child.size() == 0) {
+            goodsNames = "";
+        }
+        // Also covers zero children, where the loop does not run and goodsNames stays "" from just
+        // above.
+        if (child.size() < 4) {
+            for (int i = 0; i < child.size(); i++) {
+                if (i == 0) {
+                    goodsNames = child.get(i).getName();
+                } else {
+                    goodsNames = goodsNames + "/" + child.get(i).getName();
+                }
+            }
+        }
+        if (child.size() >= 4) {
+            for (int i = 0; i < 3; i++) {
+                if (i == 0) {
+                    goodsNames = child.get(i).getName();
+                } else {
+                    goodsNames = goodsNames + "/" + child.get(i).getName();
+                }
+            }
+        }
+        holer.goodsNameTwo.setText(goodsNames);
+
+        if (hadLine) {
+            holer.paddingLine.setVisibility(View.VISIBLE);
+            holer.lineView.setVisibility(View.GONE);
+        } else if (!hadLine) {
+            holer.paddingLine.setVisibility(View.GONE);
+            holer.lineView.setVisibility(View.VISIBLE);
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View paramAnonymousView) {
+                holer = (ViewHolder) paramAnonymousView.getTag();
+                if (holerLast != null) {
+                    holerLast.choose.setVisibility(View.GONE);
+                }
+                // Always shown, even when the category has no children.
+                holer.choose.setVisibility(View.VISIBLE);
+                holerLast = holer;
+                hadLine = false;
+                notifyDataSetChanged();
+                // typeFragment must be non-null; it is the only receiver of the chosen position.
+                typeFragment.listShow(position);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void refreshData(List<ShopCategory> paramList) {
+        this.list = paramList;
+        notifyDataSetChanged();
+    }
+
+    class ViewHolder {
+        private ImageView goodsImg;
+
+        private TextView goodsName;
+
+        private TextView goodsNameTwo;
+
+        private View paddingLine;
+
+        private View lineView;
+
+        private ImageView choose;
+
+    }
+}
