@@ -262,7 +262,6 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
         }
     }
 
-    @Override
     public void initView() {
 
         super.setLeftButton();

@@ -800,7 +800,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 			case SENDURL:
 				if (cm != null) {
 
-					sendMessage(memberName + "给您分享一个链接：" + "\n" + content + "\n" + "点击查看", 4);
+					OnLineMessageActivity.this.sendMessage(memberName + "给您分享一个链接：" + "\n" + content + "\n" + "点击查看", 4);
 
 				} else {
 					handler.sendEmptyMessageDelayed(SENDURL, 1000);

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK v2 (outside library, not to be had): the layer that marks the
+// device's own location.
+package com.baidu.mapapi.map;
+
+/**
+ * The "you are here" layer of a MapView.
+ */
+public class MyLocationOverlay extends Overlay {
+
+    private final MapView mMapView;
+
+    public MyLocationOverlay(MapView mapView) {
+        mMapView = mapView;
+    }
+}

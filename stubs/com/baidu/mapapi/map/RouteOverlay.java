@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK v2 (outside library, not to be had): the layer that holds a
+// searched route.
+package com.baidu.mapapi.map;
+
+import android.app.Activity;
+
+import com.baidu.mapapi.search.MKRoute;
+
+/**
+ * A route shown on a MapView.
+ */
+public class RouteOverlay extends Overlay {
+
+    private final MapView mMapView;
+    private MKRoute mRoute;
+
+    public RouteOverlay(Activity activity, MapView mapView) {
+        mMapView = mapView;
+    }
+
+    public void setData(MKRoute route) {
+        mRoute = route;
+    }
+}

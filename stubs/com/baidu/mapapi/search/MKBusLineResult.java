@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK v2 (outside library, not to be had): the result type of a bus line search.
+package com.baidu.mapapi.search;
+
+/**
+ * The result of a bus line search. The app never starts one, and reads no member.
+ */
+public class MKBusLineResult {
+}
