@@ -88,14 +88,17 @@ public class TestServer extends Dispatcher {
         return form == null ? null : form.queryParameter(name);
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from Volley's threads). */
+    /**
+     * Runs the main looper until the condition holds (answers arrive from Volley's threads); the
+     * looper's clock moves a frame each round, so layout passes and short timers run too.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -273,8 +273,8 @@ public class AppConfig {
             // 电商使用的是同一个ListActivity，需要传入不同的参数
             case 99:    // 拍卖
                 intent.putExtra("parentname", category.getCateName());
-                intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 intent.putExtra("common_listview_type", 22);
+                intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
             case 100: // 商家详情
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.ShopHomeActivity", mContext);

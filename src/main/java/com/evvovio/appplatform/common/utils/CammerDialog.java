@@ -52,6 +52,17 @@ public class CammerDialog {
                 }).setNegativeButton(R.string.cancel, null).show();
     }
 
+    /** The same, with the results going to the fragment's onActivityResult. */
+    public void showCammer(final android.support.v4.app.Fragment fragment, final int aspectX, final int aspectY,
+            final int outputX, final int outputY) {
+        new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.cammer_title)
+                .setItems(new String[] { fragment.getString(R.string.cammer_camera), fragment.getString(R.string.cammer_album) },
+                        (dialog, which) -> fragment.startActivityForResult(which == 0
+                                ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, tempUri())
+                                : albumIntent(aspectX, aspectY, outputX, outputY), which == 0 ? REQUEST_CAMERA : REQUEST_ALBUM))
+                .setNegativeButton(R.string.cancel, null).show();
+    }
+
     /** Album pick, cropped into the temp file. */
     protected Intent albumIntent(int aspectX, int aspectY, int outputX, int outputY) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -83,6 +83,7 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
     	             return ; 
     	         if(location.getCity() != null) {
     	        	 locatonCity = location.getCity();
+    	        	 cityName = locatonCity;
     	        	 myPlace.setText(locatonCity);
     	         } else {
     	        	 // The search object is built here, just before the only reverseGeocode call,
@@ -221,9 +222,7 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
 			this.finish();
 			break;
 		case R.id.my_place:
-			// Tapping does nothing until a location has produced a city. When the city came
-			// straight from the location fix, cityName is still empty and an empty address is
-			// returned.
+			// Tapping does nothing until a location has produced a city.
 			if (!locatonCity.isEmpty()) {
 				Intent intent1 = new Intent();
 				intent1.putExtra("address", cityName);

@@ -77,6 +77,16 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** Removes the tab fragments from the screen and forgets them. */
+    private void clearTabs() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : fragments.values()) {
+            ft.remove(f);
+        }
+        ft.commit();
+        fragments.clear();
+    }
+
     /**
      * Hides the current tab's fragment and shows the target; currindex moves only when the target
      * fragment exists.
@@ -113,9 +123,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Object response) {
                 cancelProgress();
                 showToast(R.string.operating_success);
-                Intent intent = new Intent();
-            	setResult(20, intent);
-                finish();
+                // Reloads the shown tab; the list screen stays open.
+                clearTabs();
+                addTab(currindex, orderType);
                 
             }
         }, null, new Response.ErrorListener() {
@@ -186,12 +196,11 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	// Result code 20 is what both cancelOrder variants set before finishing; clearing the map
-    	// drops only the references, so addTab will attach a new fragment over any still attached
-    	// for that id.
+    	// Result code 20 is what the detail screen's cancel sets before finishing; the tab
+    	// fragments are removed, so onResume attaches a fresh one.
     	switch (resultCode) {
 		case 20:
-	    	fragments.clear();
+	    	clearTabs();
 			break;
 		default:
 			break;

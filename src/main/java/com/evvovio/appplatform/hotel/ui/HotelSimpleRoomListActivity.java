@@ -308,6 +308,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 		String projectUrl = "/index.php?g=Api&m=Hotel&a=room";
 		String requestUrl = Utils.createServerUrl(projectUrl);
 
+		params.put("currentPage", String.valueOf(currentPage));
 		params.put("id", String.valueOf(getIntent().getIntExtra("id", 0)));
 		params.put("etime", str);
 		params.put("btime", str);
@@ -320,6 +321,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 	 */
 	private void response(Object result, int type) {
 		RoomInfo rr = (RoomInfo) result;
+		pageinfo = rr.getPage();
 		List<RoomList> list = rr.getList();
 		filledData(list, SimpleRoomListAdapter.class, type, R.string.not_room);
 	}

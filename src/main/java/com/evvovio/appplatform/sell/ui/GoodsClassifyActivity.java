@@ -306,7 +306,7 @@ public class GoodsClassifyActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.cancelProgress();
-		Utils.error(error.mStatus, this, error.message);
+		showToast(Utils.error(error.mStatus, this, error.message));
 	}
 
 	@Override

@@ -241,8 +241,6 @@ public class ProductDetailActivity extends BaseActivity implements
 				// Points-mall items skip the cart and go straight to AddOrderActivity. To do that,
 				// the chosen detail is pushed into the application's shared goods list.
 				if (activityType.equals("integralMall")) {
-					if (BaseApplication.getInstance().getUser_2()
-							.getIntegral_amount() < goodsItem.getIntegration()* num1) {
 						if (BaseApplication.getInstance().getUser_2()
 								.getIntegral_amount() >= detail.getIs_integral()
 								* num1) {//积分商品总积分大于积分商品满足积分
@@ -250,11 +248,9 @@ public class ProductDetailActivity extends BaseActivity implements
 									goodSpac.getSpec_id());
 							productDetail.getDetail().setBuyNum(num1);
 							productDetail.getDetail().setScore(
-									goodsItem.getIntegration());
+									detail.getIs_integral());
 							productDetail.getDetail().setMaxBuyNum(
 									detail.getGoods_number());
-							// This overwrites the score set from goodsItem just above, so the
-							// value that reaches the order is detail.getIs_integral().
 							productDetail.getDetail().setScore(
 									detail.getIs_integral());
 							productDetail.getDetail().setMaxBuyNum(
@@ -266,13 +262,12 @@ public class ProductDetailActivity extends BaseActivity implements
 									AddOrderActivity.class);
 							intent.putExtra("activity_type", "integralMall");
 							intent.putExtra("actId",
-									getIntent().getStringExtra("actId"));
+									getIntent().getStringExtra("activityId"));
 							startActivity(intent);
 
 						} else {
 							showToast(R.string.integral_nothing);
 						}
-					}
 				} else {
 					addShoppingCart();
 					

@@ -367,16 +367,14 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
         // State 0 is idle and state 1 is dragging. The side panels go transparent only while the
         // user drags and stay tinted otherwise.
         if (arg0 == 0) {
-            // This passes the colour resource id as if it were an ARGB value, which is why the
-            // lint check is suppressed.
-            bannerLeft.setBackgroundColor(R.color.banner_title_background);
-            bannerRight.setBackgroundColor(R.color.banner_title_background);
+            bannerLeft.setBackgroundColor(getResources().getColor(R.color.banner_title_background));
+            bannerRight.setBackgroundColor(getResources().getColor(R.color.banner_title_background));
         } else if (arg0 == 1) {
-            bannerLeft.setBackgroundColor(R.color.transparent);
-            bannerRight.setBackgroundColor(R.color.transparent);
+            bannerLeft.setBackgroundColor(getResources().getColor(R.color.transparent));
+            bannerRight.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
-            bannerLeft.setBackgroundColor(R.color.banner_title_background);
-            bannerRight.setBackgroundColor(R.color.banner_title_background);
+            bannerLeft.setBackgroundColor(getResources().getColor(R.color.banner_title_background));
+            bannerRight.setBackgroundColor(getResources().getColor(R.color.banner_title_background));
         }
     }
 

@@ -154,17 +154,14 @@ public class SimpleRoomListAdapter extends BaseListAdapter<RoomList> {
 					} else {
 						
 						Intent intent = new Intent(context, HotelReserveActivity.class);
-						// The room details come from the application's shared room info at this
-						// position, not from this adapter's list. Both lists must hold the same
-						// rooms in the same order, or the wrong room is booked or the lookup goes
-						// out of bounds.
-						intent.putExtra("roomName", BaseApplication.getInstance().getRoomInfo().getList().get(position).getName());
-						intent.putExtra("roomId", BaseApplication.getInstance().getRoomInfo().getList().get(position).getId());
+						// The room details come from this row's own room.
+						intent.putExtra("roomName", roomList.getName());
+						intent.putExtra("roomId", roomList.getId());
 						// attr and maxPeople are cast to Serializable so the Intent extra accepts
 						// them; their runtime types must be Serializable, or the cast throws on
 						// click.
-						intent.putExtra("attr", (Serializable) (BaseApplication.getInstance().getRoomInfo().getList().get(position).getAttr()));
-						intent.putExtra("maxPeople", (Serializable) (BaseApplication.getInstance().getRoomInfo().getList().get(position).getMaxPeople()));
+						intent.putExtra("attr", (Serializable) (roomList.getAttr()));
+						intent.putExtra("maxPeople", (Serializable) (roomList.getMaxPeople()));
 						context.startActivity(intent);
 					}
 				}

@@ -94,8 +94,7 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
         ViewCouponHoler.couponDesc.setText(this.context.getString(R.string.coupon_restrictions,
                 df.format(item.getMin_amount())));
         ViewCouponHoler.couponTime.setText(this.context.getString(R.string.coupon_term, item.getLastuseDate()));
-        // Views are recycled and "unused" is only ever made visible here, so a row reused for a
-        // usable coupon keeps the label from its previous item.
+        ViewCouponHoler.unused.setVisibility(View.GONE);
         if (isPersonal) {
             switch (item.getState()) {
                 case statusCanuse:

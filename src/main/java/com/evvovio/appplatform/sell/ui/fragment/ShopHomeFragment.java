@@ -81,6 +81,10 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                 searchKey = (EditText) head.findViewById(R.id.et_search_key);
                 head.findViewById(R.id.search_btn).setOnClickListener(this);// 搜索按钮
                 head.findViewById(R.id.tv_goods_more).setOnClickListener(this);
+                for (int id : new int[]{R.id.home_module_item_1, R.id.home_module_item_2, R.id.home_module_item_3,
+                                R.id.home_module_item_4, R.id.home_module_item_5}) {
+                        head.findViewById(id).setOnClickListener(this);
+                }
 
                 banners = shopHomeResult.getMiandata().getBanners();
                 if (null != banners && !banners.isEmpty()) {
@@ -136,8 +140,8 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
         @Override
         public void onCacheResponse(Object response) {
                 // Cached data is only stored here and not displayed. It is displayed only if the
-                // network request fails while hasCache is true, and nothing in this class sets
-                // that flag.
+                // network request fails.
+                hasCache = true;
                 goodsItemList = (ShopHomeResult) response;
                 newsest = goodsItemList.getMiandata().getGoodsList();
         }
@@ -164,8 +168,6 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                         intent.putExtra("parentname", getString(R.string.more_new));
                         intent.putExtra("common_listview_type", 12);
                         break;
-                // Clicks on the home module ids open their target only if a view with that id has
-                // this fragment as its listener.
                 case R.id.home_module_item_1:
                         // 团购
                         intent = new Intent(getActivity(), TuanActivity.class);
@@ -216,6 +218,7 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                 mTopLayout = (RelativeLayout) view.findViewById(R.id.common_title_layout);
                 mTitleText = (TextView) view.findViewById(R.id.tv_title);
                 mBack = (Button) view.findViewById(R.id.btn_title_left);
+                unexpected = (FrameLayout) view.findViewById(R.id.unexpected_layout);
                 // Theme colours are applied only when the theme is loaded and the colour string is
                 // not empty.
                 if (null != themeStyle && !TextUtils.isEmpty(themeStyle.getTitlebgcolor())) {

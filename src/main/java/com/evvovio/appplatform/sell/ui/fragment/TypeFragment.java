@@ -173,9 +173,7 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
         }
 
         if (secondListAdapter == null) {
-            // The second adapter is first built with the top-level list, not midCateList; only
-            // later refreshes pass the second-level list.
-            secondListAdapter = new SecondListAdapterTwo(mActivity, TypeFragment.this, leftCateList);
+            secondListAdapter = new SecondListAdapterTwo(mActivity, TypeFragment.this, midCateList);
             secondList.setAdapter(secondListAdapter);
         } else {
             secondListAdapter.refreshData(midCateList);

@@ -441,7 +441,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				imgWidth = vHeadImg.getWidth();
 				imgHeight = vHeadImg.getHeight();
 				sourceTag = 1;
-				cammerDialog0.showCammer(getActivity(), xScale, yScale, imgWidth, imgHeight);
+				cammerDialog0.showCammer(this, xScale, yScale, imgWidth, imgHeight);
 				break;
 			case R.id.center_bg:
 				xScale = 2;
@@ -451,7 +451,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				imgWidth = vBackImg.getWidth();
 				imgHeight = vBackImg.getHeight();
 				sourceTag = 0;
-				cammerDialog1.showCammer(getActivity(), xScale, yScale, imgWidth, imgHeight);
+				cammerDialog1.showCammer(this, xScale, yScale, imgWidth, imgHeight);
 				break;
 			}
 		}

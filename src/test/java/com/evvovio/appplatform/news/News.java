@@ -1,0 +1,67 @@
+package com.evvovio.appplatform.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evvovio.appplatform.TestServer;
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.bean.Category;
+import com.evvovio.appplatform.common.bean.ThemeStyle;
+import com.evvovio.appplatform.common.bean.UserInfo;
+import com.evvovio.appplatform.common.utils.AppConfig;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the news tests share: the served theme, a logged-in user, home-page entries and pulls. */
+final class News {
+
+    private News() {
+    }
+
+    /** The theme HomeActivity has loaded before any news screen opens. */
+    static void theme(String json) {
+        BaseApplication.getInstance().setThemeStyle(new Gson().fromJson(json, ThemeStyle.class));
+    }
+
+    static void theme() {
+        theme("{\"controlShowTime\":\"1\",\"controlChangeAuto\":\"0\"}");
+    }
+
+    static void login(String userId) {
+        BaseApplication.getInstance().setUser_2(new Gson().fromJson("{\"userid\":\"" + userId + "\"}", UserInfo.class));
+    }
+
+    /** The intent a home-page entry opens (AppConfig.intentConfig), e.g. {"tag":"4","cateName":"News"}. */
+    static Intent entry(String categoryJson) {
+        return AppConfig.intentConfig(new Gson().fromJson(categoryJson, Category.class), RuntimeEnvironment.getApplication());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String shown(Activity a) {
+        return TestServer.texts(a.getWindow().getDecorView());
+    }
+
+    /** Drags the finger over the view: down then dy pixels (positive pulls down, negative pulls up). */
+    static void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 10 : 400;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+}

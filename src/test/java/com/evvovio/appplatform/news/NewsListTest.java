@@ -1,0 +1,186 @@
+package com.evvovio.appplatform.news;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evvovio.appplatform.TestServer;
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.utils.AppConfig;
+import com.evvovio.appplatform.common.view.PullToRefreshView;
+import com.evvovio.appplatform.news.bean.Panoramic;
+import com.evvovio.appplatform.news.ui.AlbumDetailTemplateOneActivity;
+import com.evvovio.appplatform.news.ui.ArticleDetailActivity;
+import com.evvovio.appplatform.news.ui.FullViewActivity;
+import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
+import com.evvovio.hncshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** NewsCommonListActivity in each mode a home-page entry or a user-centre link opens it in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListTest {
+
+    static final String PAGE1 = "\"pageinfo\":{\"currentPage\":1,\"totalPages\":1,\"totalRecords\":1}";
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        News.theme();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private static ListView list(NewsCommonListActivity a) {
+        return (ListView) a.findViewById(R.id.common_listview);
+    }
+
+    /** Taps the n-th row (the banner frame is the list's header). */
+    private static Intent tap(NewsCommonListActivity a, int row) {
+        list(a).performItemClick(null, row + 1, 0);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private NewsCommonListActivity open(Intent i, final String action, final String text) {
+        final NewsCommonListActivity a = News.open(i);
+        TestServer.waitFor(() -> server.last(action) != null && News.shown(a).contains(text));
+        return a;
+    }
+
+    @Test
+    public void subCategoryListShowsTheServedCategoriesAndOpensTheTappedOne() {
+        server.answer("getCategorysV2", "{\"state\":1,\"cateList\":[{\"cateId\":11,\"cateName\":\"About us\",\"tag\":\"5\",\"bindid\":42}],"
+                + "\"slides\":[{\"name\":\"Spring fair\"}]}");
+        NewsCommonListActivity a = open(News.entry("{\"cateId\":7,\"cateName\":\"Services\",\"tag\":\"1\"}"), "getCategorysV2", "About us");
+        assertEquals("7", server.param("getCategorysV2", "parentId"));
+        assertTrue(News.shown(a).contains("Services"));
+        assertTrue(News.shown(a).contains("Spring fair"));
+        Intent next = tap(a, 0);
+        assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("42", next.getStringExtra("articleId"));
+    }
+
+    @Test
+    public void articleListEntryAsksForTheNavigationsCategories() {
+        server.answer("get3GCategorys", "{\"state\":1,\"cateList\":[{\"cateId\":12,\"cateName\":\"Press\",\"tag\":\"4\"}]}");
+        open(News.entry("{\"cateId\":8,\"cateName\":\"Articles\",\"tag\":\"2\",\"bindid\":3}"), "get3GCategorys", "Press");
+        assertEquals("8", server.param("get3GCategorys", "navId"));
+        assertEquals("3", server.param("get3GCategorys", "parentId"));
+    }
+
+    @Test
+    public void albumListEntryShowsArticlesAndOpensTheTappedArticle() {
+        server.answer("getArticleListV3", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"501\",\"title\":\"New plant opens\",\"desc\":\"In May\"}]," + PAGE1 + "}");
+        NewsCommonListActivity a = open(News.entry("{\"cateId\":9,\"cateName\":\"Company news\",\"tag\":\"4\",\"bindid\":5}"), "getArticleListV3", "New plant opens");
+        assertEquals("5", server.param("getArticleListV3", "typeId"));
+        assertEquals("9", server.param("getArticleListV3", "navId"));
+        assertTrue(News.shown(a).contains("In May"));
+        Intent next = tap(a, 0);
+        assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("articleId"));
+        assertEquals("New plant opens", next.getStringExtra("parentname"));
+    }
+
+    @Test
+    public void serviceListShowsPanoramasAndOpensTheTappedOne() {
+        server.answer("getPanoramaList", "{\"state\":1,\"listItem\":[{\"title\":\"Lobby 360\",\"webUrl\":\"http://pano.example/lobby\"}]," + PAGE1 + "}");
+        NewsCommonListActivity a = open(News.entry("{\"cateId\":10,\"cateName\":\"Services\",\"tag\":\"6\"}"), "getPanoramaList", "Lobby 360");
+        assertEquals("10", server.param("getPanoramaList", "navId"));
+        Intent next = tap(a, 0);
+        assertEquals(FullViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Lobby 360", ((Panoramic) next.getSerializableExtra("panoramic")).getTitle());
+    }
+
+    @Test
+    public void phoneListShowsAlbumsAndOpensTheTappedAlbumsPhotos() {
+        server.answer("getAlbumListV3", "{\"state\":1,\"albumList\":[{\"title\":\"Team day\",\"animType\":\"leftStackAnim\","
+                + "\"albumImgs\":[{\"title\":\"Lake\",\"picUrl\":\"/p1.jpg\"}]}]," + PAGE1 + "}");
+        NewsCommonListActivity a = open(News.entry("{\"cateId\":13,\"cateName\":\"Phones\",\"tag\":\"8\"}"), "getAlbumListV3", "Team day");
+        Intent next = tap(a, 0);
+        assertEquals(AlbumDetailTemplateOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Team day", next.getStringExtra("albumname"));
+        assertEquals("leftStackAnim", next.getStringExtra("albumtype"));
+        assertEquals("Lake", BaseApplication.getInstance().getPhotos().get(0).getTitle());
+    }
+
+    @Test
+    public void savedArticlesOfTheUserOpenTheirDetailAndReloadOnReturn() {
+        News.login("u7");
+        server.answer("collectArticleList", "{\"state\":1,\"acticleList\":[{\"articleId\":\"77\",\"title\":\"Kept story\"}]," + PAGE1 + "}");
+        NewsCommonListActivity home = Robolectric.buildActivity(NewsCommonListActivity.class).get();
+        AppConfig.link(home, AppConfig.COLLECT_ARTICLE);
+        org.robolectric.android.controller.ActivityController<NewsCommonListActivity> c =
+                Robolectric.buildActivity(NewsCommonListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        final NewsCommonListActivity a = c.get();
+        TestServer.waitFor(() -> News.shown(a).contains("Kept story"));
+        assertEquals("u7", server.param("collectArticleList", "userId"));
+        Intent next = tap(a, 0);
+        assertEquals("77", next.getStringExtra("articleId"));
+        int before = server.requests.size();
+        c.pause().resume();
+        TestServer.waitFor(() -> server.requests.size() > before);
+        assertEquals("1", server.param("collectArticleList", "currentPage"));
+    }
+
+    @Test
+    public void myReviewsListTheUsersReviews() {
+        News.login("u8");
+        server.answer("reviewArticleList", "{\"state\":1,\"reviewList\":[{\"reviewMsg\":\"Well written\",\"userName\":\"ann\"}],\"pageInfo\":{\"currentPage\":1,\"totalPages\":1,\"totalRecords\":1}}");
+        NewsCommonListActivity home = Robolectric.buildActivity(NewsCommonListActivity.class).get();
+        AppConfig.link(home, AppConfig.REVIEW_ARTICLE);
+        NewsCommonListActivity a = open(shadowOf(home).getNextStartedActivity(), "reviewArticleList", "Well written");
+        assertEquals("u8", server.param("reviewArticleList", "userId"));
+        assertTrue(News.shown(a).contains(a.getString(R.string.title_articlereview)));
+    }
+
+    @Test
+    public void aServerErrorReplacesTheList() {
+        server.answer("getArticleListV3", "{\"state\":0,\"msg\":\"Column closed\"}");
+        final NewsCommonListActivity a = News.open(News.entry("{\"cateId\":9,\"cateName\":\"News\",\"tag\":\"4\"}"));
+        TestServer.waitFor(() -> News.shown(a).contains("Column closed"));
+        assertFalse(a.findViewById(R.id.common_list_pull_refresh_view).isShown());
+    }
+
+    @Test
+    public void anEmptyListSaysSo() {
+        server.answer("getArticleListV3", "{\"state\":1,\"aritcleList\":[],\"pageinfo\":{\"currentPage\":1,\"totalPages\":1,\"totalRecords\":0}}");
+        final NewsCommonListActivity a = News.open(News.entry("{\"cateId\":9,\"cateName\":\"News\",\"tag\":\"4\"}"));
+        TestServer.waitFor(() -> News.shown(a).contains(a.getString(R.string.articlelist_empty)));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageUntilTheLastAndPullingDownStartsAgain() {
+        server.answer("getArticleListV3", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"1\",\"title\":\"First\"}],"
+                + "\"pageinfo\":{\"currentPage\":1,\"totalPages\":2,\"totalRecords\":2}}");
+        final NewsCommonListActivity a = open(News.entry("{\"cateId\":9,\"cateName\":\"News\",\"tag\":\"4\"}"), "getArticleListV3", "First");
+        PullToRefreshView pull = (PullToRefreshView) a.findViewById(R.id.common_list_pull_refresh_view);
+        server.answer("getArticleListV3", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"2\",\"title\":\"Second\"}],"
+                + "\"pageinfo\":{\"currentPage\":2,\"totalPages\":2,\"totalRecords\":2}}");
+        News.pull(pull, -300);
+        TestServer.waitFor(() -> News.shown(a).contains("Second"));
+        assertEquals("2", server.param("getArticleListV3", "currentPage"));
+        assertTrue(News.shown(a).contains("First"));
+        News.pull(pull, -300);
+        assertEquals(a.getString(R.string.no_more_page), ShadowToast.getTextOfLatestToast());
+        server.answer("getArticleListV3", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"3\",\"title\":\"Fresh\"}]," + PAGE1 + "}");
+        News.pull(pull, 300);
+        TestServer.waitFor(() -> News.shown(a).contains("Fresh"));
+        assertEquals("1", server.param("getArticleListV3", "currentPage"));
+        assertFalse(News.shown(a).contains("First"));
+    }
+}
