@@ -12,6 +12,8 @@ import com.evvovio.appplatform.news.ui.AlbumDetailTemplateOneActivity;
 import com.evvovio.appplatform.news.ui.ArticleDetailActivity;
 import com.evvovio.appplatform.news.ui.FullViewActivity;
 import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
+import com.evvovio.appplatform.news.ui.SinaNewsListActivity;
+import com.evvovio.appplatform.news.ui.WebActivity;
 import com.evvovio.hncshi.R;
 
 import org.junit.After;
@@ -182,5 +184,47 @@ public class NewsListTest {
         TestServer.waitFor(() -> News.shown(a).contains("Fresh"));
         assertEquals("1", server.param("getArticleListV3", "currentPage"));
         assertFalse(News.shown(a).contains("First"));
+    }
+
+    static final String SINA_ENTRY = "{\"cateId\":9,\"cateName\":\"Company news\",\"tag\":\"4\",\"bindid\":5,\"showType\":\"sinanews_listview\"}";
+
+    private SinaNewsListActivity sina() {
+        server.answer("getArticleListV2", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"61\",\"title\":\"Big news\",\"type\":\"news\"},"
+                + "{\"title\":\"Buy now\",\"type\":\"promotion\",\"promotionUrl\":\"http://ads.example/x\"}],"
+                + "\"slides\":[{\"name\":\"Top story\"}]," + PAGE1 + "}");
+        final SinaNewsListActivity s = News.open(News.entry(SINA_ENTRY));
+        TestServer.waitFor(() -> News.shown(s).contains("Buy now"));
+        return s;
+    }
+
+    @Test
+    public void newsStyleListShowsRowsAndOpensAnArticleOrAPromotion() {
+        SinaNewsListActivity s = sina();
+        assertEquals("5", server.param("getArticleListV2", "typeId"));
+        assertEquals("9", server.param("getArticleListV2", "navId"));
+        assertEquals("20", server.param("getArticleListV2", "pageRecords"));
+        assertEquals(s.getString(R.string.sookinad_channel), server.param("getArticleListV2", "adsAppId"));
+        assertTrue(News.shown(s).contains("Top story"));
+        ListView rows = (ListView) s.findViewById(R.id.sina_news_listview);
+        rows.performItemClick(null, 1, 1);
+        Intent web = shadowOf(s).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://ads.example/x", web.getStringExtra("webUrl"));
+        rows.performItemClick(null, 0, 0);
+        Intent article = shadowOf(s).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("61", article.getStringExtra("articleId"));
+    }
+
+    @Test
+    public void newsStyleListRefreshesItsOwnColumnAfterARowWasOpened() {
+        SinaNewsListActivity s = sina();
+        ((ListView) s.findViewById(R.id.sina_news_listview)).performItemClick(null, 0, 0);
+        server.answer("getArticleListV2", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"62\",\"title\":\"Later news\",\"type\":\"news\"}]," + PAGE1 + "}");
+        News.pull(s.findViewById(R.id.news_list_pull_refresh_view), 300);
+        TestServer.waitFor(() -> News.shown(s).contains("Later news"));
+        assertEquals("5", server.param("getArticleListV2", "typeId"));
+        assertEquals("9", server.param("getArticleListV2", "navId"));
+        assertTrue(News.shown(s).contains("Company news"));
     }
 }

@@ -257,6 +257,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String img) {
 			showProgress();
 			Intent intent = new Intent();
@@ -562,7 +563,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 					inputManager.toggleSoftInput(0,
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				} else {
-					showToast(getString(R.string.cannot_repeat_review));
+					showToast(getString(R.string.cannot_repeat_review, getString(R.string.string_review)));
 				}
 			}
 			break;

@@ -477,7 +477,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 				else if (pictrue == null && content != null) {
 					params.put("content", content);
 
-					volleyHttpClient.post(url, BaseResponse.class, params, params,
+					volleyHttpClient.post(url, BaseResponse.class, null, params,
 							new Response.Listener<BaseResponse>() {
 								@Override
 								public void onResponse(BaseResponse response) {

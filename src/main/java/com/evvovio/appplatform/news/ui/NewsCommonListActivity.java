@@ -371,7 +371,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 
 		intent = getIntent();
 
-		type = intent.getStringExtra("type");
+		type = intent.hasExtra("type") ? intent.getStringExtra("type") : "listview_template_common";
 
 		initControl();
 

@@ -35,8 +35,7 @@ public class ShowWebImageActivity extends Activity {
 	 * @throws IOException
 	 */
 	public static Drawable loadImageFromUrl(String imageUrl) throws IOException {
-		// Reads the whole image over the network on the calling thread; onCreate calls it on the
-		// main thread.
+		// Reads the whole image over the network on the calling thread, so not on the main thread.
 		Drawable drawable = null;
 
 		// 读取URL对应的内容并创建相应的drawable
@@ -62,16 +61,10 @@ public class ShowWebImageActivity extends Activity {
 
 		// 加载图片，支持缩放
 		imageView = (ZoomableImageView) findViewById(R.id.show_webimage_imageview);
-		try {
-			// The cast assumes the stream decodes to a bitmap. An IOException leaves the view
-			// empty, while an unreadable or null path fails outside this catch.
-			imageView.setImageBitmap(((BitmapDrawable) loadImageFromUrl(imagePath))
-					.getBitmap());
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		// Hands the activity to the zoomable view after the image load attempt, whether or not it
-		// succeeded.
+		// The app's image loader downloads off the main thread and shows the picture when it
+		// arrives.
+		BaseApplication.getInstance().getImageLoader().displayImage(imagePath, imageView);
+		// Hands the activity to the zoomable view, so a single tap closes the screen.
 		imageView.getActivity(this);
 	}
 }

@@ -354,12 +354,12 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
         // by its id. A null type throws here.
         ArticleListV2 articleList = (ArticleListV2) parent.getItemAtPosition(position);
         if (articleList.getType().equals("promotion")) {
-            intent = new Intent(SinaNewsListActivity.this, WebActivity.class);
+            Intent intent = new Intent(SinaNewsListActivity.this, WebActivity.class);
             intent.putExtra("webUrl", articleList.getPromotionUrl());
             intent.putExtra("parentname", "推广");
             startActivity(intent);
         } else {
-            intent = new Intent(SinaNewsListActivity.this, ArticleDetailActivity.class);
+            Intent intent = new Intent(SinaNewsListActivity.this, ArticleDetailActivity.class);
             intent.putExtra("articleId", String.valueOf(articleList.getArticleId()));
             intent.putExtra("parentname", articleList.getTitle());
             startActivity(intent);
@@ -379,8 +379,7 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
      */
     public void requestDataSource() {
         // The extras are read again on every request, so reloads always use the values of the
-        // intent that started the page. onItemClick reassigns intent, so after an item has been
-        // opened, later requests read from that intent instead.
+        // intent that started the page.
         typeId = intent.getIntExtra("typeId", 0);
         navId = intent.getStringExtra("navId");
         String path = "/index.php?g=Api&m=WapIndex&a=getArticleListV2";

@@ -13,6 +13,9 @@ public class DeliveryAddress implements Serializable {
     private String district;
     private String address;
     private String addressdetail;
+    private String consignee;
+    private String mobile;
+    private String zipcode;
 
     public String getAddress_id() {
         return address_id;
@@ -36,5 +39,17 @@ public class DeliveryAddress implements Serializable {
 
     public String getAddressdetail() {
         return addressdetail;
+    }
+
+    public String getConsignee() {
+        return consignee;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getZipcode() {
+        return zipcode;
     }
 }

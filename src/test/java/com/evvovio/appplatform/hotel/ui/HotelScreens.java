@@ -1,7 +1,12 @@
 package com.evvovio.appplatform.hotel.ui;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
@@ -15,6 +20,7 @@ import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -24,6 +30,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Server and screen helpers shared by the hotel tests. */
 public abstract class HotelScreens {
+
+    static final String HOTELS = "{\"state\":1,\"list\":[{\"id\":\"5\",\"nameCh\":\"湘江大酒店\",\"address\":\"五一大道1号\","
+            + "\"tel\":\"0731-88880000\",\"startPrice\":\"199\",\"starLevel\":4,\"lat\":28.19,\"lng\":112.98}],"
+            + "\"page\":{\"currentPage\":1,\"totalPages\":2,\"totalRecords\":2}}";
+    static final String HOTELS_PAGE2 = "{\"state\":1,\"list\":[{\"id\":\"6\",\"nameCh\":\"橘子洲酒店\",\"startPrice\":\"299\","
+            + "\"lat\":28.17,\"lng\":112.96}],\"page\":{\"currentPage\":2,\"totalPages\":2,\"totalRecords\":2}}";
+    static final String HOTEL_INFO = "{\"state\":1,\"info\":{\"nameCh\":\"湘江大酒店\",\"address\":\"五一大道1号\","
+            + "\"tel\":\"0731-88880000\",\"startPrice\":\"199\",\"starLevel\":4,\"desc\":\"<p>江景客房</p>\","
+            + "\"airport\":\"机场20公里\",\"lat\":\"28.19\",\"lng\":\"112.98\",\"attr\":[\"/a1.png\"],"
+            + "\"reserve\":[{\"reserveTypeList\":[\"免费WiFi\",\"停车场\"]},{\"reserveTypeList\":[\"叫醒服务\"]}]}}";
+    static final String ROOMS = "{\"state\":1,\"list\":[" + room("r1", "标准间", 5, "2", "morning") + ","
+            + room("r2", "大床房", 0, "2", "bed") + "],\"page\":{\"currentPage\":1,\"totalPages\":2,\"totalRecords\":3}}";
+    static final String ROOMS_PAGE2 = "{\"state\":1,\"list\":[" + room("r3", "行政套房", 2, "3", "bed")
+            + "],\"page\":{\"currentPage\":2,\"totalPages\":2,\"totalRecords\":3}}";
+
+    static String room(String id, String name, int left, String maxPeople, String attr) {
+        return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"userPrice\":\"188\",\"webPrice\":\"268\","
+                + "\"integral\":\"0\",\"room\":" + left + ",\"maxPeople\":\"" + maxPeople + "\","
+                + "\"attr\":[{\"name\":\"" + attr + "\",\"value\":20}]}";
+    }
 
     protected TestServer server;
 
@@ -83,6 +109,19 @@ public abstract class HotelScreens {
 
     static void clickDialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** Gives the location stand-in a last known fix. */
+    static void locate() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.18);
+        fix.setLongitude(112.94);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     static void login() {

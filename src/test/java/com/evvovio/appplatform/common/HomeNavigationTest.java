@@ -1,0 +1,114 @@
+package com.evvovio.appplatform.common;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvovio.appplatform.TestServer;
+import com.evvovio.appplatform.common.bean.Category;
+import com.evvovio.appplatform.common.ui.HomeActivity;
+import com.evvovio.hncshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home entries opened by their tag (AppConfig.intentConfig through itemSwitchTag). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNavigationTest {
+
+    /** Each tag and the screen it opens (package under com.evvovio.appplatform). */
+    static final String[] TAGS = {"1 news.ui.NewsCommonListActivity", "2 news.ui.NewsCommonListActivity",
+            "3 news.ui.WebActivity", "4 news.ui.NewsCommonListActivity", "5 news.ui.ArticleDetailActivity",
+            "6 news.ui.NewsCommonListActivity", "7 news.ui.FullViewActivity", "8 news.ui.NewsCommonListActivity",
+            "9 news.ui.AlbumDetailTemplateOneActivity", "10 news.ui.MessageActivity", "11 news.ui.MoreActivity",
+            "80 hotel.ui.HotelSimpleRoomListActivity", "81 hotel.ui.HotelSearchActivity",
+            "82 hotel.ui.HotelOrderActivity", "86 common.ui.SmashGoldEggActivity", "87 common.ui.ShakeActivity",
+            "88 common.ui.Circle", "89 common.ui.ScratchActivity", "96 car.ui.ServiceOrderActivity",
+            "97 car.ui.AssistantActivity", "98 news.ui.WebActivity", "99 sell.ui.SellCommonListActivity",
+            "100 sell.ui.ShopHomeActivity", "101 sell.ui.GoodsClassifyActivity", "102 sell.ui.SellCommonListActivity",
+            "103 sell.ui.SelectedListActivity", "104 sell.ui.SellCommonListActivity", "105 sell.ui.TuanActivity",
+            "106 sell.ui.SeckillActivity", "107 sell.ui.SeckillActivity", "108 sell.ui.SellCommonListActivity",
+            "109 sell.ui.OrderActivity", "110 sell.ui.ShoppingCartActivity", "111 sell.ui.ScoreProductActivity",
+            "112 sell.ui.SellCommonListActivity", "120 common.ui.ProductGridViewActivity",
+            "121 sell.ui.CompanyMapActivity", "50 none"};
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    static Category category(String tag) {
+        Category category = new Category();
+        category.setTag(tag);
+        category.setCateName("Entry " + tag);
+        return category;
+    }
+
+    /** A tag opens its screen; a tag whose screen is not in the build, or an unknown tag, opens nothing. */
+    @Test
+    public void eachTagOpensItsScreenOrNothingWhenTheScreenIsMissing() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (String row : TAGS) {
+            String tag = row.split(" ")[0];
+            String screen = "com.evvovio.appplatform." + row.split(" ")[1];
+            boolean exists;
+            try {
+                Class.forName(screen);
+                exists = true;
+            } catch (ClassNotFoundException e) {
+                exists = false;
+            }
+            home.itemSwitchTag(category(tag));
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            if (exists) {
+                assertEquals(tag, screen, intent.getComponent().getClassName());
+            } else {
+                assertNull(tag, intent);
+            }
+        }
+        home.itemSwitchTag(category("99"));
+        assertEquals(22, shadowOf(home).getNextStartedActivity().getIntExtra("common_listview_type", 0));
+    }
+
+    /** The mail entry offers the mail apps and opens the one picked. */
+    @Test
+    public void mailEntryOpensTheChosenMailApp() {
+        ResolveInfo sina = new ResolveInfo();
+        sina.activityInfo = new ActivityInfo();
+        sina.activityInfo.packageName = "com.sina.mail";
+        sina.activityInfo.name = "com.sina.mail.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.sina.mail"), sina);
+        server.answer("getAppThemeV2", HomeActivityTest.THEME).answer("getEPortalHomeInfoV2", HomeActivityTest.FULL);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.waitFor(() -> TestServer.texts(home.getWindow().getDecorView()).contains("Mail us"));
+        ((ViewGroup) home.findViewById(R.id.container)).getChildAt(3).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals("选择邮箱", ((TextView) chooser.findViewById(R.id.title)).getText().toString());
+        HomeActivityTest.clickItem(chooser.findViewById(R.id.email), 1);
+        assertEquals("com.sina.mail", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+        assertFalse(chooser.isShowing());
+    }
+}

@@ -1,0 +1,129 @@
+package com.evvovio.appplatform.hotel.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.PopupClickListener;
+import com.evvovio.appplatform.TestServer;
+import com.evvovio.hncshi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Hotel and room lists with paging, the hotel map and the single hotel's room list. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelListTest extends HotelScreens {
+
+    /** The list as the search screen opens it. */
+    private static HotelCommonListActivity hotelList() {
+        return start(HotelCommonListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HotelCommonListActivity.class).putExtra("city", "12").putExtra("address", "")
+                .putExtra("keyword", "").putExtra("common_listview_type", 81)
+                .putExtra("startprice", "").putExtra("endprice", ""));
+    }
+
+    /** The room list as the hotel detail's book button opens it. */
+    private static HotelCommonListActivity roomList() {
+        return start(HotelCommonListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HotelCommonListActivity.class).putExtra("common_listview_type", 21).putExtra("id", "5"));
+    }
+
+    @Test
+    public void hotelListPagesAndOpensTheDetail() {
+        server.answer("hotel", HOTELS);
+        HotelCommonListActivity list = hotelList();
+        waitShown(list, "湘江大酒店");
+        assertTrue(shown(list).contains("￥199起"));
+        server.answer("hotel", HOTELS_PAGE2);
+        list.onFooterRefresh(list.mPullToRefreshView);
+        waitShown(list, "橘子洲酒店");
+        assertEquals("2", server.param("hotel", "currentPage"));
+        assertTrue(shown(list).contains("湘江大酒店"));
+
+        clickRow(list.commonListView, 2);
+        Intent detail = next(list, HotelChainIntroductionActivity.class);
+        assertEquals("6", detail.getStringExtra("id"));
+        assertEquals("橘子洲酒店", detail.getStringExtra("parentname"));
+    }
+
+    @Test
+    public void hotelMapShowsTheListedHotelsAndOpensOne() {
+        locate();
+        server.answer("hotel", HOTELS);
+        HotelCommonListActivity list = hotelList();
+        waitShown(list, "湘江大酒店");
+        click(list, R.id.btn_title);
+        HotelMapActivity map = open(list, HotelMapActivity.class);
+        List<Overlay> overlays = ((MapView) map.findViewById(R.id.bmapsView)).getOverlays();
+        TestServer.waitFor(() -> !overlays.isEmpty() && overlays.get(0) instanceof HotelMapActivity.MyOverlay);
+        HotelMapActivity.MyOverlay markers = (HotelMapActivity.MyOverlay) overlays.get(0);
+        assertEquals(1, markers.size());
+
+        markers.onTap(0);
+        PopupClickListener popup = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "pop"), "mListener");
+        popup.onClickedPopup();
+        assertEquals("5", next(map, HotelChainIntroductionActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void roomBookedFromTheSecondPageIsThatRoom() {
+        login();
+        server.answer("room", ROOMS);
+        HotelCommonListActivity list = roomList();
+        waitShown(list, "标准间");
+        assertEquals("5", server.param("room", "id"));
+        server.answer("room", ROOMS_PAGE2);
+        list.onFooterRefresh(list.mPullToRefreshView);
+        AdapterView<?> rows = list.commonListView;
+        TestServer.waitFor(() -> rows.getAdapter().getCount() == 4); // the header and three rooms
+        assertEquals("2", server.param("room", "currentPage"));
+
+        rows.getAdapter().getView(3, null, rows).findViewById(R.id.hotel_room_book).performClick();
+        Intent booking = next(list, HotelReserveActivity.class);
+        assertEquals("r3", booking.getStringExtra("roomId"));
+        assertEquals("行政套房", booking.getStringExtra("roomName"));
+        assertEquals("3", booking.getStringExtra("maxPeople"));
+        clickRow(rows, 1);
+        assertEquals("r1", next(list, HotelAloneRoomActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void singleHotelLoadsItsInfoThenPagesItsRooms() {
+        server.answer("hotelinfo", HOTEL_INFO).answer("room", ROOMS);
+        HotelSimpleRoomListActivity rooms = start(HotelSimpleRoomListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), HotelSimpleRoomListActivity.class)
+                .putExtra("parentname", "客房预订").putExtra("id", 5));
+        waitShown(rooms, "标准间");
+        assertEquals("5", server.param("hotelinfo", "id"));
+        assertEquals("1", server.param("room", "currentPage"));
+        assertTrue(shown(rooms).contains("订完"));
+        server.answer("room", ROOMS_PAGE2);
+        rooms.onFooterRefresh(null);
+        waitShown(rooms, "行政套房");
+        assertEquals("2", server.param("room", "currentPage"));
+        assertTrue(shown(rooms).contains("大床房"));
+    }
+
+    @Test
+    public void listShowsTheServerErrorOrTheEmptyResult() {
+        server.answer("hotel", "{\"state\":0,\"msg\":\"服务维护中\"}");
+        HotelCommonListActivity failed = hotelList();
+        waitShown(failed, "服务维护中");
+        assertEquals(View.GONE, failed.mPullToRefreshView.getVisibility());
+
+        server.answer("hotel", "{\"state\":1,\"list\":[],\"page\":{\"currentPage\":1,\"totalPages\":1,\"totalRecords\":0}}");
+        HotelCommonListActivity empty = hotelList();
+        waitShown(empty, empty.getString(R.string.hotel_empty));
+    }
+}
