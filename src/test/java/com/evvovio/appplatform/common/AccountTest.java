@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class AccountTest {
         TestServer.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret", server.param("mall_login", "password"));
         assertNull(BaseApplication.getInstance().getUser_2());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -142,12 +142,10 @@ public class ArticleDetailTest {
         assertEquals(ShowWebImageActivity.class.getName(), viewer.getComponent().getClassName());
 
         server.answer("big.jpg", "picture-bytes");
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.nostra13.universalimageloader.utils.L.writeDebugLogs(true);
         final ShowWebImageActivity v = Robolectric.buildActivity(ShowWebImageActivity.class, viewer).setup().get();
         final ImageView image = (ImageView) v.findViewById(R.id.show_webimage_imageview);
         final Drawable placeholder = image.getDrawable();
-        long t0 = System.currentTimeMillis();
-        try { TestServer.waitFor(() -> image.getDrawable() != placeholder); } finally { System.out.println("DBG ms=" + (System.currentTimeMillis() - t0) + " req=" + server.last("big.jpg") + " d=" + image.getDrawable()); }
+        TestServer.waitFor(() -> image.getDrawable() != placeholder);
         assertTrue(News.shown(v).contains(url));
         assertNotSame(placeholder, image.getDrawable());
     }

@@ -202,7 +202,6 @@ public class CompanyGoodsDetailActivity extends BaseActivity implements
 		colnumOne = (LinearLayout) findViewById(R.id.colnum_one);
 		colnumTwo = (LinearLayout) findViewById(R.id.colnum_two);
 		colnumThree = (LinearLayout) findViewById(R.id.colnum_three);
-		Utils.getSimpleColor(themeStyle.getTitlebgcolor());
 		bannerBottom.setVisibility(View.GONE);
 		// The params object is attached before its rules are added. This works because the
 		// indicator holds the same object, but the rules apply only from the next layout pass.

@@ -10,9 +10,13 @@ import com.evvovio.hncshi.R;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * 持有唯一的 XMPP 连接。服务器地址、端口和服务名取自字符串资源 xmpp_host、xmpp_port、xmpp_service，
@@ -53,8 +57,18 @@ public class XmppConnectionManager {
         config.setSASLAuthenticationEnabled(true);
         SASLAuthentication.supportSASLMechanism("PLAIN", 0);
         config.setReconnectionAllowed(true);
+        // 登录时先不上线：服务器把离线期间的消息留到上线时才推送，等 IMMessageService 装好消息监听再上线
+        config.setSendPresence(false);
 
-        XMPPConnection conn = new XMPPConnection(config);
+        XMPPConnection conn = new XMPPConnection(config) {
+            @Override
+            public void addPacketListener(PacketListener listener, PacketFilter filter) {
+                super.addPacketListener(listener, filter);
+                if (filter instanceof MessageTypeFilter && isAuthenticated()) {
+                    sendPacket(new Presence(Presence.Type.available));
+                }
+            }
+        };
         conn.connect();
         conn.addConnectionListener(connectionListener);
         try {
@@ -105,6 +119,9 @@ public class XmppConnectionManager {
 
         @Override
         public void reconnectionSuccessful() {
+            if (connection != null) {
+                connection.sendPacket(new Presence(Presence.Type.available));
+            }
             post(IMMessageService.RESTART);
         }
 

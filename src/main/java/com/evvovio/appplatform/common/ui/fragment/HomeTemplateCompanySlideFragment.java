@@ -361,7 +361,6 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
 
     }
 
-    @SuppressLint("ResourceAsColor")
     @Override
     public void onPageScrollStateChanged(int arg0) {
         // State 0 is idle and state 1 is dragging. The side panels go transparent only while the

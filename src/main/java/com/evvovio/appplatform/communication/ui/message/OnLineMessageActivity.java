@@ -89,7 +89,6 @@ import org.jivesoftware.smackx.filetransfer.FileTransfer;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
-import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 
 public class OnLineMessageActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener, View.OnTouchListener {
 	private EditText input;
@@ -416,8 +415,8 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 					int selectionStart = input.getSelectionStart();// 获取光标的位置
 					String body = input.getText().toString();
 					if (selectionStart > 0) {
-						if ("]".equals(body.substring(selectionStart - 1))) {
-							int lastIndexOf = body.lastIndexOf("[");
+						if ("]".equals(body.substring(selectionStart - 1, selectionStart))) {
+							int lastIndexOf = body.lastIndexOf("[", selectionStart - 1);
 							input.getText().delete(lastIndexOf, selectionStart);
 						} else {
 							input.getText().delete(selectionStart - 1, selectionStart);
@@ -433,7 +432,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
 				if (bitmap != null) {
 					int rawHeight = bitmap.getHeight();
-					int rawWidth = bitmap.getHeight();
+					int rawWidth = bitmap.getWidth();
 					int newHeight = 40;
 					int newWidth = 40;
 					// 计算缩放因子
@@ -441,7 +440,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 					float widthScale = ((float) newWidth) / rawWidth;
 					// 新建立矩阵
 					Matrix matrix = new Matrix();
-					matrix.postScale(heightScale, widthScale);
+					matrix.postScale(widthScale, heightScale);
 					// 对图片进行压缩
 					Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeight, matrix, true);
 					ImageSpan imageSpan = new ImageSpan(OnLineMessageActivity.this, newBitmap);
@@ -681,7 +680,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 			chatMembers.setImID(userChat);
 			chatMembers.setName(memberName);
 			chatMembers.setTime(UtilTools.getLongTime());
-			chatMembers.setFrom(getIntent().getStringExtra("USERID"));
+			chatMembers.setFrom(BaseApplication.getInstance().getLogId());
 			MerchantsDBHelper.getInstance(this).insertChatMembers(chatMembers);
 			sendBroadCastToOnLineMessageActivity();// 发送广播，更新聊天界面，添加最新的消息
 		} catch (XMPPException e) {
@@ -703,7 +702,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 			messageJson.setTimeSend(timeSend);
 			messageJson.setName(UserName);
 			messageJson.setSendUserId(userChat);
-			if (type == 0) {
+			if (type == 0 || type == 4) {
 				messageJson.setType(MessageJson.TYPE[0]);
 				messageJson.setContent(new_msg);
 			}
@@ -720,18 +719,17 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 			list.add(chatMessage);
 			// 这里是新加的需要发送回执请求的消息
 			DeliveryReceiptManager.addDeliveryReceiptRequest(newMessage);
-			newMessage.addExtension(new DeliveryReceiptRequest());
 			newchat.sendMessage(newMessage);
 			DBManager.insertFileMsg(chatMessage, currentChat);
 			ChatMembers chatMembers = new ChatMembers();// 创建保存会员对象
-			if (type == 0) {// 如果是文本的保存文本消息到会员中
+			if (type == 0 || type == 4) {// 如果是文本的保存文本消息到会员中
 				chatMembers.setContent(new_msg);
 			}
 			chatMembers.setHead(logoimgs);
 			chatMembers.setImID(userChat);
 			chatMembers.setName(memberName);
 			chatMembers.setTime(UtilTools.getLongTime());
-			chatMembers.setFrom(getIntent().getStringExtra("USERID"));
+			chatMembers.setFrom(BaseApplication.getInstance().getLogId());
 			MerchantsDBHelper.getInstance(this).insertChatMembers(chatMembers);
 			sendBroadCastToOnLineMessageActivity();// 发送广播，更新聊天界面，添加最新的消息
 		} catch (XMPPException e) {
@@ -1050,7 +1048,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 				Uri uri = data.getData();
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 				cursor.moveToFirst();// 移至第一条
-				String path = cursor.getString(1);
+				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				cursor.close();// 关闭游标
 				getImage(path);
 				if (!TextUtils.isEmpty(path)) {
