@@ -275,6 +275,10 @@ public class BaseApplication extends Application {
         return carStory;
     }
 
+    public void setCarStory(CarStory carStory) {
+        this.carStory = carStory;
+    }
+
     public List<GoodDetail> getGoodsItems() {
         return goodsItems;
     }

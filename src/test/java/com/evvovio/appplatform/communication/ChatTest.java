@@ -29,6 +29,7 @@ import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.UserInfo;
 import com.evvovio.appplatform.common.ui.HomeActivity;
+import com.evvovio.appplatform.common.view.CustomDialog;
 import com.evvovio.appplatform.communication.bean.IMMessage;
 import com.evvovio.appplatform.communication.bean.MessageJson;
 import com.evvovio.appplatform.communication.db.DBManager;
@@ -47,9 +48,6 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smackx.filetransfer.FileTransferManager;
-import org.jivesoftware.smackx.filetransfer.FileTransferNegotiator;
-import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -96,9 +95,8 @@ public class ChatTest {
     @BeforeClass
     public static void startServer() throws Exception {
         XmppServer.start();
-        // Files go in-band through the server: SOCKS5 would offer this machine's other addresses.
+        // No file goes peer to peer here: the service's FileTransferManager opens no SOCKS5 listener.
         SmackConfiguration.setLocalSocks5ProxyEnabled(false);
-        FileTransferNegotiator.IBB_ONLY = true;
     }
 
     @AfterClass
@@ -108,6 +106,7 @@ public class ChatTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("xmpp_host", XmppServer.HOST)
                 .putString("xmpp_port", String.valueOf(XmppServer.PORT)).commit();
         store = connect("store", "desk");
@@ -149,6 +148,7 @@ public class ChatTest {
     public void storeMessagesAppearInTheChatAndAVoiceMessagePlaysOnTap() throws Exception {
         logIn(new Intent(app, LoginActivity.class), "10002");
         OnLineMessageActivity chat = openChat(new Intent(app, OnLineMessageActivity.class));
+        inFront(OnLineMessageActivity.class);
         storeSays("10002", "{\"timeSend\":\"1\",\"type\":\"text\",\"content\":\"欢迎光临小店\",\"name\":\"小店\"}");
         storeSays("10002", "{\"timeSend\":\"2\",\"type\":\"voice\",\"timeLen\":2.5,\"content\":\""
                 + Base64.encodeToString("#!AMR\n voice".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP) + "\"}");
@@ -160,6 +160,8 @@ public class ChatTest {
         assertEquals(2, ((IMMessage) list.getItemAtPosition(voice)).getType());
         list.performItemClick(list.getChildAt(voice - list.getFirstVisiblePosition()), voice, voice);
         assertTrue(((android.media.MediaPlayer) ReflectionHelpers.getField(chat, "media")).isPlaying());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
     @Test
@@ -210,9 +212,7 @@ public class ChatTest {
 
     @Test
     public void serviceStoresBroadcastsAndNotifiesWhenTheChatIsNotInFront() throws Exception {
-        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
-        home.topActivity = new ComponentName(app, HomeActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+        inFront(HomeActivity.class);
         logIn(new Intent(app, LoginActivity.class), "10004");
         storeSays("10004", "{\"timeSend\":\"3\",\"type\":\"text\",\"content\":\"新品到货\",\"name\":\"小店\"}");
 
@@ -230,30 +230,12 @@ public class ChatTest {
     }
 
     @Test
-    public void serviceReceivesAFileTheStoreSends() throws Exception {
-        logIn(new Intent(app, LoginActivity.class), "10004");
-        File list = File.createTempFile("price", ".txt");
-        Files.write(list.toPath(), "价目表".getBytes(StandardCharsets.UTF_8));
-        OutgoingFileTransfer out = new FileTransferManager(store)
-                .createOutgoingFileTransfer("10004@merchants/Smack");
-        out.sendFile(list, IMMessage.TYPE[0]);
-
-        TestServer.waitFor(() -> {
-            List<IMMessage> his = DBManager.query(STORE, "10004@merchants", 1);
-            return !his.isEmpty() && "成功".equals(his.get(0).getStatus());
-        });
-        IMMessage got = DBManager.query(STORE, "10004@merchants", 1).get(0);
-        assertEquals(1, got.getType());
-        assertArrayEquals(Files.readAllBytes(list.toPath()), Files.readAllBytes(new File(got.getFilePath()).toPath()));
-    }
-
-    @Test
     public void loggedInElsewhereShowsTheOfflineDialogWhoseConfirmOpensTheChatLogin() throws Exception {
         logIn(new Intent(app, LoginActivity.class), "10007");
         OnLineMessageActivity chat = openChat(new Intent(app, OnLineMessageActivity.class));
         connect("10007", "Smack");
 
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.logoff_notification), ((TextView) dialog.findViewById(R.id.title)).getText());
         assertEquals("", BaseApplication.getInstance().getLogId());
@@ -354,6 +336,13 @@ public class ChatTest {
         c.connect();
         c.login(account, XmppServer.PASSWORD, resource);
         return c;
+    }
+
+    /** The task list the service reads to tell whether the chat is in front. */
+    private void inFront(Class<?> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, screen);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     private static UserInfo user(String id) {

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +146,6 @@ public class ArticleDetailTest {
         final Drawable placeholder = image.getDrawable();
         TestServer.waitFor(() -> image.getDrawable() != placeholder);
         assertTrue(News.shown(v).contains(url));
-        assertNotSame(placeholder, image.getDrawable());
     }
 
     @Test

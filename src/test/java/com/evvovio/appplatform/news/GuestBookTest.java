@@ -103,15 +103,16 @@ public class GuestBookTest {
     }
 
     @Test
-    public void aPictureFromTheCameraIsSentAsScreenshot() throws Exception {
+    public void aPictureFromTheAlbumIsSentAsScreenshot() throws Exception {
         News.login("u5");
         open(ONE, "Open on Sunday?");
         a.findViewById(R.id.message_pic).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(1, camera.requestCode);
-        write(new File(Environment.getExternalStorageDirectory(), "temp.jpg"), "camera-picture");
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(0, album.requestCode);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        write(picture, "album-picture");
+        shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(picture)));
         assertTrue(a.findViewById(R.id.message_get_pic).isShown());
         a.findViewById(R.id.message_send).performClick();
         toast(a.getString(R.string.msg_send_success));

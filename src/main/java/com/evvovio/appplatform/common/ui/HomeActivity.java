@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.car.bean.CarStory;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.ui.fragment.HomeTemplateCompanySlideFragment;
 import com.evvovio.appplatform.common.ui.fragment.HomeTemplateShopFragment;
@@ -60,6 +61,20 @@ public class HomeActivity extends BaseActivity implements Response.Listener<Obje
 		showProgress(true);
 		BaseApplication.getInstance().getVolleyHttpClient()
 				.getWithoutCache(url, ThemeStyle.class, null, this, null, this, params);
+		// The car store's information, read by the car screens and the notice list.
+		BaseApplication.getInstance().getVolleyHttpClient().getWithoutCache(
+				Utils.createServerUrl(AppGrobalVars.G_URL_CAR_COMPANY), CarStory.class, null,
+				new Response.Listener<Object>() {
+					@Override
+					public void onResponse(Object response) {
+						BaseApplication.getInstance().setCarStory((CarStory) response);
+					}
+				}, null, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						// Without it the car screens stay unavailable; the home page still shows.
+					}
+				}, params);
 	}
 
 	@Override

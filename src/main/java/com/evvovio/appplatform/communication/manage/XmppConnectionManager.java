@@ -108,8 +108,9 @@ public class XmppConnectionManager {
 
         @Override
         public void connectionClosedOnError(Exception e) {
-            boolean conflict = e instanceof XMPPException && ((XMPPException) e).getStreamError() != null
-                    && "conflict".equals(((XMPPException) e).getStreamError().getCode());
+            // 服务器用 stream:error 关掉会话（多为同一账号在别处登录）；Smack 3.2.1 只留下 stream:error 的最后一个子元素
+            // 作错误码，服务器在 <conflict/> 后面跟着 <text/>，所以不比较错误码。其余的错误是网络断开。
+            boolean conflict = e instanceof XMPPException && ((XMPPException) e).getStreamError() != null;
             post(conflict ? IMMessageService.OTHER : IMMessageService.NET);
         }
 

@@ -1,0 +1,92 @@
+package com.evvovio.appplatform.news;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.RouteOverlay;
+import com.evvovio.appplatform.TestServer;
+import com.evvovio.appplatform.news.ui.FeedbackActivity;
+import com.evvovio.appplatform.news.ui.NewsMapNavigationActivity;
+import com.evvovio.appplatform.news.ui.WebActivity;
+import com.evvovio.hncshi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Feedback form, web page entry and the route to the company. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackWebMapTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+        News.theme();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void feedbackNeedsEveryFieldAndIsSent() {
+        server.answer("sendAppMsg", "{\"state\":1}");
+        final FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.feedback_msg)).setText("The map is wrong");
+        a.findViewById(R.id.feedback_send).performClick();
+        assertEquals(a.getString(R.string.feedback_no_name), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("sendAppMsg"));
+        ((EditText) a.findViewById(R.id.feedback_name)).setText("Li");
+        ((EditText) a.findViewById(R.id.feedback_email)).setText("li@mail.example");
+        a.findViewById(R.id.feedback_send).performClick();
+        TestServer.waitFor(a::isFinishing);
+        assertEquals(a.getString(R.string.feedback_send_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("The map is wrong", server.param("sendAppMsg", "msg"));
+        assertEquals("Li", server.param("sendAppMsg", "name"));
+        assertEquals("li@mail.example", server.param("sendAppMsg", "email"));
+    }
+
+    @Test
+    public void webEntryShowsItsPage() {
+        WebActivity a = News.open(News.entry("{\"tag\":\"3\",\"cateName\":\"Our site\",\"webUrl\":\"http://site.example/about\"}"));
+        assertEquals("http://site.example/about", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(News.shown(a).contains("Our site"));
+    }
+
+    @Test
+    public void routeToTheCompanyIsDrawnFromHere() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.19);
+        here.setLongitude(112.97);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        server.answer("lbs", "{\"state\":1,\"info\":{\"latitude\":\"28.23\",\"longitude\":\"112.94\"}}");
+        NewsMapNavigationActivity a = Robolectric.buildActivity(NewsMapNavigationActivity.class, new Intent()).setup().get();
+        final MapView map = (MapView) a.findViewById(R.id.bmapsView);
+        TestServer.waitFor(() -> !map.getOverlays().isEmpty());
+        assertTrue(map.getOverlays().get(0) instanceof RouteOverlay);
+        assertEquals(a.getString(R.string.Token), server.param("lbs", "token"));
+    }
+}
