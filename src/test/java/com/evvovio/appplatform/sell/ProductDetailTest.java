@@ -2,6 +2,8 @@ package com.evvovio.appplatform.sell;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 
 import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.application.BaseApplication;
@@ -16,8 +18,6 @@ import com.evvovio.appplatform.sell.ui.SellCommonListActivity;
 import com.evvovio.appplatform.sell.ui.ShoppingCartActivity;
 import com.evvovio.hncshi.R;
 import com.google.gson.Gson;
-
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +54,7 @@ public class ProductDetailTest extends SellTest {
         assertEquals("11", server.param("mall_getgooddetail", "goodsId"));
         assertTrue(shown(screen).contains(str(R.string.group_good_price, "35.50")));
         assertTrue(shown(screen).contains(str(R.string.sort_sales_num, 9)));
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.list_banner_viewpager)).getAdapter().getCount());
         click(screen, R.id.add_to_cart);
         assertEquals(str(R.string.fisrt_logon), toast());
         assertStarted(screen, UserLogin.class);

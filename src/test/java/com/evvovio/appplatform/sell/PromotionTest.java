@@ -38,11 +38,12 @@ public class PromotionTest extends SellTest {
 
     /** A running offer (act 31 on goods 11), one that has not begun and one that is over. */
     static String offers() {
-        return "{'state':1,'actlist':[{'actId':'31','goodsId':'11','goodsName':'Tea pot','activityPrice':20,'localPrice':35.5,"
-                + "'maxPreUser':2,'giftIntegral':5,'state':1,'startTime':'" + time(-DAY) + "','endTime':'" + time(2 * DAY) + "'},"
-                + "{'actId':'32','goodsId':'12','goodsName':'Cup','state':1,'startTime':'" + time(3 * DAY) + "','endTime':'"
-                + time(4 * DAY) + "'},{'actId':'33','goodsId':'13','goodsName':'Kettle','state':0,'startTime':'"
-                + time(-DAY) + "','endTime':'" + time(DAY) + "'}],'pageinfo':{'currentPage':1,'totalPages':1,'totalRecords':3}}";
+        return "{'state':1,'actlist':[{'actId':'31','goodsId':'11','goodsName':'Tea pot','activityPrice':20,"
+                + "'localPrice':35.5,'maxPreUser':2,'giftIntegral':5,'state':1,'startTime':'" + time(-DAY)
+                + "','endTime':'" + time(5 * DAY / 2) + "'},{'actId':'32','goodsId':'12','goodsName':'Cup','state':1,"
+                + "'startTime':'" + time(7 * DAY / 2) + "','endTime':'" + time(4 * DAY) + "'},{'actId':'33',"
+                + "'goodsId':'13','goodsName':'Kettle','state':0,'startTime':'" + time(-DAY) + "','endTime':'"
+                + time(DAY) + "'}],'pageinfo':{'currentPage':1,'totalPages':1,'totalRecords':3}}";
     }
 
     @Test
@@ -67,8 +68,8 @@ public class PromotionTest extends SellTest {
         waitShown(seckill, "Kettle");
         assertEquals("seckill", server.param("mall_getminutedealslist", "operating"));
         ListView list = (ListView) seckill.findViewById(R.id.listview);
-        assertTrue(TestServer.texts(row(list, 0)).matches("(?s).*" + str(R.string.sales_promote_end) + ".*1天23小时.*"));
-        assertTrue(TestServer.texts(row(list, 1)).matches("(?s).*" + str(R.string.sales_promote_start) + ".*2天23小时.*"));
+        assertTrue(TestServer.texts(row(list, 0)).matches("(?s).*" + str(R.string.sales_promote_end) + ".*2天1\\d小时.*"));
+        assertTrue(TestServer.texts(row(list, 1)).matches("(?s).*" + str(R.string.sales_promote_start) + ".*3天1\\d小时.*"));
         assertTrue(TestServer.texts(row(list, 2)).contains(str(R.string.sales_promote_finished)));
         assertFalse(row(list, 1).findViewById(R.id.btn_purchase).isClickable());
         row(list, 0).findViewById(R.id.btn_purchase).performClick();

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.SetPasswordActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
+import com.evvovio.appplatform.news.ui.ArticleDetailActivity;
 import com.evvovio.appplatform.common.utils.SharedPreferencesUtils;
 import com.evvovio.appplatform.sell.ui.AddOrderActivity;
 import com.evvovio.appplatform.sell.ui.OrderActivity;
@@ -54,7 +56,10 @@ public class ShopHomeTest extends SellTest {
     public void homeTabShowsBannersAndNewestGoodsAndOpensOne() {
         ShopHomeActivity home = home();
         assertTrue(shown(home).contains("Cup"));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.fl).getVisibility());
+        ((ViewGroup) home.findViewById(R.id.pager)).getChildAt(0).performClick();
+        Intent banner = next(home);
+        assertEquals(ArticleDetailActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("3", banner.getStringExtra("articleId"));
         tapRow((ListView) home.findViewById(R.id.goods_list), 2);
         Intent detail = next(home);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -670,7 +670,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 				chatMessage.setContent("");
 			}
 			chatMessage.setTime(timeSend);
-			list.add(chatMessage);
+			handler.post(() -> { list.add(chatMessage); adapter.notifyDataSetChanged(); });// 列表只在界面线程改动
 			// 这里是新加的需要发送回执请求的消息
 			DeliveryReceiptManager.addDeliveryReceiptRequest(newMessage);
 
@@ -686,7 +686,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		} catch (XMPPException e) {
 			e.printStackTrace();
 			System.out.println("发送信息出错：" + e.toString());
-			list.remove(list.size() - 1);
+			handler.post(() -> { list.remove(list.size() - 1); adapter.notifyDataSetChanged(); });
 		}
 		handler.sendEmptyMessage(ADAPTER_NOTIFY);
 	}

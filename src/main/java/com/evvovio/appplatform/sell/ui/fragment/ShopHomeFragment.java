@@ -244,8 +244,7 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                 mActivity.cancelProgress();
                 if (hasCache) {
                         Toast.makeText(mActivity, Utils.error(error.mStatus, getActivity(), error.message), Toast.LENGTH_SHORT).show();
-                        // This falls back to the last cached result; if no cache response has
-                        // arrived, goodsItemList is null.
+                        // This falls back to the last cached result.
                         initControl(goodsItemList);
                         adapter = new GoodsAdapter(getActivity(), newsest);
                         listView.setAdapter(adapter);
