@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.evvovio.appplatform.TestServer;
@@ -21,7 +20,6 @@ import com.evvovio.appplatform.sell.ui.GoodsClassifyActivity;
 import com.evvovio.appplatform.sell.ui.ProductDetailActivity;
 import com.evvovio.appplatform.sell.ui.SelectedListActivity;
 import com.evvovio.appplatform.sell.ui.SellCommonListActivity;
-import com.evvovio.appplatform.sell.ui.adapter.FavoriteAdapter;
 import com.evvovio.hncshi.R;
 
 import org.junit.Test;
@@ -163,9 +161,7 @@ public class GoodsListTest extends SellTest {
         assertEquals("7", server.param("mall_getFavorites", "user_id"));
         tapRow(rows(screen), 1);
         assertEquals(17, shadowOf(screen).getNextStartedActivityForResult().requestCode);
-        FavoriteAdapter adapter = (FavoriteAdapter) ((HeaderViewListAdapter) rows(screen).getAdapter()).getWrappedAdapter();
-        adapter.setListViewMode(true);
-        adapter.notifyDataSetChanged();
+        screen.findViewById(R.id.tv_title_right).performClick();
         TestServer.waitFor(() -> row(rows(screen), 1).findViewById(R.id.favorite_delete_btn).isShown());
         row(rows(screen), 1).findViewById(R.id.favorite_delete_btn).performClick();
         TestServer.waitFor(() -> !shown(screen).contains("Tea pot"));

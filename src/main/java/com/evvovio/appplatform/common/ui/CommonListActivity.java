@@ -22,6 +22,7 @@ import com.evvovio.appplatform.common.view.CirclePageIndicator;
 import com.evvovio.appplatform.common.view.DevelopListView;
 import com.evvovio.appplatform.common.view.PullToRefreshView;
 import com.evvovio.appplatform.news.ui.adapter.MessageAdapter;
+import com.evvovio.appplatform.sell.ui.adapter.FavoriteAdapter;
 import com.evvovio.appplatform.sell.ui.MGRAddressActivity;
 import com.evvovio.framework.cachefoundation.http.VolleyHttpClient;
 import com.evvovio.hncshi.R;
@@ -315,6 +316,12 @@ public class CommonListActivity extends BaseActivity {
 					textView.setText(R.string.pushmessage_edit);
 				}
 				messageAdapter.notifyDataSetChanged();
+				break;
+			case 17: // 编辑我的收藏, shows the delete buttons
+				boolean edit = getString(R.string.pushmessage_edit).equals(((TextView) v).getText().toString());
+				((FavoriteAdapter) listAdapter).setListViewMode(edit);
+				((TextView) v).setText(edit ? R.string.pushmessage_finish : R.string.pushmessage_edit);
+				listAdapter.notifyDataSetChanged();
 				break;
 			}
 			break;

@@ -564,6 +564,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 			pageinfo = b6.getPageinfo();
 			filledData(dataList6, FavoriteAdapter.class, status,
 					R.string.goodslist_empty);
+			setTitleRightText(R.string.pushmessage_edit);
 			break;
 		case 20:// 商品评价列表
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
