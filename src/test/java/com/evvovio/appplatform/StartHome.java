@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -25,9 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: runs the launcher under Robolectric against the stand-in server
  * (stubs/server), or against -Dserver.origin, prints what the home page shows, then opens the
- * mall entry (tag 100) and prints the mall's tabs.
+ * mall entry (tag 100) and prints the mall's tabs, on a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartHome {
 
     @Test
