@@ -48,6 +48,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -288,6 +289,20 @@ public class ChatTest {
         TestServer.waitFor(() -> !DBManager.query(STORE, "10005@merchants", 1).isEmpty());
         OnLineMessageActivity chat = openChat(new Intent(app, OnLineMessageActivity.class));
         assertTrue(shown(chat).contains("您的订单已发货"));
+    }
+
+    @Test
+    public void fileFromTheStoreIsSavedAndItsMessageEndsAsReceived() throws Exception {
+        logIn(new Intent(app, LoginActivity.class), "10008");
+        File sent = File.createTempFile("price", ".txt");
+        sent.deleteOnExit();
+        Files.write(sent.toPath(), "价目表".getBytes(StandardCharsets.UTF_8));
+        new FileTransferManager(store).createOutgoingFileTransfer(
+                XmppConnectionManager.getInstance().getConnectionObject().getUser()).sendFile(sent, IMMessage.TYPE[0]);
+        TestServer.waitFor(() -> DBManager.query(STORE, "10008@merchants", 1).size() == 1
+                && "成功".equals(DBManager.query(STORE, "10008@merchants", 1).get(0).getStatus()));
+        File got = new File(Environment.getExternalStorageDirectory(), "chat/file/" + sent.getName());
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(got.toPath()));
     }
 
     /** The gallery's images: column 1 is not the file path, as in MediaStore. */

@@ -351,7 +351,16 @@ public class IMMessageService extends Service {
 	private class RecFileTransferListener implements FileTransferListener {
 
 		@Override
-		public void fileTransferRequest(FileTransferRequest request) {
+		public void fileTransferRequest(final FileTransferRequest request) {
+			// Smack 在这个监听线程里送来带内流的数据包，等待接收须在另一个线程里
+			new Thread("receive file") {
+				public void run() {
+					receive(request);
+				}
+			}.start();
+		}
+
+		private void receive(FileTransferRequest request) {
 
 			String s = request.getDescription();
 			File fileFileDir = new File(Environment
