@@ -6,31 +6,20 @@ import android.graphics.drawable.Drawable;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Markers drawn with one default marker drawable.
  */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-    private final Drawable mDefaultMarker;
-    private final List<Item> mItems = new ArrayList<Item>();
-
     public ItemizedOverlay(Drawable defaultMarker) {
-        mDefaultMarker = defaultMarker;
     }
 
     protected abstract Item createItem(int i);
 
     public abstract int size();
 
-    /** Reads the markers from the subclass. */
+    /** The real map reads the markers here; the stand-in draws none, so it reads nothing. */
     protected void populate() {
-        mItems.clear();
-        for (int i = 0; i < size(); i++) {
-            mItems.add(createItem(i));
-        }
     }
 
     /** Called when marker i is tapped. */

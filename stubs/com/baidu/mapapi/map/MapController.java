@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK v2 (outside library, not to be had): the map view's controller.
-// It keeps the zoom level and centre it is given.
+// The stand-in map draws nothing, so it takes the zoom level and centre and keeps neither.
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -9,19 +9,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
  */
 public class MapController {
 
-    private float mZoom;
-    private GeoPoint mCenter;
-    private boolean mClickEnabled;
-
     public void setZoom(float zoom) {
-        mZoom = zoom;
     }
 
     public void animateTo(GeoPoint point) {
-        mCenter = point;
     }
 
     public void enableClick(boolean enabled) {
-        mClickEnabled = enabled;
     }
 }

@@ -7,9 +7,6 @@ package com.baidu.mapapi.map;
  */
 public class MyLocationOverlay extends Overlay {
 
-    private final MapView mMapView;
-
     public MyLocationOverlay(MapView mapView) {
-        mMapView = mapView;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK v2 (outside library, not to be had): one marker of an
-// ItemizedOverlay.
+// ItemizedOverlay. The stand-in map draws no markers, so it keeps nothing of it.
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -9,13 +9,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
  */
 public class OverlayItem {
 
-    private final GeoPoint mPoint;
-    private final String mTitle;
-    private final String mSnippet;
-
     public OverlayItem(GeoPoint point, String title, String snippet) {
-        mPoint = point;
-        mTitle = title;
-        mSnippet = snippet;
     }
 }

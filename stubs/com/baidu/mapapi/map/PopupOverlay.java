@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK v2 (outside library, not to be had): a bubble over a map point.
-// It keeps what it was asked to show.
+// The stand-in map draws nothing, so showing and hiding do nothing; it keeps the click listener.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -11,23 +11,15 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
  */
 public class PopupOverlay extends Overlay {
 
-    private final MapView mMapView;
     private final PopupClickListener mListener;
-    private Bitmap mBitmap;
-    private GeoPoint mPoint;
 
     public PopupOverlay(MapView mapView, PopupClickListener listener) {
-        mMapView = mapView;
         mListener = listener;
     }
 
     public void showPopup(Bitmap bitmap, GeoPoint point, int yOffset) {
-        mBitmap = bitmap;
-        mPoint = point;
     }
 
     public void hidePop() {
-        mBitmap = null;
-        mPoint = null;
     }
 }

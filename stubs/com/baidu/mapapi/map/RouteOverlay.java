@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK v2 (outside library, not to be had): the layer that holds a
-// searched route.
+// searched route. The stand-in map draws nothing, so it keeps no route.
 package com.baidu.mapapi.map;
 
 import android.app.Activity;
@@ -11,14 +11,9 @@ import com.baidu.mapapi.search.MKRoute;
  */
 public class RouteOverlay extends Overlay {
 
-    private final MapView mMapView;
-    private MKRoute mRoute;
-
     public RouteOverlay(Activity activity, MapView mapView) {
-        mMapView = mapView;
     }
 
     public void setData(MKRoute route) {
-        mRoute = route;
     }
 }

@@ -53,12 +53,7 @@ public class StartHome {
             System.out.println("The server did not answer.");
         }
         System.out.println("Title: " + ((TextView) home.findViewById(R.id.tv_title)).getText());
-        System.out.println("Home page shows:");
-        for (String line : TestServer.texts(root).split("\n")) {
-            if (!line.trim().isEmpty()) {
-                System.out.println("  " + line);
-            }
-        }
+        print("Home page shows:", root);
         View mall = find(root, "微商城");
         if (mall != null) {
             while (!mall.isClickable() && mall.getParent() instanceof View) {
@@ -73,16 +68,21 @@ public class StartHome {
                         .setup().get();
                 long end = System.currentTimeMillis() + 3000;
                 TestServer.waitFor(() -> System.currentTimeMillis() > end);
-                System.out.println("Mall shows:");
-                for (String line : TestServer.texts(shop.getWindow().getDecorView()).split("\n")) {
-                    if (!line.trim().isEmpty()) {
-                        System.out.println("  " + line);
-                    }
-                }
+                print("Mall shows:", shop.getWindow().getDecorView());
             }
         }
         if (stub != null) {
             stub.stop();
+        }
+    }
+
+    /** The heading, then every non-blank text shown under the view, indented. */
+    private static void print(String heading, View view) {
+        System.out.println(heading);
+        for (String line : TestServer.texts(view).split("\n")) {
+            if (!line.trim().isEmpty()) {
+                System.out.println("  " + line);
+            }
         }
     }
 

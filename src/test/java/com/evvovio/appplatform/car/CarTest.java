@@ -1,12 +1,8 @@
 package com.evvovio.appplatform.car;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -101,15 +96,7 @@ public class CarTest {
 
     @Test
     public void navigationDrawsTheRouteToTheStore() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.2);
-        here.setLongitude(112.9);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestServer.locate(28.2, 112.9);
         MapNavigationActivity route = Robolectric.buildActivity(MapNavigationActivity.class).setup().get();
         final List<?> overlays = ((MapView) route.findViewById(R.id.bmapsView)).getOverlays();
         TestServer.waitFor(() -> !overlays.isEmpty());

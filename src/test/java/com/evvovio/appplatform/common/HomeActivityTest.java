@@ -37,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
 
     static final String THEME = "{\"state\":1,\"homeStyle\":\"home_eportal_listview\",\"titlebgcolor\":\"#336699\",\"titlefontcolor\":\"#ffffff\",\"controlChangeAuto\":\"1\"}";
-    static final String HOME = "{\"state\":1,\"eportalBaseInfo\":{\"eportalLogo\":\"/logo.png\"},"
-            + "\"slides\":[{\"id\":\"1\",\"name\":\"Spring banner\",\"imgUrl\":\"/b1.png\"}],"
-            + "\"cateList\":[{\"cateId\":1,\"cateName\":\"Company news\",\"tag\":\"4\"},"
-            + "{\"cateId\":2,\"cateName\":\"Mall\",\"tag\":\"100\"}],\"eportalHomeInfo\":[]}";
     /** Four entries, four recommended entries (the cube) and an intro, a list and a 2-page grid section. */
     static final String FULL = "{\"state\":1,\"eportalBaseInfo\":{\"eportalLogo\":\"/logo.png\"},"
             + "\"slides\":[{\"name\":\"Spring banner\"},{\"name\":\"Summer banner\"}],\"cateList\":["
@@ -68,16 +64,6 @@ public class HomeActivityTest {
     @After
     public void tearDown() throws Exception {
         server.close();
-    }
-
-    @Test
-    public void opensTheServedTemplateWithItsEntries() {
-        server.answer("getAppThemeV2", THEME).answer("getEPortalHomeInfoV2", HOME);
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.waitFor(() -> TestServer.texts(home.getWindow().getDecorView()).contains("Mall"));
-        assertEquals("home_eportal_listview", BaseApplication.getInstance().getThemeStyle().getHomeStyle());
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeTemplateCompanySlideFragment);
-        assertTrue(TestServer.texts(home.getWindow().getDecorView()).contains("Company news"));
     }
 
     @Test
@@ -113,8 +99,11 @@ public class HomeActivityTest {
     @Test
     public void listviewLookShowsTheSectionsAndOpensThem() {
         HomeActivity home = open("home_eportal_listview");
+        assertEquals("home_eportal_listview", BaseApplication.getInstance().getThemeStyle().getHomeStyle());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeTemplateCompanySlideFragment);
         String shown = TestServer.texts(home.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Founded in 1990") && shown.contains("Opening day") && shown.contains("Gallery"));
+        assertTrue(shown, shown.contains("Founded in 1990") && shown.contains("Opening day") && shown.contains("Gallery")
+                && shown.contains("Company news") && shown.contains("Mall"));
         ((ViewGroup) home.findViewById(R.id.container)).getChildAt(1).performClick();
         assertEquals(ShopHomeActivity.class.getName(), started(home));
 

@@ -1,10 +1,6 @@
 package com.evvovio.appplatform.common;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -104,16 +100,7 @@ public class ShowroomAndMapTest {
 
     @Test
     public void drivingRouteIsDrawnFromTheDeviceToTheDestination() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.2);
-        here.setLongitude(112.9);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestServer.locate(28.2, 112.9);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonMapNavigationActivity.class)
                 .putExtra("lat", Double.valueOf(28.3)).putExtra("log", Double.valueOf(113.0));
         CommonMapNavigationActivity route = Robolectric.buildActivity(CommonMapNavigationActivity.class, intent)

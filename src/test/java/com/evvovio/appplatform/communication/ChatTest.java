@@ -133,9 +133,11 @@ public class ChatTest {
             product.findViewById(R.id.consulte).performClick();
             OnLineMessageActivity chat = openChat(shadowOf(product).getNextStartedActivity());
 
+            chat.findViewById(R.id.send).performClick();
+            assertEquals(app.getString(R.string.msg_is_not_null), ShadowToast.getTextOfLatestToast());
             type(chat, "你好，这款有货吗？");
             chat.findViewById(R.id.send).performClick();
-            MessageJson got = storeReceives();
+            MessageJson got = storeReceives(); // the first the store gets: the empty message was not sent
             assertEquals(MessageJson.TYPE[0], got.getType());
             assertEquals("你好，这款有货吗？", got.getContent());
             assertEquals(1, lastXml.split("urn:xmpp:receipts", -1).length - 1);
@@ -252,13 +254,6 @@ public class ChatTest {
     }
 
     @Test
-    public void chatLoginLogsInAsTheMallUserAndStartsTheMessageService() throws Exception {
-        logIn(new Intent(app, LoginActivity.class), "10006");
-        assertEquals("10006", BaseApplication.getInstance().getLogId());
-        assertEquals("10006@merchants", XmppConnectionManager.getInstance().getConnectionObject().getUser().split("/")[0]);
-    }
-
-    @Test
     public void wrongPasswordStaysOnTheLoginWithItsMessage() {
         BaseApplication.getInstance().setUser_2(user("10006"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -269,17 +264,6 @@ public class ChatTest {
         assertFalse(login.isFinishing());
         assertNull(BaseApplication.getInstance().getLogId());
         assertNull(shadowOf(app).getNextStartedService());
-    }
-
-    @Test
-    public void emptyMessageIsRefusedAndNothingIsSent() throws Exception {
-        logIn(new Intent(app, LoginActivity.class), "10001");
-        OnLineMessageActivity chat = openChat(new Intent(app, OnLineMessageActivity.class));
-        chat.findViewById(R.id.send).performClick();
-        assertEquals(app.getString(R.string.msg_is_not_null), ShadowToast.getTextOfLatestToast());
-        type(chat, "在吗");
-        chat.findViewById(R.id.send).performClick();
-        assertEquals("在吗", storeReceives().getContent());
     }
 
     @Test
@@ -364,7 +348,7 @@ public class ChatTest {
         return new Gson().fromJson("{\"userid\":\"" + id + "\"}", UserInfo.class);
     }
 
-    /** The chat login as its callers open it, for the logged-in mall user; then the service it starts. */
+    /** The chat login as its callers open it, for the logged-in mall user, who it logs in as; then the service it starts. */
     private void logIn(Intent loginIntent, String id) {
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         BaseApplication.getInstance().setUser_2(user(id));
@@ -372,6 +356,8 @@ public class ChatTest {
         ((EditText) login.findViewById(R.id.im_login_password)).setText(XmppServer.PASSWORD);
         login.findViewById(R.id.im_login_btn).performClick();
         TestServer.waitFor(login::isFinishing);
+        assertEquals(id, BaseApplication.getInstance().getLogId());
+        assertEquals(id + "@merchants", XmppConnectionManager.getInstance().getConnectionObject().getUser().split("/")[0]);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(IMMessageService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(IMMessageService.class, service).create().startCommand(0, 1);

@@ -21,7 +21,6 @@ import com.evvovio.hncshi.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Albums (grid, photo viewer) and panoramas, reached from the list screens and home entries. */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumTest {
+public class AlbumTest extends News {
 
     static final String ALBUMS = "{\"state\":1,\"albumList\":[{\"title\":\"Team day\",\"animType\":\"%s\",\"albumImgs\":["
             + "{\"title\":\"Lake\",\"picUrl\":\"/p1.jpg\"},{\"title\":\"Hills\",\"picUrl\":\"/p2.jpg\"},{\"title\":\"Sea\",\"picUrl\":\"/p3.jpg\"}]}],"
             + NewsListTest.PAGE1 + "}";
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-        News.theme();
-    }
-
     @After
-    public void tearDown() throws Exception {
+    public void stopPhotoLoads() {
         // Photo loads still running would report to this test's closed screens in the next test.
         ImageLoader.getInstance().stop();
-        server.close();
     }
 
     /** The album grid as the album list opens it. */
@@ -60,8 +50,7 @@ public class AlbumTest {
         server.answer("getAlbumListV3", String.format(ALBUMS, animType));
         final NewsCommonListActivity list = News.open(News.entry("{\"cateId\":13,\"cateName\":\"Photos\",\"tag\":\"8\"}"));
         TestServer.waitFor(() -> News.shown(list).contains("Team day"));
-        ((android.widget.ListView) list.findViewById(R.id.common_listview)).performItemClick(null, 1, 0);
-        return Robolectric.buildActivity(AlbumDetailTemplateOneActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        return News.open(News.tap(list, 0));
     }
 
     /** The photo viewer as the album grid opens it at the tapped photo. */
@@ -161,8 +150,8 @@ public class AlbumTest {
         server.answer("getPanoramaList", "{\"state\":1,\"listItem\":[{\"title\":\"Lobby 360\",\"webUrl\":\"http://pano.example/lobby\"}]," + NewsListTest.PAGE1 + "}");
         final NewsCommonListActivity list = News.open(News.entry("{\"cateId\":10,\"cateName\":\"Services\",\"tag\":\"6\"}"));
         TestServer.waitFor(() -> News.shown(list).contains("Lobby 360"));
-        ((android.widget.ListView) list.findViewById(R.id.common_listview)).performItemClick(null, 1, 0);
-        FullViewActivity pano = Robolectric.buildActivity(FullViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("10", server.param("getPanoramaList", "navId"));
+        FullViewActivity pano = News.open(News.tap(list, 0));
         assertEquals("http://pano.example/lobby", shadowOf((WebView) pano.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(News.shown(pano).contains("Lobby 360"));
 

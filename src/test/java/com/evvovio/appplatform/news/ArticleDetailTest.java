@@ -13,8 +13,6 @@ import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
 import com.evvovio.appplatform.news.ui.ShowWebImageActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** ArticleDetailActivity opened from a home-page entry: the article, its menu and reviews. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleDetailTest {
+public class ArticleDetailTest extends News {
 
     static final String ARTICLE = "{\"state\":1,\"articleinfo\":{\"articleId\":\"42\",\"title\":\"Plant opens\",\"pubdate\":\"2014-05-01\","
             + "\"body\":\"<p>The new plant opened today with a ceremony.</p><img src='http://img.example/a.jpg'>\",\"isCollet\":0}}";
 
-    private TestServer server;
     private ArticleDetailActivity a;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-        News.theme();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
 
     private void open(String answer, final String text) {
         server.answer("getArticleDetailV2", answer);

@@ -1,10 +1,6 @@
 package com.evvovio.appplatform.news;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -16,13 +12,10 @@ import com.evvovio.appplatform.news.ui.NewsMapNavigationActivity;
 import com.evvovio.appplatform.news.ui.WebActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,20 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Feedback form, web page entry and the route to the company. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackWebMapTest {
-
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-        News.theme();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+public class FeedbackWebMapTest extends News {
 
     @Test
     public void feedbackNeedsEveryFieldAndIsSent() {
@@ -74,14 +54,7 @@ public class FeedbackWebMapTest {
 
     @Test
     public void routeToTheCompanyIsDrawnFromHere() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.19);
-        here.setLongitude(112.97);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestServer.locate(28.19, 112.97);
         server.answer("lbs", "{\"state\":1,\"info\":{\"latitude\":\"28.23\",\"longitude\":\"112.94\"}}");
         NewsMapNavigationActivity a = Robolectric.buildActivity(NewsMapNavigationActivity.class, new Intent()).setup().get();
         final MapView map = (MapView) a.findViewById(R.id.bmapsView);

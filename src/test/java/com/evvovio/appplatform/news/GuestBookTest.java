@@ -16,7 +16,6 @@ import com.evvovio.appplatform.common.view.RecordButton;
 import com.evvovio.appplatform.news.ui.MessageActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,26 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The guest book (MessageActivity) opened from its home-page entry. */
 @RunWith(RobolectricTestRunner.class)
-public class GuestBookTest {
+public class GuestBookTest extends News {
 
     static final String ONE = "{\"state\":1,\"listItem\":[{\"userName\":\"ann\",\"messageTime\":\"10:00\",\"type\":\"text\","
             + "\"msgContent\":\"Open on Sunday?\",\"recoveryContent\":\"Yes, 9 to 5\",\"recoveryTime\":\"11:00\"}],"
             + NewsListTest.PAGE1 + "}";
 
-    private TestServer server;
     private MessageActivity a;
 
     @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-        News.theme();
+    public void mountStorageAndAcceptMessages() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.answer("sendOlineMSGV2", "{\"state\":1}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
     }
 
     private void open(String list, final String text) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.application.BaseApplication;
@@ -12,15 +13,34 @@ import com.evvovio.appplatform.common.bean.Category;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.bean.UserInfo;
 import com.evvovio.appplatform.common.utils.AppConfig;
+import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
+import com.evvovio.hncshi.R;
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the news tests share: the served theme, a logged-in user, home-page entries and pulls. */
-final class News {
+import static org.robolectric.Shadows.shadowOf;
 
-    private News() {
+/**
+ * What the news tests share: the test server (open for each test, with the served theme), a
+ * logged-in user, home-page entries, list taps and pulls.
+ */
+abstract class News {
+
+    protected TestServer server;
+
+    @Before
+    public void openServer() throws Exception {
+        server = new TestServer();
+        theme();
+    }
+
+    @After
+    public void closeServer() throws Exception {
+        server.close();
     }
 
     /** The theme HomeActivity has loaded before any news screen opens. */
@@ -49,6 +69,12 @@ final class News {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the n-th row of a list screen (the banner frame is the list's header); gives the screen it opens. */
+    static Intent tap(NewsCommonListActivity list, int row) {
+        ((ListView) list.findViewById(R.id.common_listview)).performItemClick(null, row + 1, 0);
+        return shadowOf(list).getNextStartedActivity();
     }
 
     static String shown(Activity a) {

@@ -4,20 +4,14 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.evvovio.appplatform.TestServer;
-import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.utils.AppConfig;
 import com.evvovio.appplatform.common.view.PullToRefreshView;
-import com.evvovio.appplatform.news.bean.Panoramic;
-import com.evvovio.appplatform.news.ui.AlbumDetailTemplateOneActivity;
 import com.evvovio.appplatform.news.ui.ArticleDetailActivity;
-import com.evvovio.appplatform.news.ui.FullViewActivity;
 import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
 import com.evvovio.appplatform.news.ui.SinaNewsListActivity;
 import com.evvovio.appplatform.news.ui.WebActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,32 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** NewsCommonListActivity in each mode a home-page entry or a user-centre link opens it in. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListTest {
+public class NewsListTest extends News {
 
     static final String PAGE1 = "\"pageinfo\":{\"currentPage\":1,\"totalPages\":1,\"totalRecords\":1}";
-
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-        News.theme();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
-
-    private static ListView list(NewsCommonListActivity a) {
-        return (ListView) a.findViewById(R.id.common_listview);
-    }
-
-    /** Taps the n-th row (the banner frame is the list's header). */
-    private static Intent tap(NewsCommonListActivity a, int row) {
-        list(a).performItemClick(null, row + 1, 0);
-        return shadowOf(a).getNextStartedActivity();
-    }
 
     private NewsCommonListActivity open(Intent i, final String action, final String text) {
         final NewsCommonListActivity a = News.open(i);
@@ -72,7 +43,7 @@ public class NewsListTest {
         assertEquals("7", server.param("getCategorysV2", "parentId"));
         assertTrue(News.shown(a).contains("Services"));
         assertTrue(News.shown(a).contains("Spring fair"));
-        Intent next = tap(a, 0);
+        Intent next = News.tap(a, 0);
         assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("42", next.getStringExtra("articleId"));
     }
@@ -92,32 +63,10 @@ public class NewsListTest {
         assertEquals("5", server.param("getArticleListV3", "typeId"));
         assertEquals("9", server.param("getArticleListV3", "navId"));
         assertTrue(News.shown(a).contains("In May"));
-        Intent next = tap(a, 0);
+        Intent next = News.tap(a, 0);
         assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("articleId"));
         assertEquals("New plant opens", next.getStringExtra("parentname"));
-    }
-
-    @Test
-    public void serviceListShowsPanoramasAndOpensTheTappedOne() {
-        server.answer("getPanoramaList", "{\"state\":1,\"listItem\":[{\"title\":\"Lobby 360\",\"webUrl\":\"http://pano.example/lobby\"}]," + PAGE1 + "}");
-        NewsCommonListActivity a = open(News.entry("{\"cateId\":10,\"cateName\":\"Services\",\"tag\":\"6\"}"), "getPanoramaList", "Lobby 360");
-        assertEquals("10", server.param("getPanoramaList", "navId"));
-        Intent next = tap(a, 0);
-        assertEquals(FullViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Lobby 360", ((Panoramic) next.getSerializableExtra("panoramic")).getTitle());
-    }
-
-    @Test
-    public void phoneListShowsAlbumsAndOpensTheTappedAlbumsPhotos() {
-        server.answer("getAlbumListV3", "{\"state\":1,\"albumList\":[{\"title\":\"Team day\",\"animType\":\"leftStackAnim\","
-                + "\"albumImgs\":[{\"title\":\"Lake\",\"picUrl\":\"/p1.jpg\"}]}]," + PAGE1 + "}");
-        NewsCommonListActivity a = open(News.entry("{\"cateId\":13,\"cateName\":\"Phones\",\"tag\":\"8\"}"), "getAlbumListV3", "Team day");
-        Intent next = tap(a, 0);
-        assertEquals(AlbumDetailTemplateOneActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Team day", next.getStringExtra("albumname"));
-        assertEquals("leftStackAnim", next.getStringExtra("albumtype"));
-        assertEquals("Lake", BaseApplication.getInstance().getPhotos().get(0).getTitle());
     }
 
     @Test
@@ -131,7 +80,7 @@ public class NewsListTest {
         final NewsCommonListActivity a = c.get();
         TestServer.waitFor(() -> News.shown(a).contains("Kept story"));
         assertEquals("u7", server.param("collectArticleList", "userId"));
-        Intent next = tap(a, 0);
+        Intent next = News.tap(a, 0);
         assertEquals("77", next.getStringExtra("articleId"));
         int before = server.requests.size();
         c.pause().resume();

@@ -13,7 +13,6 @@ import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.common.map.CommonMapNavigationActivity;
 import com.evvovio.appplatform.common.ui.SearchActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
-import com.evvovio.appplatform.sell.bean.DeliveryAddress;
 import com.evvovio.appplatform.sell.bean.GoodsItem;
 import com.evvovio.appplatform.sell.bean.StoreCoupon;
 import com.evvovio.appplatform.sell.ui.GoodsClassifyActivity;
@@ -204,19 +203,6 @@ public class GoodsListTest extends SellTest {
         tapRow(list, 2);
         assertEquals(1001, shadowOf(screen).getResultCode());
         assertEquals("c2", ((StoreCoupon) shadowOf(screen).getResultIntent().getSerializableExtra("readusebean")).getId());
-    }
-
-    @Test
-    public void addressesLetTheOrderPickOne() {
-        login(0);
-        answer("mall_getAddress", "{'state':1,'addressList':[{'address_id':'a1','province':'Hubei','city':'Wuhan',"
-                + "'address':'1 Lake Rd'}]}");
-        SellCommonListActivity screen = start(SellCommonListActivity.class, list(13).putExtra("common_ispersonal", true));
-        waitShown(screen, "1 Lake Rd");
-        tapRow(rows(screen), 1);
-        assertEquals(1002, shadowOf(screen).getResultCode());
-        assertEquals("a1", ((DeliveryAddress) shadowOf(screen).getResultIntent().getSerializableExtra("readusebean"))
-                .getAddress_id());
     }
 
     @Test

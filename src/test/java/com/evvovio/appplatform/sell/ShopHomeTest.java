@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.SetPasswordActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
@@ -93,7 +94,7 @@ public class ShopHomeTest extends SellTest {
         answer("mall_getappmain", "{'state':0,'msg':'Mall closed'}");
         ShopHomeActivity home = start(ShopHomeActivity.class);
         View frame = home.findViewById(R.id.unexpected_layout);
-        com.evvovio.appplatform.TestServer.waitFor(() -> frame.getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> frame.getVisibility() == View.VISIBLE);
         assertTrue(shown(home).contains("Mall closed"));
     }
 
@@ -118,7 +119,7 @@ public class ShopHomeTest extends SellTest {
         click(home, R.id.buttom_two);
         ListView second = (ListView) home.findViewById(R.id.listview_two);
         waitShown(home, "Green tea");
-        assertEquals("Tea\nSnacks\n", com.evvovio.appplatform.TestServer.texts(second));
+        assertEquals("Tea\nSnacks\n", TestServer.texts(second));
         row(second, 1).performClick();
         Intent goods = next(home);
         assertEquals(SellCommonListActivity.class.getName(), goods.getComponent().getClassName());
@@ -178,9 +179,9 @@ public class ShopHomeTest extends SellTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         pickFromAlbum(home, R.id.center_headpic);
-        com.evvovio.appplatform.TestServer.waitFor(() -> server.last("changeUserImg") != null);
+        TestServer.waitFor(() -> server.last("changeUserImg") != null);
         assertTrue(server.last("changeUserImg").getBody().readUtf8().contains("name=\"userId\"\r\n\r\n7"));
-        com.evvovio.appplatform.TestServer.waitFor(() -> str(R.string.upload_img_success).equals(toast()));
+        TestServer.waitFor(() -> str(R.string.upload_img_success).equals(toast()));
         pickFromAlbum(home, R.id.center_bg);
         assertTrue(SharedPreferencesUtils.getInstance(home).getValueByKey("CENTER_BACKGROUND_IMG", "").length() > 0);
     }
@@ -196,14 +197,13 @@ public class ShopHomeTest extends SellTest {
     @Test
     public void cartTabListsTheLinesDeletesOneAndChecksOut() {
         login(0);
-        answer("mall_getShoppingCart", "{'state':1,'goodsList':[{'goodsId':'11','goods_name':'Tea pot','shop_price':35.5,"
-                + "'buyNum':2,'spacId':'5'}]}");
+        answer("mall_getShoppingCart", OrderFlowTest.CART);
         answer("mall_usedShoppiungCart", "{'state':1}");
         ShopHomeActivity home = home();
         click(home, R.id.buttom_four);
         waitShown(home, str(R.string.cart_total, "71.00"));
         row((ListView) home.findViewById(R.id.cart_listview), 0).findViewById(R.id.btn_cart_delete).performClick();
-        com.evvovio.appplatform.TestServer.waitFor(() -> str(R.string.delete_success).equals(toast()));
+        TestServer.waitFor(() -> str(R.string.delete_success).equals(toast()));
         assertEquals("delete", server.param("mall_usedShoppiungCart", "operating"));
         assertEquals("5", server.param("mall_usedShoppiungCart", "spec_id"));
         click(home, R.id.btn_cart_settle);

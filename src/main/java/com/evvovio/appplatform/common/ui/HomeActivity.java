@@ -57,7 +57,7 @@ public class HomeActivity extends BaseActivity implements Response.Listener<Obje
 	private void requestTheme() {
 		String url = Utils.createServerUrl(AppGrobalVars.G_URL_THEME_STYLE_V);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", getString(R.string.Token));
+		params.put(AppGrobalVars.G_REQUEST_PARAM_TOKEN, BaseApplication.getInstance().getmToken());
 		showProgress(true);
 		BaseApplication.getInstance().getVolleyHttpClient()
 				.getWithoutCache(url, ThemeStyle.class, null, this, null, this, params);

@@ -2,6 +2,7 @@ package com.evvovio.appplatform.common.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,35 +33,40 @@ public class CammerDialog {
     /**
      * Shows the camera/album choice. Aspect and output size apply to the crop of an album pick.
      */
-    public void showCammer(final Activity activity, final int aspectX, final int aspectY,
+    public void showCammer(Activity activity, int aspectX, int aspectY, int outputX, int outputY) {
+        show(activity, activity::startActivityForResult, aspectX, aspectY, outputX, outputY);
+    }
+
+    /** The same, with the results going to the fragment's onActivityResult. */
+    public void showCammer(android.support.v4.app.Fragment fragment, int aspectX, int aspectY,
+            int outputX, int outputY) {
+        show(fragment.getActivity(), fragment::startActivityForResult, aspectX, aspectY, outputX,
+                outputY);
+    }
+
+    /** What the picked intent is started with: the activity's or the fragment's startActivityForResult. */
+    private interface Starter {
+        void startActivityForResult(Intent intent, int requestCode);
+    }
+
+    private void show(Context context, final Starter starter, final int aspectX, final int aspectY,
             final int outputX, final int outputY) {
-        String[] items = new String[] { activity.getString(R.string.cammer_camera),
-                activity.getString(R.string.cammer_album) };
-        new AlertDialog.Builder(activity).setTitle(R.string.cammer_title)
+        String[] items = new String[] { context.getString(R.string.cammer_camera),
+                context.getString(R.string.cammer_album) };
+        new AlertDialog.Builder(context).setTitle(R.string.cammer_title)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             camera.putExtra(MediaStore.EXTRA_OUTPUT, tempUri());
-                            activity.startActivityForResult(camera, REQUEST_CAMERA);
+                            starter.startActivityForResult(camera, REQUEST_CAMERA);
                         } else {
-                            activity.startActivityForResult(
+                            starter.startActivityForResult(
                                     albumIntent(aspectX, aspectY, outputX, outputY), REQUEST_ALBUM);
                         }
                     }
                 }).setNegativeButton(R.string.cancel, null).show();
-    }
-
-    /** The same, with the results going to the fragment's onActivityResult. */
-    public void showCammer(final android.support.v4.app.Fragment fragment, final int aspectX, final int aspectY,
-            final int outputX, final int outputY) {
-        new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.cammer_title)
-                .setItems(new String[] { fragment.getString(R.string.cammer_camera), fragment.getString(R.string.cammer_album) },
-                        (dialog, which) -> fragment.startActivityForResult(which == 0
-                                ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, tempUri())
-                                : albumIntent(aspectX, aspectY, outputX, outputY), which == 0 ? REQUEST_CAMERA : REQUEST_ALBUM))
-                .setNegativeButton(R.string.cancel, null).show();
     }
 
     /** Album pick, cropped into the temp file. */

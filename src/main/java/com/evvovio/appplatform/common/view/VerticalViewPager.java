@@ -64,16 +64,12 @@ public class VerticalViewPager extends ViewGroup {
         if (adapter == null || item >= adapter.getCount()) {
             return;
         }
-        adapter.startUpdate(this);
         currentObject = adapter.instantiateItem(this, item);
-        adapter.finishUpdate(this);
     }
 
     private void destroyCurrent() {
         if (adapter != null && currentObject != null) {
-            adapter.startUpdate(this);
             adapter.destroyItem(this, currentItem, currentObject);
-            adapter.finishUpdate(this);
         }
         currentObject = null;
     }

@@ -1,38 +1,7 @@
 package com.evvovio.appplatform.sell.bean;
 
-import java.io.Serializable;
-
 /**
- * One slide of the mall home carousel.
+ * One slide of the mall home carousel; the same fields as the portal's banner.
  */
-public class Banner implements Serializable {
-
-    /** article id */
-    private String id;
-    private String name;
-    private String imgUrl;
-    /** 0 = web link */
-    private int type;
-    /** web URL */
-    private String target_id;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getTarget_id() {
-        return target_id;
-    }
+public class Banner extends com.evvovio.appplatform.common.bean.Banner {
 }

@@ -247,8 +247,6 @@ public class ProductDetailActivity extends BaseActivity implements
 							productDetail.getDetail().setSpacId(
 									goodSpac.getSpec_id());
 							productDetail.getDetail().setBuyNum(num1);
-							productDetail.getDetail().setScore(
-									detail.getIs_integral());
 							productDetail.getDetail().setMaxBuyNum(
 									detail.getGoods_number());
 							productDetail.getDetail().setScore(

@@ -564,7 +564,10 @@ public class SellCommonListActivity extends CommonListActivity implements
 			pageinfo = b6.getPageinfo();
 			filledData(dataList6, FavoriteAdapter.class, status,
 					R.string.goodslist_empty);
-			setTitleRightText(R.string.pushmessage_edit);
+			if (mTitleRight.getVisibility() != View.VISIBLE) {
+				// Offered once; later pages keep the edit mode and its label.
+				setTitleRightText(R.string.pushmessage_edit);
+			}
 			break;
 		case 20:// 商品评价列表
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);

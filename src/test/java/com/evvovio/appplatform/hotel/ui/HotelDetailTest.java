@@ -75,11 +75,7 @@ public class HotelDetailTest extends HotelScreens {
 
     @Test
     public void introAndFacilitiesShowTheLoadedHotel() {
-        server.answer("hotelinfo", HOTEL_INFO).answer("room", ROOMS);
-        HotelSimpleRoomListActivity rooms = start(HotelSimpleRoomListActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), HotelSimpleRoomListActivity.class)
-                .putExtra("parentname", "客房预订").putExtra("id", 5));
-        waitShown(rooms, "标准间");
+        HotelSimpleRoomListActivity rooms = singleHotel();
         click(rooms, R.id.linearLayout1);
         HotelIntroductionActivity intro = open(rooms, HotelIntroductionActivity.class);
         assertTrue(shown(intro).contains("五一大道1号") && shown(intro).contains("江景客房"));

@@ -59,7 +59,7 @@ public class HotelListTest extends HotelScreens {
 
     @Test
     public void hotelMapShowsTheListedHotelsAndOpensOne() {
-        locate();
+        TestServer.locate(28.18, 112.94);
         server.answer("hotel", HOTELS);
         HotelCommonListActivity list = hotelList();
         waitShown(list, "湘江大酒店");
@@ -100,11 +100,7 @@ public class HotelListTest extends HotelScreens {
 
     @Test
     public void singleHotelLoadsItsInfoThenPagesItsRooms() {
-        server.answer("hotelinfo", HOTEL_INFO).answer("room", ROOMS);
-        HotelSimpleRoomListActivity rooms = start(HotelSimpleRoomListActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), HotelSimpleRoomListActivity.class)
-                .putExtra("parentname", "客房预订").putExtra("id", 5));
-        waitShown(rooms, "标准间");
+        HotelSimpleRoomListActivity rooms = singleHotel();
         assertEquals("5", server.param("hotelinfo", "id"));
         assertEquals("1", server.param("room", "currentPage"));
         assertTrue(shown(rooms).contains("订完"));

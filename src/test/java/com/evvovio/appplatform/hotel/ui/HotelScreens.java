@@ -1,12 +1,7 @@
 package com.evvovio.appplatform.hotel.ui;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
@@ -67,6 +62,16 @@ public abstract class HotelScreens {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** A single hotel's home page (its info, then its first rooms) as its home-page entry opens it. */
+    HotelSimpleRoomListActivity singleHotel() {
+        server.answer("hotelinfo", HOTEL_INFO).answer("room", ROOMS);
+        HotelSimpleRoomListActivity rooms = start(HotelSimpleRoomListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), HotelSimpleRoomListActivity.class)
+                .putExtra("parentname", "客房预订").putExtra("id", 5));
+        waitShown(rooms, "标准间");
+        return rooms;
+    }
+
     /** The screen the activity opened last, checked to be of this class. */
     static Intent next(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -109,19 +114,6 @@ public abstract class HotelScreens {
 
     static void clickDialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** Gives the location stand-in a last known fix. */
-    static void locate() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(28.18);
-        fix.setLongitude(112.94);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     static void login() {

@@ -119,7 +119,7 @@ public class HotelSearchTest extends HotelScreens {
 
     @Test
     public void myPlaceGivesTheLocatedAddressToTheSearch() {
-        locate();
+        TestServer.locate(28.18, 112.94);
         server.answer("cities", CITIES).answer("hotel", HOTELS);
         HotelSearchActivity search = search();
         click(search, R.id.address);

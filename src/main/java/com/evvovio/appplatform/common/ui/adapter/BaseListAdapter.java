@@ -16,10 +16,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     private ProgressDialog progressDialog;
 
-    public BaseListAdapter() {
-        super();
-    }
-
     /** Replaces the rows with the given list and redraws. */
     public abstract void refreshData(List<T> list);
 

@@ -1,81 +1,19 @@
 package com.evvovio.appplatform.common.ui.adapter;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Adapter of common.view.VerticalViewPager, with the same methods as the support PagerAdapter:
- * the ViewGroup forms call the older View forms, which a subclass overrides as it likes.
+ * Adapter of common.view.VerticalViewPager: instantiateItem adds the page for a position to the
+ * pager and returns it, destroyItem takes it away again.
  */
 public abstract class VerticalPagerAdapter {
-	public static final int POSITION_UNCHANGED = -1;
-	public static final int POSITION_NONE = -2;
-	private final DataSetObservable observable = new DataSetObservable();
 
 	public abstract int getCount();
 
 	public abstract boolean isViewFromObject(View view, Object object);
 
-	public void startUpdate(ViewGroup container) {
-		startUpdate((View) container);
-	}
+	public abstract Object instantiateItem(View container, int position);
 
-	public Object instantiateItem(ViewGroup container, int position) {
-		return instantiateItem((View) container, position);
-	}
-
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		destroyItem((View) container, position, object);
-	}
-
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		setPrimaryItem((View) container, position, object);
-	}
-
-	public void finishUpdate(ViewGroup container) {
-		finishUpdate((View) container);
-	}
-
-	public void startUpdate(View container) {
-	}
-
-	public Object instantiateItem(View container, int position) {
-		throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-	}
-
-	public void destroyItem(View container, int position, Object object) {
-		throw new UnsupportedOperationException("Required method destroyItem was not overridden");
-	}
-
-	public void setPrimaryItem(View container, int position, Object object) {
-	}
-
-	public void finishUpdate(View container) {
-	}
-
-	public Parcelable saveState() {
-		return null;
-	}
-
-	public void restoreState(Parcelable state, ClassLoader loader) {
-	}
-
-	public int getItemPosition(Object object) {
-		return POSITION_UNCHANGED;
-	}
-
-	public void notifyDataSetChanged() {
-		observable.notifyChanged();
-	}
-
-	public void registerDataSetObserver(DataSetObserver observer) {
-		observable.registerObserver(observer);
-	}
-
-	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observable.unregisterObserver(observer);
-	}
+	public abstract void destroyItem(ViewGroup container, int position, Object object);
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.communication.bean.IMMessage;
 import com.evvovio.hncshi.R;
 
@@ -101,7 +102,7 @@ public class ChatAdapter extends BaseAdapter {
         }
         SpannableString spannable = new SpannableString(text);
         Map<String, Integer> faces = BaseApplication.getInstance().getFaceMap();
-        int size = (int) (20 * context.getResources().getDisplayMetrics().density);
+        int size = Utils.dip2px(context, 20);
         Matcher matcher = FACE.matcher(text);
         while (matcher.find()) {
             Integer resId = faces.get(matcher.group());

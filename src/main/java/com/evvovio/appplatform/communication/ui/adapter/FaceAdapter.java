@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.hncshi.R;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class FaceAdapter extends BaseAdapter {
         ImageView view = (ImageView) convertView;
         if (view == null) {
             view = new ImageView(context);
-            int size = (int) (36 * context.getResources().getDisplayMetrics().density);
+            int size = Utils.dip2px(context, 36);
             view.setLayoutParams(new AbsListView.LayoutParams(size, size));
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }

@@ -1,40 +1,17 @@
 package com.evvovio.appplatform.communication.ui.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.evvovio.appplatform.common.ui.adapter.ViewpagerAdapter;
 
 import java.util.List;
 
 /**
  * 表情盘的分页，每页一个表情 GridView
  */
-public class FacePageAdeapter extends PagerAdapter {
-
-    private final List<View> views;
+public class FacePageAdeapter extends ViewpagerAdapter {
 
     public FacePageAdeapter(List<View> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(views.get(position));
-        return views.get(position);
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(views, null);
     }
 }

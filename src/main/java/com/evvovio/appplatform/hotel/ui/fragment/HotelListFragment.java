@@ -42,10 +42,6 @@ public class HotelListFragment extends Fragment implements Response.Listener<Obj
         public List<ListOrderInfoGroup> getList() {
             return list;
         }
-
-        public void setList(List<ListOrderInfoGroup> list) {
-            this.list = list;
-        }
     }
 
     private BaseActivity mActivity;

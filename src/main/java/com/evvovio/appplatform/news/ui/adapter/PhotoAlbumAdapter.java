@@ -15,6 +15,7 @@ import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.news.bean.Album;
+import com.evvovio.appplatform.news.bean.Photo;
 import com.evvovio.hncshi.R;
 
 import java.util.List;
@@ -86,12 +87,12 @@ public class PhotoAlbumAdapter extends BaseListAdapter<Album> {
         }
 
         viewHolder.photoTitle.setText(album.getTitle());
-        List<?> photos = album.getAlbumImgs();
+        List<Photo> photos = album.getAlbumImgs();
         int count = photos != null ? photos.size() : 0;
         viewHolder.photoCount.setText(convertView.getContext().getString(R.string.photo_count, count));
         // The cover is the album's first photo; an empty album keeps the layout's image.
         if (count > 0) {
-            String url = Utils.creatImageUrl(album.getAlbumImgs().get(0).getPicUrl(),
+            String url = Utils.creatImageUrl(photos.get(0).getPicUrl(),
                     BaseApplication.getInstance().getScreenWidth());
             imageLoader.displayImage(url, viewHolder.photoImage);
         }
