@@ -360,7 +360,12 @@ public class ChatTest {
         assertEquals(id + "@merchants", XmppConnectionManager.getInstance().getConnectionObject().getUser().split("/")[0]);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(IMMessageService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(IMMessageService.class, service).create().startCommand(0, 1);
+        IMMessageService im = Robolectric.buildService(IMMessageService.class, service).create().startCommand(0, 1).get();
+        // The service adds its message and file listeners on a thread of its own: wait until the last is in.
+        TestServer.waitFor(() -> {
+            FileTransferManager files = ReflectionHelpers.getField(im, "fileTransferManager");
+            return files != null && !ReflectionHelpers.<List<?>>getField(files, "listeners").isEmpty();
+        });
     }
 
     /** The chat screen, once it has its chat with the store. */
