@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -278,15 +279,20 @@ public class ChatTest {
     @Test
     public void fileFromTheStoreIsSavedAndItsMessageEndsAsReceived() throws Exception {
         logIn(new Intent(app, LoginActivity.class), "10008");
-        File sent = File.createTempFile("price", ".txt");
-        sent.deleteOnExit();
-        Files.write(sent.toPath(), "价目表".getBytes(StandardCharsets.UTF_8));
-        new FileTransferManager(store).createOutgoingFileTransfer(
-                XmppConnectionManager.getInstance().getConnectionObject().getUser()).sendFile(sent, IMMessage.TYPE[0]);
+        byte[] sent = "价目表".getBytes(StandardCharsets.UTF_8);
+        OutputStream out = new FileTransferManager(store).createOutgoingFileTransfer(
+                XmppConnectionManager.getInstance().getConnectionObject().getUser())
+                .sendFile("price.txt", sent.length, IMMessage.TYPE[0]);
+        out.write(sent);
+        out.flush();
+        File got = new File(Environment.getExternalStorageDirectory(), "chat/file/price.txt");
+        // Smack 3.2.1's in-band stream fails a read that comes after the sender's close, so the
+        // store closes only once the app has written what it read and waits for more.
+        TestServer.waitFor(() -> got.length() == sent.length);
+        out.close();
         TestServer.waitFor(() -> DBManager.query(STORE, "10008@merchants", 1).size() == 1
                 && "成功".equals(DBManager.query(STORE, "10008@merchants", 1).get(0).getStatus()));
-        File got = new File(Environment.getExternalStorageDirectory(), "chat/file/" + sent.getName());
-        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(got.toPath()));
+        assertArrayEquals(sent, Files.readAllBytes(got.toPath()));
     }
 
     /** The gallery's images: column 1 is not the file path, as in MediaStore. */
