@@ -65,7 +65,7 @@ import com.evvovio.appplatform.communication.util.ShowToast;
 import com.evvovio.appplatform.communication.util.StreamAndByte;
 import com.evvovio.appplatform.communication.util.UtilTools;
 import com.evvovio.appplatform.communication.util.Utils;
-import com.evvovio.appplatform.communication.view.CirclePageIndicator;
+import com.evvovio.appplatform.common.view.CirclePageIndicator;
 import com.evvovio.appplatform.communication.view.RecordButton;
 import com.evvovio.hncshi.R;
 
