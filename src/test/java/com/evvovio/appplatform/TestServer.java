@@ -9,11 +9,15 @@ import android.preference.PreferenceManager;
 
 import com.evvovio.appplatform.common.utils.Utils;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,17 +32,22 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The app's server for a test: a mockwebserver on loopback that answers each API action (the
  * "a" query parameter, or the last path segment) with the JSON the test gives, and keeps every
- * request. It points the app's server origin setting at itself.
+ * request. It points the app's server origin setting at itself. As a test's @Rule it closes after
+ * each test.
  */
-public class TestServer extends Dispatcher {
+public class TestServer extends Dispatcher implements TestRule {
 
     public final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<RecordedRequest>();
 
-    public TestServer() throws IOException {
+    public TestServer() {
         server.setDispatcher(this);
-        server.start();
+        try {
+            server.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Utils.PREF_SERVER_ORIGIN, "http://" + server.getHostName() + ":" + server.getPort())
                 .commit();
@@ -151,5 +160,19 @@ public class TestServer extends Dispatcher {
 
     public void close() throws IOException {
         server.shutdown();
+    }
+
+    @Override
+    public Statement apply(final Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    test.evaluate();
+                } finally {
+                    close();
+                }
+            }
+        };
     }
 }

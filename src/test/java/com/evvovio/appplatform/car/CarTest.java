@@ -15,8 +15,8 @@ import com.evvovio.appplatform.common.ui.HomeActivity;
 import com.evvovio.appplatform.news.ui.WebActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,19 +54,14 @@ public class CarTest {
             + "\"storyTel\":\"0731-1\",\"driveTel\":\"0731-2\",\"maintainTel\":\"0731-3\","
             + "\"violationQueries\":\"http://localhost/violation\",\"noticeCategory\":5}";
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void loadTheStoreFromTheLauncher() throws Exception {
-        server = new TestServer();
         server.answer("getCarStoryInfo", STORY);
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestServer.waitFor(() -> BaseApplication.getInstance().getCarStory() != null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
     }
 
     @Test

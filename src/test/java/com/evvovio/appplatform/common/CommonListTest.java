@@ -11,8 +11,7 @@ import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CommonListTest {
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** A page of articles with the page number, the page count and the titles. */
     static String page(int page, int pages, String... titles) {

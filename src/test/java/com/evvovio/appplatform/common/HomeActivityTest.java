@@ -21,8 +21,7 @@ import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
 import com.evvovio.appplatform.sell.ui.ShopHomeActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +53,8 @@ public class HomeActivityTest {
             + "{\"itemId\":\"21\",\"itemName\":\"P1\"},{\"itemId\":\"22\",\"itemName\":\"P2\"},{\"itemId\":\"23\",\"itemName\":\"P3\"},"
             + "{\"itemId\":\"24\",\"itemName\":\"P4\"},{\"itemId\":\"25\",\"itemName\":\"P5\"}]}]}";
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void failedThemeRequestShowsTheErrorPlaceholder() {

@@ -17,8 +17,8 @@ import com.evvovio.appplatform.sell.ui.SellCommonListActivity;
 import com.evvovio.hncshi.R;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +43,16 @@ public class HomeMallTest {
             + "\"tagName\":\"New in\",\"tagGoodList\":[{\"id\":\"1\",\"name\":\"Tea cup\",\"nowPrice\":12.5}],"
             + "\"recomName\":\"Hot\",\"recommList\":[{\"id\":\"2\",\"name\":\"Kettle\",\"nowPrice\":30}]}}";
 
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.answer("getAppThemeV2", HomeActivityTest.THEME.replace("home_eportal_listview", "home_mall_listview"))
                 .answer("getEPortalHomeInfoV2", PORTAL).answer("getMallGoodsListHome", MALL);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.waitFor(() -> TestServer.texts(home.getWindow().getDecorView()).contains("Kettle"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
     }
 
     private View tile(int index) {

@@ -12,8 +12,7 @@ import com.evvovio.appplatform.common.bean.Category;
 import com.evvovio.appplatform.common.ui.HomeActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,8 @@ public class HomeNavigationTest {
             "112 sell.ui.SellCommonListActivity", "120 common.ui.ProductGridViewActivity",
             "121 sell.ui.CompanyMapActivity", "50 none"};
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     static Category category(String tag) {
         Category category = new Category();

@@ -15,8 +15,7 @@ import com.evvovio.appplatform.common.ui.CompanyGoodsDetailActivity;
 import com.evvovio.appplatform.common.ui.CompanyGoodsPriceAskActivity;
 import com.evvovio.hncshi.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +39,8 @@ public class ShowroomAndMapTest {
             + "\"productType\":\"Saloon\",\"nowPrice\":150000,\"atlas\":[\"/a.png\",\"/b.png\"],\"createTime\":\"2014-05-01\","
             + "\"brandName\":\"Evvo\",\"clikNum\":\"31\",\"introduction\":\"<p>Fast and quiet</p>\"}}";
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** The product screen as a product grid item opens it. */
     static CompanyGoodsDetailActivity product(int productId) {

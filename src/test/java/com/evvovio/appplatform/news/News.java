@@ -17,8 +17,8 @@ import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
 import com.evvovio.hncshi.R;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,17 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class News {
 
-    protected TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void openServer() throws Exception {
-        server = new TestServer();
         theme();
-    }
-
-    @After
-    public void closeServer() throws Exception {
-        server.close();
     }
 
     /** The theme HomeActivity has loaded before any news screen opens. */

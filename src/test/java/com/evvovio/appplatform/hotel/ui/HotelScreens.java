@@ -12,8 +12,7 @@ import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.UserInfo;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,17 +45,8 @@ public abstract class HotelScreens {
                 + "\"attr\":[{\"name\":\"" + attr + "\",\"value\":20}]}";
     }
 
-    protected TestServer server;
-
-    @Before
-    public void openServer() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void closeServer() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
