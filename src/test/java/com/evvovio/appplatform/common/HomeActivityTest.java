@@ -118,6 +118,26 @@ public class HomeActivityTest {
         assertEquals(0x80000000, ((ColorDrawable) left.getBackground()).getColor());
     }
 
+    /** Each entry of the switcher row takes a quarter of the row. */
+    static void assertEntriesFillQuarters(HomeActivity home) {
+        ViewGroup entries = (ViewGroup) home.findViewById(R.id.container);
+        TestServer.waitFor(() -> entries.getChildCount() == 4 && !entries.isLayoutRequested());
+        int quarter = home.findViewById(R.id.view_switcher).getWidth() / 4;
+        assertTrue(quarter > 0);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(quarter, entries.getChildAt(i).getWidth());
+        }
+    }
+
+    @Test
+    public void entriesTakeAQuarterOfTheRowFromTheNetworkAndFromTheCache() {
+        assertEntriesFillQuarters(open("home_eportal_cube"));
+        server.answer("getEPortalHomeInfoV2", "{\"state\":0,\"msg\":\"down\"}");
+        HomeActivity cached = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.waitFor(() -> TestServer.texts(cached.getWindow().getDecorView()).contains("Spring banner"));
+        assertEntriesFillQuarters(cached);
+    }
+
     @Test
     public void gridlistviewLookShowsTheEntryGrid() {
         HomeActivity home = open("home_eportal_gridlistview");

@@ -421,6 +421,25 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
         super.notifyActivityChange();
     }
 
+    /**
+     * Each switcher item is a quarter of the switcher's width, read once the switcher just made
+     * visible has been laid out.
+     */
+    private void addSwitcherItems() {
+        switcher.post(new Runnable() {
+            @Override
+            public void run() {
+                int width = switcher.getWidth() / 4;
+                // 每次加载动态生成器面板的item
+                for (int i = 0; i < categories.size(); i++) {
+                    View view = Layoutinflater.inflate(R.layout.bottom_navigation_item, null);
+                    setEmptyLinearLayout(view, categories.get(i), width);
+                    container.addView(view);
+                }
+            }
+        });
+    }
+
     @SuppressLint("NewApi")
     public void paddingView() {
         if ((null != themeStyle) && ("home_eportal_gridlistview".equals(themeStyle.getHomeStyle()))) {
@@ -463,15 +482,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
             switcherLayout.setVisibility(View.VISIBLE);
             gridLayout.setVisibility(View.GONE);
             layoutPopwindow.setVisibility(View.GONE);
-            // Each switcher item is a quarter of the switcher's current width. If the view has not
-            // been laid out yet, getWidth() returns 0 and the items get zero width.
-            int width = switcher.getWidth() / 4;
-            // 每次加载动态生成器面板的item
-            for (int i = 0; i < categories.size(); i++) {
-                View view = Layoutinflater.inflate(R.layout.bottom_navigation_item, null);
-                setEmptyLinearLayout(view, categories.get(i), width);
-                container.addView(view);
-            }
+            addSwitcherItems();
 
         } else if ((null != themeStyle) && ("home_eportal_gridview".equals(themeStyle.getHomeStyle()))) {
             switcherLayout.setVisibility(View.GONE);
@@ -609,13 +620,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
             gridLayout.setVisibility(View.GONE);
             layoutPopwindow.setVisibility(View.GONE);
 
-            int width = switcher.getWidth() / 4;
-            // 每次加载动态生成器面板的item
-            for (int i = 0; i < categories.size(); i++) {
-                View view = Layoutinflater.inflate(R.layout.bottom_navigation_item, null);
-                setEmptyLinearLayout(view, categories.get(i), width);
-                container.addView(view);
-            }
+            addSwitcherItems();
 
             // The cube layout needs either at least six recommended categories, which fill all six
             // images, or exactly four. Five or fewer than four hides the mixed block. Only four
