@@ -2,14 +2,18 @@ package com.evvovio.appplatform.common;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvovio.appplatform.TestServer;
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
 import com.evvovio.hncshi.R;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +98,17 @@ public class CommonListTest {
         pull(list, -300);
         assertEquals(list.getString(R.string.no_more_page), ShadowToast.getTextOfLatestToast());
         assertEquals(requests, server.requests.size());
+    }
+
+    @Test
+    public void theBannerPlaysFromTheFirstBuildWhenTheThemeSaysSo() {
+        BaseApplication.getInstance().setThemeStyle(new Gson().fromJson("{\"controlChangeAuto\":\"1\"}", ThemeStyle.class));
+        server.answer("getArticleListV3", page(1, 1, "First").replace("{\"name\":\"Banner A\"}",
+                "{\"name\":\"Banner A\"},{\"name\":\"Banner B\"}"));
+        final NewsCommonListActivity list = open();
+        TestServer.waitFor(() -> shown(list).contains("First"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.list_banner_viewpager)).getCurrentItem());
     }
 
     @Test

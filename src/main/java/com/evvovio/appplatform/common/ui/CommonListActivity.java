@@ -169,18 +169,17 @@ public class CommonListActivity extends BaseActivity {
 				}
 			} else {
 				if (headView == null) {
-					// The first build does not restart auto-play or refresh the data, because the
-					// adapter is created with the current bannerList.
+					// The first build creates the adapter with the current bannerList.
 					frameLayout.addView(initHeadView());
 				} else {
 					imageAdapter.stop();
 					frameLayout.removeAllViews();
 					frameLayout.addView(headView);
 					imageAdapter.refreshDatas(bannerList);
-					if (themeStyle != null
-							&& themeStyle.getControlChangeAuto().equals(String.valueOf(1))) {
-						imageAdapter.start();
-					}
+				}
+				if (themeStyle != null
+						&& themeStyle.getControlChangeAuto().equals(String.valueOf(1))) {
+					imageAdapter.start();
 				}
 			}
 		}
