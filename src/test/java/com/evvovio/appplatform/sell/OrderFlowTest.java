@@ -100,6 +100,30 @@ public class OrderFlowTest extends SellTest {
     }
 
     @Test
+    public void aCouponIsCheckedAgainstTheGoodsPriceAndACancelledOneIsNotSent() {
+        login(0);
+        answer("mall_getShoppingCart", CART);
+        ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent().putExtra("parentname", "Cart"));
+        waitShown(cart, "Tea pot");
+        click(cart, R.id.btn_cart_settle);
+        AddOrderActivity order = start(AddOrderActivity.class, next(cart));
+        chooseAddressAndExpress(order);
+        // Goods 71.00: each coupon asks for 70.00, which the total after the first one (68.00) misses.
+        answer("mall_getCoupons", "{'state':1,'couponslist':[{'id':'c3','couponSn':'Autumn','amount':15,"
+                + "'min_amount':70,'state':0},{'id':'c4','couponSn':'Winter','amount':5,'min_amount':70,'state':0}]}");
+        pick(order, R.id.choose_coupon, SellCommonListActivity.class, 1);
+        pick(order, R.id.choose_coupon, SellCommonListActivity.class, 2);
+        assertTrue(shown(order).contains("Winter"));
+
+        click(order, R.id.cancel);
+        answer("mall_addOrder", "{'state':1,'detail':{'order_id':'o1','extension_code':'','order_amount':83}}");
+        click(order, R.id.btn_commit_order);
+        TestServer.waitFor(() -> server.last("mall_addOrder") != null);
+        String sent = server.param("mall_addOrder", "params");
+        assertTrue(sent, sent.contains("\"orderamount\":83.0") && !sent.contains("couponid"));
+    }
+
+    @Test
     public void cartAsksAGuestToLogIn() {
         ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent().putExtra("parentname", "Cart"));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.mystore_none_relative).getVisibility());
@@ -165,8 +189,10 @@ public class OrderFlowTest extends SellTest {
         assertEquals("x" + R.id.et_consignee, server.param("mall_userAddress", "consignee"));
     }
 
-    static final String ORDERS = "{'state':1,'orderList':[{'orderId':'o1','ordersn':'SN1','orderAmount':73,'orderStatus':0}],"
-            + "'pageinfo':{'currentPage':1,'totalPages':1,'totalRecords':1}}";
+    static final String ORDERS = "{'state':1,'orderList':[{'orderId':'o1','ordersn':'SN1','orderAmount':73,'orderStatus':0},"
+            + "{'orderId':'o2','ordersn':'SN2','orderStatus':1,'shippingStatus':0},"
+            + "{'orderId':'o3','ordersn':'SN3','orderStatus':1,'shippingStatus':2}],"
+            + "'pageinfo':{'currentPage':1,'totalPages':1,'totalRecords':3}}";
 
     @Test
     public void ordersAreListedByStatusForAUser() {
@@ -184,6 +210,14 @@ public class OrderFlowTest extends SellTest {
         Intent detail = shadowOf(orders).getNextStartedActivityForResult().intent;
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("o1", detail.getStringExtra("orderId"));
+        // An unpaid order's row built from a not-sent (grey) and from a received (hidden) row.
+        ListView list = (ListView) orders.findViewById(R.id.order_listview);
+        for (int earlier : new int[]{1, 2}) {
+            View pay = list.getAdapter().getView(0, list.getAdapter().getView(earlier, null, list), list)
+                    .findViewById(R.id.btn_pay);
+            assertTrue(pay.getVisibility() == View.VISIBLE && pay.isClickable());
+            assertEquals(R.drawable.big_red_button_disable, shadowOf(pay.getBackground()).getCreatedFromResId());
+        }
         answer("mall_orderlist", "{'state':1,'orderList':[]}");
         click(orders, R.id.need_receipt_order);
         waitShown(orders, str(R.string.no_order));

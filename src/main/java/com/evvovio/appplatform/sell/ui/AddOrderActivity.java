@@ -392,14 +392,14 @@ public class AddOrderActivity extends BaseActivity implements
 				intent1.putExtra("common_listview_type", 14);
 				intent1.putExtra("parentname", this.getString(R.string.please_select_getcoupon));
 				intent1.putExtra("common_ispersonal", true);
-				// The coupon list receives the current total, including any coupon already
-				// applied.
-				intent1.putExtra("good_price", orderPrice);
+				// The coupon list compares the goods' price with each coupon's minimum.
+				intent1.putExtra("good_price", productPrice);
 				this.startActivityForResult(intent1, 1001);
 				break;
 			case R.id.cancel:
-				// The cancel button undoes the coupon: its amount drops to 0 and the total is
-				// recomputed, but the coupon id stays in condition.
+				// The cancel button undoes the coupon: its amount drops to 0, the total is
+				// recomputed and the order goes without a coupon id.
+				condition.setCouponid(null);
 				couponName.setText("是否使用优惠券");
 				couponMoney.setText(String.format(this.getString(R.string.coupon_money), 0D));
 				couponPrice = 0;

@@ -105,8 +105,10 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
 		imageLoader.displayImage(Utils.appendUrl(item.getGoodImg()),
 				holder.orderImage);
 
-		// The button's visibility, background and clickable state are only set in some branches,
-		// so a recycled row can keep the looks of an earlier order.
+		// Each row starts from the layout's button, so a recycled row keeps no earlier order's looks.
+		holder.orderPay.setVisibility(View.VISIBLE);
+		holder.orderPay.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.big_red_button_disable));
+		holder.orderPay.setClickable(true);
 		if (item.getOrderStatus() == 0) {
 			holder.orderPay.setText(context.getString(R.string.now_pay));
 		} else if (item.getOrderStatus() == 1) {
