@@ -265,26 +265,25 @@ public class HotelChainIntroductionActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 
-		// Tapping introduction highlights the traffic label and shows the traffic arrow. The
-		// highlighted label is the one not being shown, and the traffic case mirrors this.
+		// Each tab highlights its own label and arrow while its text shows.
 		case R.id.hotel_introduction:
-			textTraffic.setTextColor(getResources()
+			textIntroduction.setTextColor(getResources()
 					.getColor(R.color.yellow_deep));
-			textIntroduction.setTextColor(getResources().getColor(
+			textTraffic.setTextColor(getResources().getColor(
 					R.color.gray_bdbdbd));
-			imgTraffic.setVisibility(View.VISIBLE);
-			imgIntroduction.setVisibility(View.GONE);
+			imgIntroduction.setVisibility(View.VISIBLE);
+			imgTraffic.setVisibility(View.GONE);
 			hotelTrafficInfo.setVisibility(View.GONE);
 			hotelDes.setVisibility(View.VISIBLE);
 			break;
 
 		case R.id.hotel_traffic:
-			textTraffic.setTextColor(getResources()
+			textIntroduction.setTextColor(getResources()
 					.getColor(R.color.gray_bdbdbd));
-			textIntroduction.setTextColor(getResources().getColor(
+			textTraffic.setTextColor(getResources().getColor(
 					R.color.yellow_deep));
-			imgTraffic.setVisibility(View.GONE);
-			imgIntroduction.setVisibility(View.VISIBLE);
+			imgIntroduction.setVisibility(View.GONE);
+			imgTraffic.setVisibility(View.VISIBLE);
 			hotelTrafficInfo.setVisibility(View.VISIBLE);
 			hotelDes.setVisibility(View.GONE);
 			break;

@@ -1,5 +1,6 @@
 package com.evvovio.appplatform.hotel.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -71,6 +72,18 @@ public class HotelDetailTest extends HotelScreens {
         assertEquals(112.98, next(detail, CommonMapNavigationActivity.class).getDoubleExtra("log", 0), 1e-9);
         click(detail, R.id.linearLayout2);
         next(detail, HotelServiceActivity.class);
+
+        click(detail, R.id.hotel_traffic);
+        assertTabShown(detail, R.id.text_traffic, R.id.img_traffic, R.id.hotel_traffic_info);
+        click(detail, R.id.hotel_introduction);
+        assertTabShown(detail, R.id.text_introduction, R.id.img_introduction, R.id.hotel_des);
+    }
+
+    /** The tab's label is highlighted and its arrow shows together with its text. */
+    private static void assertTabShown(Activity screen, int label, int arrow, int text) {
+        assertEquals(screen.getResources().getColor(R.color.yellow_deep),
+                ((TextView) screen.findViewById(label)).getCurrentTextColor());
+        assertTrue(screen.findViewById(arrow).isShown() && screen.findViewById(text).isShown());
     }
 
     @Test
