@@ -110,6 +110,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 
 		super.cancelProgress();
 		completeRefresh();
+		isRefresh = false;
 	// With no records loaded, the whole refresh view is replaced by the error placeholder.
 	// Otherwise the existing list stays and only a toast is shown.
 	if (totalRecords == 0) {
@@ -126,7 +127,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 	public void onFooterRefresh(PullToRefreshView view) {
 
 		// Stops paging at the last page, or when only one page exists. Otherwise the page counter
-		// advances and the same list request runs again.
+		// advances and the next page is requested.
 		if (pageTotal == 1 || currentPage == pageTotal) {
 			mPullToRefreshView.onFooterRefreshComplete();
 			super.showToast(R.string.no_more_page);
@@ -139,9 +140,8 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 
-		// Ignores repeated pulls while a refresh is pending. The flag stays set until
-		// setCommonAdapter sees a non-empty batch, so an empty or failed reply leaves header
-		// refresh blocked.
+		// Ignores repeated pulls while a refresh is pending. The flag is cleared once the reply,
+		// empty or failed too, has been handled.
 		if (!this.isRefresh) {
 			currentPage = 1;
 			this.isRefresh = true;
@@ -163,6 +163,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 		RoomInfo rResult = (RoomInfo) result;
 		BaseApplication.getInstance().setRoomInfo(rResult);
 		response(result, TYPE_NET);
+		isRefresh = false;
 	}
 
 	/**

@@ -112,6 +112,19 @@ public class HotelListTest extends HotelScreens {
     }
 
     @Test
+    public void aSingleHotelsRoomsReloadOnEveryPullAfterAnEmptyAnswer() {
+        server.answer("hotelinfo", HOTEL_INFO).answer("room", "{\"state\":1,\"list\":[]}");
+        HotelSimpleRoomListActivity rooms = start(HotelSimpleRoomListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), HotelSimpleRoomListActivity.class).putExtra("id", 5));
+        waitShown(rooms, rooms.getString(R.string.not_room));
+        for (int pull = 0; pull < 2; pull++) {
+            int asked = server.requests.size();
+            rooms.onHeaderRefresh(null);
+            TestServer.waitFor(() -> server.requests.size() > asked);
+        }
+    }
+
+    @Test
     public void listShowsTheServerErrorOrTheEmptyResult() {
         server.answer("hotel", "{\"state\":0,\"msg\":\"服务维护中\"}");
         HotelCommonListActivity failed = hotelList();
