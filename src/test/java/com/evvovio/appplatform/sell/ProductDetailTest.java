@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,16 @@ public class ProductDetailTest extends SellTest {
         assertEquals("6", server.param("mall_usedShoppiungCart", "spec_id"));
         assertEquals("2", server.param("mall_usedShoppiungCart", "good_num"));
         assertEquals("add", server.param("mall_usedShoppiungCart", "operating"));
+    }
+
+    @Test
+    public void goodsWithoutSpecsOpenNoSpecDialogAndCannotBeBought() {
+        answer("mall_getgooddetail", DETAIL.replaceAll("'spec':\\[.*]", "'spec':[]"));
+        ProductDetailActivity screen = start(ProductDetailActivity.class, detail("common"));
+        waitShown(screen, "Tea pot");
+        click(screen, R.id.serial_good_linear);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.findViewById(R.id.add_to_cart).isClickable());
     }
 
     @Test

@@ -798,8 +798,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			}
 			break;
 		// The spec dialog is built only after a successful detail load with at least one spec.
-		// Until then dialog stays null, so addCart and the serial_good_linear click must not run
-		// before this point.
+		// Until then dialog stays null; the spec row and the add-to-cart button are hidden until
+		// the load and stay off for goods without specs.
 		case REQUEST_STATE_DETAIL:
 			response(response);
 			if (productDetail.getSpec() != null
@@ -878,8 +878,9 @@ public class ProductDetailActivity extends BaseActivity implements
 			}
 		} else {
 			// With no specs there is no dialog and no selected goodSpac, so the add-to-cart button
-			// is disabled.
+			// is disabled and the spec row opens nothing.
 			toCart.setClickable(false);
+			serialLinear.setOnClickListener(null);
 		}
 		List<String> images = new ArrayList<String>();
 		for (int i = 0; i < detail.getGoodsImgs().length; i++) {
