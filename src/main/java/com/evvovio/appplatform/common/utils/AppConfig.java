@@ -348,7 +348,8 @@ public class AppConfig {
                 intent.putExtra("typeId", category.getBindid());
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
-                intent = setClass(intent, "com.evvovio.appplatform.common.ui.ProductGridViewActivity", mContext);
+                intent.putExtra("common_listview_type", 120);
+                intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
             case 121: // 公司地图
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.CompanyMapActivity", mContext);
