@@ -94,6 +94,9 @@ public class BaseApplication extends Application {
         instance = this;
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.common_img_default)
+                .showImageOnLoading(R.drawable.common_img_default)
+                .showImageOnFail(R.drawable.common_img_default)
                 .cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options).build();
