@@ -117,10 +117,13 @@ public class HotelListTest extends HotelScreens {
         HotelSimpleRoomListActivity rooms = start(HotelSimpleRoomListActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), HotelSimpleRoomListActivity.class).putExtra("id", 5));
         waitShown(rooms, rooms.getString(R.string.not_room));
+        // A pull while the last one is pending is ignored, so each pull is repeated until it asks.
         for (int pull = 0; pull < 2; pull++) {
             int asked = server.requests.size();
-            rooms.onHeaderRefresh(null);
-            TestServer.waitFor(() -> server.requests.size() > asked);
+            TestServer.waitFor(() -> {
+                rooms.onHeaderRefresh(null);
+                return server.requests.size() > asked;
+            });
         }
     }
 
