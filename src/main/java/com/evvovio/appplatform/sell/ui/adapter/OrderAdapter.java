@@ -126,9 +126,6 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
 			} else {
 				holder.orderPay.setText(context
 						.getString(R.string.confirm_receipt));
-				holder.orderPay.setBackgroundDrawable(context.getResources()
-						.getDrawable(R.drawable.big_red_button_disable));
-				holder.orderPay.setClickable(true);
 			}
 		} else if (item.getOrderStatus() == 2) {
 			holder.orderPay.setText(context.getString(R.string.order_cancel));
