@@ -239,12 +239,12 @@ public class AppConfig {
             case 86://砸金蛋
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindid());
-                intent = setClass(intent, "com.evvovio.appplatform.common.ui.SmashGoldEggActivity", mContext);
+                intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
             case 87://摇一摇
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindid());
-                intent = setClass(intent, "com.evvovio.appplatform.common.ui.ShakeActivity", mContext);
+                intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
             case 88://大转盘
                 intent.putExtra("parentname", category.getCateName());
@@ -254,7 +254,7 @@ public class AppConfig {
             case 89://刮刮卡
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindid());
-                intent = setClass(intent, "com.evvovio.appplatform.common.ui.ScratchActivity", mContext);
+                intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
 
             case 96:
@@ -453,7 +453,7 @@ public class AppConfig {
             case 89://刮刮卡
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindId());
-                intent = setClass(intent, "com.evvovio.appplatform.common.ui.ScratchActivity", mContext);
+                intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
 
             // As in intentConfig, this shows the email dialog and returns an empty, non-null
@@ -464,12 +464,12 @@ public class AppConfig {
             case 86://砸金蛋
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindId());
-                intent = setClass(intent, "com.evvovio.appplatform.common.ui.SmashGoldEggActivity", mContext);
+                intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
             case 87://摇一摇
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindId());
-                intent = setClass(intent, "com.evvovio.appplatform.common.ui.ShakeActivity", mContext);
+                intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
             case 88://大转盘
                 intent.putExtra("parentname", category.getCateName());
