@@ -80,19 +80,25 @@ public class CommonListTest {
     }
 
     @Test
-    public void showsTheBannerAndLoadsTheNextPageUntilTheLast() {
+    public void showsTheBannerAtItsHeightAndLoadsTheNextPageUntilTheLast() {
         server.answer("getArticleListV3", page(1, 2, "First", "Second"));
         final NewsCommonListActivity list = open();
         TestServer.waitFor(() -> shown(list).contains("Second"));
         assertTrue(shown(list).contains("Banner A"));
+        assertEquals(list.getResources().getDimensionPixelSize(R.dimen.banner_height),
+                list.findViewById(R.id.list_banner_viewpager).getHeight());
         assertEquals("Company news", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("3", server.param("getArticleListV3", "typeId"));
 
         server.answer("getArticleListV3", page(2, 2, "Third", "Fourth"));
         pull(list, -300);
-        TestServer.waitFor(() -> shown(list).contains("Fourth"));
+        final ListView rows = (ListView) list.findViewById(R.id.common_listview);
+        TestServer.waitFor(() -> {
+            rows.setSelection(rows.getCount() - 1);
+            return shown(list).contains("Fourth");
+        });
         assertEquals("2", server.param("getArticleListV3", "currentPage"));
-        assertTrue(shown(list).contains("First"));
+        assertEquals("the banner and four articles", 5, rows.getCount());
 
         int requests = server.requests.size();
         pull(list, -300);
