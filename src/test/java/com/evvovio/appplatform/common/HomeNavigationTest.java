@@ -56,7 +56,7 @@ public class HomeNavigationTest {
             "106 sell.ui.SeckillActivity", "107 sell.ui.SeckillActivity", "108 sell.ui.SellCommonListActivity",
             "109 sell.ui.OrderActivity", "110 sell.ui.ShoppingCartActivity", "111 sell.ui.ScoreProductActivity",
             "112 sell.ui.SellCommonListActivity", "120 sell.ui.SellCommonListActivity",
-            "121 sell.ui.CompanyMapActivity", "50 none"};
+            "121 sell.ui.SellCommonListActivity", "50 none"};
 
     @Rule
     public final TestServer server = new TestServer();
@@ -90,8 +90,10 @@ public class HomeNavigationTest {
                 assertNull(tag, intent);
             }
         }
-        home.itemSwitchTag(category("99"));
-        assertEquals(22, shadowOf(home).getNextStartedActivity().getIntExtra("common_listview_type", 0));
+        for (String storeList : new String[]{"99", "121"}) {
+            home.itemSwitchTag(category(storeList));
+            assertEquals(storeList, 22, shadowOf(home).getNextStartedActivity().getIntExtra("common_listview_type", 0));
+        }
     }
 
     /** The home page with a product grid entry (tag 120) and the 更多 entry (tag 11) first. */

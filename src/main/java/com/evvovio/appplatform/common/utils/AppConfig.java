@@ -352,7 +352,9 @@ public class AppConfig {
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
             case 121: // 公司地图
-                intent = setClass(intent, "com.evvovio.appplatform.sell.ui.CompanyMapActivity", mContext);
+                intent.putExtra("parentname", category.getCateName());
+                intent.putExtra("common_listview_type", 22);
+                intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
             default:
                 intent = null;
@@ -553,7 +555,9 @@ public class AppConfig {
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
             case 121: // 公司地图
-                intent = setClass(intent, "com.evvovio.appplatform.sell.ui.CompanyMapActivity", mContext);
+                intent.putExtra("parentname", category.getCateName());
+                intent.putExtra("common_listview_type", 22);
+                intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
             default:
                 intent = null;
