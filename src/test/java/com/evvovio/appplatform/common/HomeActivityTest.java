@@ -118,6 +118,15 @@ public class HomeActivityTest {
         assertEquals(0x80000000, ((ColorDrawable) left.getBackground()).getColor());
     }
 
+    @Test
+    public void themeTextMasksThePaymentPrivateKey() {
+        server.answer("getAppThemeV2", THEME.replace("{", "{\"paymentPrivateKEY\":\"MIICsecret\",")).answer("getEPortalHomeInfoV2", FULL);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.waitFor(() -> BaseApplication.getInstance().getThemeStyle() != null);
+        String text = BaseApplication.getInstance().getThemeStyle().toString();
+        assertTrue(text, text.contains("paymentPrivateKEY=***") && !text.contains("MIICsecret"));
+    }
+
     /** Each entry of the switcher row takes a quarter of the row. */
     static void assertEntriesFillQuarters(HomeActivity home) {
         ViewGroup entries = (ViewGroup) home.findViewById(R.id.container);

@@ -367,7 +367,8 @@ public class ThemeStyle {
 	}
 
 	/**
-	 * Lists every field in declaration order, payment fields included. Any field added to the
+	 * Lists every field in declaration order, payment fields included, with the private key masked
+	 * so that it never reaches a log. Any field added to the
 	 * class must also be added here to show up in the output.
 	 */
 	@Override
@@ -389,7 +390,7 @@ public class ThemeStyle {
 				+ paymentId + ", paymentUserName=" + paymentUserName
 				+ ", paymentPublicKEY=" + paymentPublicKEY
 				+ ", serviceIMUserName=" + serviceIMUserName
-				+ ", paymentPrivateKEY=" + paymentPrivateKEY
+				+ ", paymentPrivateKEY=" + (paymentPrivateKEY == null ? null : "***")
 				+ ", controlShowADS=" + controlShowADS + ", companyLogo="
 				+ companyLogo + ", controlChangeAuto=" + controlChangeAuto
 				+ ", controlShowTime=" + controlShowTime + ", controlItemOne="
