@@ -119,6 +119,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void portalWithoutSlidesShowsItsSectionsAndHidesTheBanner() {
+        server.answer("getAppThemeV2", THEME).answer("getEPortalHomeInfoV2",
+                FULL.replace("\"slides\":[{\"name\":\"Spring banner\"},{\"name\":\"Summer banner\"}],", ""));
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.waitFor(() -> TestServer.texts(home.getWindow().getDecorView()).contains("Founded in 1990"));
+        assertEquals(View.GONE, home.findViewById(R.id.list_banner_viewpager).getVisibility());
+    }
+
+    @Test
     public void themeTextMasksThePaymentPrivateKey() {
         server.answer("getAppThemeV2", THEME.replace("{", "{\"paymentPrivateKEY\":\"MIICsecret\",")).answer("getEPortalHomeInfoV2", FULL);
         Robolectric.buildActivity(HomeActivity.class).setup();

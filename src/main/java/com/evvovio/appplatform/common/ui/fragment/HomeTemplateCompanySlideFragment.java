@@ -735,9 +735,8 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
             }
         }
 
-        // getSlides() must not be null here, even though onResponse guards against null after this
-        // call.
-        if (resultCompany.getSlides().size() > 0) {
+        // A response without slides leaves the banner alone; onResponse then hides it.
+        if ((null != resultCompany.getSlides()) && (resultCompany.getSlides().size() > 0)) {
             bannerLeft.setOnClickListener(this);
             bannerRight.setOnClickListener(this);
             addHeadView(resultCompany.getSlides());
