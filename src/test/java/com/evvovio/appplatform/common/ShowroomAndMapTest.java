@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
 import com.evvovio.appplatform.TestServer;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -100,6 +103,16 @@ public class ShowroomAndMapTest {
         TestServer.waitFor(() -> !overlays.isEmpty());
         assertEquals(1, overlays.size());
         assertTrue(overlays.get(0) instanceof RouteOverlay);
+    }
+
+    @Test
+    public void routeScreenStopsLocatingWhilePaused() {
+        ActivityController<CommonMapNavigationActivity> route = Robolectric.buildActivity(CommonMapNavigationActivity.class).setup();
+        LocationClient client = ReflectionHelpers.getField(route.get(), "locClient");
+        route.pause();
+        assertFalse(client.isStarted());
+        route.resume();
+        assertTrue(client.isStarted());
     }
 
     @Test

@@ -270,6 +270,8 @@ public class CommonMapNavigationActivity extends Activity {
 
 	@Override
 	protected void onPause() {
+		// setLocation in onResume starts it again.
+		locClient.stop();
 		mapView.onPause();
 		super.onPause();
 
