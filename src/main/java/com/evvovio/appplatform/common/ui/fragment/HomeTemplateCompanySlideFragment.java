@@ -383,15 +383,12 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
 
     @Override
     public void onPageSelected(int arg0) {
-        if (arg0 > 2) {
-            // Pages past index 2 fold back into the first three indicator slots, e.g. page 4
-            // becomes 4 % 3 = 1. When a gridList section has more than three pages, two pages
-            // share one indicator bar.
-            arg0 = arg0 % 3;
+        if (arg0 >= images.length) {
+            // Each page has its own indicator bar; a position past the bars folds back onto them.
+            arg0 = arg0 % images.length;
         }
-        // images holds the indicator bars of the last gridList section built in paddingView,
-        // because each such section replaces the array. Every gridList pager reports here, so
-        // swiping an earlier section highlights bars in the last one.
+        // images holds the indicator bars of the gridList section whose pager reports here: each
+        // section's listener puts its own bars in place before calling this.
         for (int i = 0; i < images.length; i++) {
             if (i == arg0) {
                 images[i].setBackgroundColor(colnumColor);
@@ -844,7 +841,19 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
                     images[j] = imv;
                     group.addView(images[j]);
                 }
-                viewPager.setOnPageChangeListener(this);
+                final ImageView[] bars = images;
+                viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        images = bars;
+                        HomeTemplateCompanySlideFragment.this.onPageSelected(position);
+                    }
+
+                    @Override
+                    public void onPageScrollStateChanged(int state) {
+                        HomeTemplateCompanySlideFragment.this.onPageScrollStateChanged(state);
+                    }
+                });
                 final int index = i;
                 more.setOnClickListener(new View.OnClickListener() {
                     @Override
