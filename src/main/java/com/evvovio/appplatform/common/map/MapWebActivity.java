@@ -78,15 +78,16 @@ public class MapWebActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back goes back through the WebView's history first and closes the activity only when
-		// there is no earlier page.
+		// there is no earlier page. Other keys keep their usual handling.
 		if (keyCode ==  KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
