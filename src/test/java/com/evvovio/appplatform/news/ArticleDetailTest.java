@@ -2,6 +2,7 @@ package com.evvovio.appplatform.news;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +135,18 @@ public class ArticleDetailTest extends News {
         final Drawable placeholder = image.getDrawable();
         TestServer.waitFor(() -> image.getDrawable() != placeholder);
         assertTrue(News.shown(v).contains(url));
+    }
+
+    @Test
+    public void belowAndroid42TheArticleGetsNoScriptBridge() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        try {
+            open(ARTICLE, "Plant opens");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("imagelistner"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -298,8 +299,11 @@ public class ArticleDetailActivity extends BaseActivity implements
 						"<p style=\"text-indent: 2em\">");
 			}
 			webview.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
-			webview.addJavascriptInterface(new JavascriptInterface(
-					ArticleDetailActivity.this), "imagelistner");
+			// Below 4.2 page script reaches every public method through the bridge, so it is attached from 4.2 on.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				webview.addJavascriptInterface(new JavascriptInterface(
+						ArticleDetailActivity.this), "imagelistner");
+			}
 			// 设置浏览器替代品
 			webview.setWebViewClient(new MyWebViewClient());
 		}
