@@ -150,6 +150,18 @@ public class ArticleDetailTest extends News {
     }
 
     @Test
+    public void sharingWaitsForTheArticleAndTakesOneWithoutBody() {
+        server.answer("getArticleDetailV2", "{\"state\":1}");
+        a = News.open(News.entry("{\"tag\":\"5\",\"bindid\":42,\"cateName\":\"About\"}"));
+        menu(R.id.popmenu_share);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        open(ARTICLE.replaceAll("\"body\":\"[^\"]*\",", ""), "Plant opens");
+        menu(R.id.popmenu_share);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Plant opens\n\n"));
+    }
+
+    @Test
     public void collectingAsksAGuestToLogInAndReloadsAfterwards() {
         open(ARTICLE, "Plant opens");
         menu(R.id.popmenu_collect);

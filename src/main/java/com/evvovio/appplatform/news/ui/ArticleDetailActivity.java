@@ -204,7 +204,9 @@ public class ArticleDetailActivity extends BaseActivity implements
 
 			@Override
 			public void shareArticle() {
-				showShare();
+				if (article != null) {
+					showShare();
+				}
 			}
 
 			@Override
@@ -337,7 +339,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 		oks.setNotification(R.drawable.ic_launcher, getString(R.string.AppName));
 		oks.setTitle(getString(R.string.share));
 		int text_len = 30;// 截取字符串
-		String content = article.getBody();
+		String content = article.getBody() == null ? "" : article.getBody();
 		String ret = content.replaceAll("<[a-zA-Z]+[1-9]?[^><]*>", "");
 		ret = ret.replaceAll("</[a-zA-Z]+[1-9]?>", "");
 		ret = ret.replaceAll("&nbsp;", "");
