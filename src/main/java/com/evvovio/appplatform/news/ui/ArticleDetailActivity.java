@@ -439,8 +439,8 @@ public class ArticleDetailActivity extends BaseActivity implements
 		cancelProgress();
 		if (mStatusType == STORE_GETDETAIL) {
 			if (error.getLocalizedMessage() != null
-					&& getString(R.string.article_not_found).indexOf(
-							error.getLocalizedMessage()) > 0) {
+					&& error.getLocalizedMessage().indexOf(
+							getString(R.string.article_not_found)) >= 0) {
 				super.showToast(Utils.error(error.mStatus, this,
 						getString(R.string.article_not_found)));
 				finish();
