@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,23 @@ public class GuestBookTest extends News {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         row.findViewById(R.id.msg_vm_play).performClick();
         TestServer.waitFor(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+    }
+
+    @Test
+    public void aVoiceDownloadLeavesItsRowAloneOnceTheRowShowsAnotherMessage() throws Exception {
+        server.answer("v1.amr", "voice-clip");
+        open("{\"state\":1,\"listItem\":[{\"userName\":\"bob\",\"type\":\"speech\",\"msgContent\":\"" + server.server.url("/voice/v1.amr")
+                + "\"},{\"userName\":\"cy\",\"type\":\"speech\",\"msgContent\":\"" + server.server.url("/voice/v2.amr") + "\"}]," + NewsListTest.PAGE1 + "}", "cy");
+        ListView list = (ListView) a.findViewById(R.id.msg_listview);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.msg_vm_download).performClick();
+        // The row scrolls out and comes back for the second message before the clip arrives.
+        list.getAdapter().getView(1, row, list);
+        TestServer.waitFor(() -> server.last("v1.amr") != null);
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(row.findViewById(R.id.msg_vm_play).isShown());
+        assertTrue(row.findViewById(R.id.msg_vm_download).isShown());
     }
 
     @Test

@@ -93,6 +93,7 @@ public class MSGAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
         final MSGItem msg=msglist.get(position);
+        holder.msg = msg;
         holder.vUname.setText(msg.getUserName());
         holder.vMSGTime.setText(msg.getMessageTime());
         // The context must be a MessageActivity or this click fails with a cast error.
@@ -154,13 +155,16 @@ public class MSGAdapter extends BaseAdapter {
 
                         viewHolder.vState.setText(context.getString(R.string.download_state_start));
                         viewHolder.vProgress.setText(String.format(context.getString(R.string.download_percent), 0));
-                        // Callbacks update the holder captured at click time; if the row has since
-                        // been recycled for another item, they change that item's views.
+                        // Callbacks update the holder captured at click time only while it still
+                        // shows this clip; a row recycled for another message is left alone.
                         BaseApplication.getInstance().getVolleyHttpClient().downloadFile(fileurl,
                                 filePath, filename, new Response.FinishedListener() {
 
                                     @Override
                                     public void onFinished() {
+                                        if (!fileurl.equals(viewHolder.msg.getMsgContent())) {
+                                            return;
+                                        }
                                         viewHolder.vState.setVisibility(View.GONE);
                                         viewHolder.vProgress.setVisibility(View.GONE);
 
@@ -174,6 +178,9 @@ public class MSGAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
+                                        if (!fileurl.equals(viewHolder.msg.getMsgContent())) {
+                                            return;
+                                        }
                                         viewHolder.vProgress.setVisibility(View.GONE);
                                         viewHolder.vState.setText(context.getString(R.string.download_state_failed));
                                         viewHolder.vDownload.setClickable(true);
@@ -182,6 +189,9 @@ public class MSGAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onProgressUpdate(int percent) {
+                                        if (!fileurl.equals(viewHolder.msg.getMsgContent())) {
+                                            return;
+                                        }
                                         viewHolder.vProgress.setText(String.format(context.getString(R.string.download_percent), percent));
                                     }
                                 });
@@ -230,6 +240,7 @@ public class MSGAdapter extends BaseAdapter {
         private LinearLayout barLayout;
         private TextView vProgress;
         private TextView vState;
+        private MSGItem msg;
     }
 
     /**
