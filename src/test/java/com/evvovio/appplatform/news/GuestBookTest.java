@@ -191,6 +191,19 @@ public class GuestBookTest extends News {
     }
 
     @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() {
+        open(ONE.replace("\"totalPages\":1,\"totalRecords\":1", "\"totalPages\":2,\"totalRecords\":2"), "Open on Sunday?");
+        server.answer("getOnlineMsgListV2", "{\"state\":0,\"msg\":\"Busy\"}");
+        News.pull(a.findViewById(R.id.msg_list_pull_refresh_view), -300);
+        toast(a.getString(R.string.not_net));
+        server.answer("getOnlineMsgListV2", "{\"state\":1,\"listItem\":[{\"userName\":\"cy\",\"type\":\"text\",\"msgContent\":\"Parking?\"}],"
+                + "\"pageinfo\":{\"currentPage\":2,\"totalPages\":2,\"totalRecords\":2}}");
+        News.pull(a.findViewById(R.id.msg_list_pull_refresh_view), -300);
+        TestServer.waitFor(() -> News.shown(a).contains("Parking?"));
+        assertEquals("2", server.param("getOnlineMsgListV2", "currentPage"));
+    }
+
+    @Test
     public void anEmptyBookOrAServerErrorShowsInPlaceOfTheList() {
         open("{\"state\":1,\"listItem\":[],\"pageinfo\":{\"currentPage\":1,\"totalPages\":1,\"totalRecords\":0}}", "");
         TestServer.waitFor(() -> News.shown(a).contains(a.getString(R.string.msg_empty)));

@@ -176,4 +176,20 @@ public class NewsListTest extends News {
         assertEquals("9", server.param("getArticleListV2", "navId"));
         assertTrue(News.shown(s).contains("Company news"));
     }
+
+    @Test
+    public void newsStyleListAsksForAFailedPageAgain() {
+        server.answer("getArticleListV2", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"61\",\"title\":\"Big news\",\"type\":\"news\"}],"
+                + "\"pageinfo\":{\"currentPage\":1,\"totalPages\":2,\"totalRecords\":2}}");
+        final SinaNewsListActivity s = News.open(News.entry(SINA_ENTRY));
+        TestServer.waitFor(() -> News.shown(s).contains("Big news"));
+        server.answer("getArticleListV2", "{\"state\":0,\"msg\":\"Busy\"}");
+        News.pull(s.findViewById(R.id.news_list_pull_refresh_view), -300);
+        TestServer.waitFor(() -> s.getString(R.string.not_net).equals(ShadowToast.getTextOfLatestToast()));
+        server.answer("getArticleListV2", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"62\",\"title\":\"Older news\",\"type\":\"news\"}],"
+                + "\"pageinfo\":{\"currentPage\":2,\"totalPages\":2,\"totalRecords\":2}}");
+        News.pull(s.findViewById(R.id.news_list_pull_refresh_view), -300);
+        TestServer.waitFor(() -> News.shown(s).contains("Older news"));
+        assertEquals("2", server.param("getArticleListV2", "currentPage"));
+    }
 }

@@ -350,6 +350,10 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 	public void onErrorResponse(VolleyError error) {
 		super.cancelProgress();
 		completeRefresh();
+		// Only a footer load asks for a page after the first; it is asked again on the next pull.
+		if (currentPage > 1) {
+			currentPage--;
+		}
 		// The full-screen error view appears only while nothing has loaded yet. Once records
 		// exist, a failure only shows a toast and keeps the list visible.
 		if (totalRecords == 0) {

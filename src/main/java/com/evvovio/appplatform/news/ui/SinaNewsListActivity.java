@@ -306,6 +306,10 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
         VolleyError volleyError = arg0;
         super.cancelProgress();
         completeRefresh();
+        // Only a footer load asks for a page after the first; it is asked again on the next pull.
+        if (currentPage > 1) {
+            currentPage--;
+        }
         // A full-page error view appears only while nothing has been loaded. Once records exist, a
         // failure shows only a toast and keeps the current list.
         if (totalRecords == 0) {
@@ -329,8 +333,8 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
             return;
         }
 
-        // currentPage moves forward before the request is sent. If the request fails it stays
-        // moved forward, and the next pull skips that page.
+        // currentPage moves forward before the request is sent. If the request fails it moves
+        // back, and the next pull asks for that page again.
         currentPage = currentPage + 1;
         requestDataSource();
     }
