@@ -1,7 +1,9 @@
 package com.evvovio.appplatform.news;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.common.utils.AppConfig;
@@ -191,5 +193,19 @@ public class NewsListTest extends News {
         News.pull(s.findViewById(R.id.news_list_pull_refresh_view), -300);
         TestServer.waitFor(() -> News.shown(s).contains("Older news"));
         assertEquals("2", server.param("getArticleListV2", "currentPage"));
+    }
+
+    @Test
+    public void newsStyleListRefreshWithFewerSlidesShowsTheLastOne() {
+        server.answer("getArticleListV2", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"61\",\"title\":\"Big news\",\"type\":\"news\"}],"
+                + "\"slides\":[{\"name\":\"Top story\"},{\"name\":\"Second story\"}]," + PAGE1 + "}");
+        final SinaNewsListActivity s = News.open(News.entry(SINA_ENTRY));
+        TestServer.waitFor(() -> News.shown(s).contains("Big news"));
+        ((ViewPager) s.findViewById(R.id.list_banner_viewpager)).setCurrentItem(1);
+        server.answer("getArticleListV2", "{\"state\":1,\"aritcleList\":[{\"articleId\":\"62\",\"title\":\"Later news\",\"type\":\"news\"}],"
+                + "\"slides\":[{\"name\":\"New story\"}]," + PAGE1 + "}");
+        News.pull(s.findViewById(R.id.news_list_pull_refresh_view), 300);
+        TestServer.waitFor(() -> News.shown(s).contains("Later news"));
+        assertEquals("New story", ((TextView) s.findViewById(R.id.list_banner_title)).getText().toString());
     }
 }

@@ -241,8 +241,7 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
                 public void onPageSelected(int num) {
                     imageTitle.setText(bannerList.get(num).getName());
                     // lastPage remembers the selected slide so the title can be restored on
-                    // reload. If the new banner list is shorter, bannerList.get(lastPage) can go
-                    // out of range.
+                    // reload.
                     lastPage = num;
                 }
 
@@ -251,6 +250,8 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
                 }
             });
         } else {
+            // A shorter list ends at its last slide, where the pager goes too.
+            lastPage = Math.min(lastPage, bannerList.size() - 1);
             imageTitle.setText(bannerList.get(lastPage).getName());
             imageAdapter.refreshDatas(bannerList);
         }
