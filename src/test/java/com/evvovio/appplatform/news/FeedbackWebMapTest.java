@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
 import com.evvovio.appplatform.TestServer;
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +64,18 @@ public class FeedbackWebMapTest extends News {
         TestServer.waitFor(() -> !map.getOverlays().isEmpty());
         assertTrue(map.getOverlays().get(0) instanceof RouteOverlay);
         assertEquals(a.getString(R.string.Token), server.param("lbs", "token"));
+    }
+
+    @Test
+    public void leavingTheRouteStopsTheLocationClient() throws Exception {
+        TestServer.locate(28.19, 112.97);
+        server.answer("lbs", "{\"state\":1,\"info\":{\"latitude\":\"28.23\",\"longitude\":\"112.94\"}}");
+        ActivityController<NewsMapNavigationActivity> c = Robolectric.buildActivity(NewsMapNavigationActivity.class, new Intent()).setup();
+        final MapView map = (MapView) c.get().findViewById(R.id.bmapsView);
+        TestServer.waitFor(() -> !map.getOverlays().isEmpty());
+        c.pause().stop().destroy();
+        java.lang.reflect.Field client = NewsMapNavigationActivity.class.getDeclaredField("locClient");
+        client.setAccessible(true);
+        assertFalse(((LocationClient) client.get(c.get())).isStarted());
     }
 }

@@ -149,6 +149,10 @@ public class NewsMapNavigationActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		// The location client runs from the destination's arrival until the screen goes.
+		if (locClient != null) {
+			locClient.stop();
+		}
 		mapView.destroy();
 
 		super.onDestroy();
