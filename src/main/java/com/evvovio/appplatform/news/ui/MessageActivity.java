@@ -797,6 +797,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 
 	// 下载文件
 	private void downloadFile() {
+		File file = null;
 		try {
 			URL urlTemp = new URL(url);
 			URLConnection connection = urlTemp.openConnection();
@@ -812,7 +813,8 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 			// PREPARE is posted before any bytes are written, so the progress bar gets its maximum
 			// before the first WORK update.
 			this.sendMessage(DOWNLOAD_PREPARE);
-			FileOutputStream fos = new FileOutputStream(getPath());
+			file = new File(getPath());
+			FileOutputStream fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int numread = 0;
 			// This loop runs on the MyFileDownload thread. Views are touched only through the
@@ -830,6 +832,10 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 			fis.close();
 			fos.close();
 		} catch (Exception e) {
+			// A part written before the failure would be taken for the whole picture next time.
+			if (file != null) {
+				file.delete();
+			}
 			sendMessage(DOWNLOAD_ERROR);
 			e.printStackTrace();
 		}
