@@ -114,6 +114,23 @@ public class GuestBookTest extends News {
     }
 
     @Test
+    public void aPictureWhoseCopyCannotBeWrittenIsNotSent() throws Exception {
+        News.login("u5");
+        open(ONE, "Open on Sunday?");
+        new File(Environment.getExternalStorageDirectory(), "usercenterhead.jpg").mkdirs();
+        a.findViewById(R.id.message_pic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        write(picture, "album-picture");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(Uri.fromFile(picture)));
+        a.findViewById(R.id.message_send).performClick();
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNull(server.last("sendOlineMSGV2"));
+        assertTrue(a.findViewById(R.id.message_get_pic).isShown());
+    }
+
+    @Test
     public void aHeldVoiceMessageIsSentAsSpeech() throws Exception {
         News.login("u5");
         open(ONE, "Open on Sunday?");

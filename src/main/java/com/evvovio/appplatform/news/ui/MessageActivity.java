@@ -652,6 +652,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 			baos = new ByteArrayOutputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return btmap;
 		}
 
 		// These are JPEG quality tiers by old file size in KB. For example, a 1200 KB previous
@@ -675,6 +676,11 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 			baos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				fos.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		return btmap;
 	}
