@@ -370,7 +370,8 @@ public class ChatTest {
         // The service adds its message and file listeners on a thread of its own: wait until the last is in.
         TestServer.waitFor(() -> {
             FileTransferManager files = ReflectionHelpers.getField(im, "fileTransferManager");
-            return files != null && !ReflectionHelpers.<List<?>>getField(files, "listeners").isEmpty();
+            List<?> listeners = files == null ? null : ReflectionHelpers.getField(files, "listeners");
+            return listeners != null && !listeners.isEmpty();
         });
     }
 
