@@ -272,6 +272,9 @@ public class ChatTest {
         storeSays("10005", "{\"timeSend\":\"4\",\"type\":\"text\",\"content\":\"您的订单已发货\",\"name\":\"小店\"}");
         logIn(new Intent(app, LoginActivity.class), "10005");
         TestServer.waitFor(() -> !DBManager.query(STORE, "10005@merchants", 1).isEmpty());
+        // No screen of the app is in front: the user is told of the message.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         OnLineMessageActivity chat = openChat(new Intent(app, OnLineMessageActivity.class));
         assertTrue(shown(chat).contains("您的订单已发货"));
     }

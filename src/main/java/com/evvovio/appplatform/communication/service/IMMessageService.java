@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPException;
@@ -96,7 +97,10 @@ public class IMMessageService extends Service {
 	
 	private int getCurrActivityName(){
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);    
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;     
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty())
+			return 0;
+		ComponentName cn = tasks.get(0).topActivity;
 		String className = cn.getClassName();
 		if("com.evvovio.appplatform.communication.ui.message.OnLineMessageActivity".equals(className))
 			return 1;
