@@ -42,13 +42,16 @@ import com.evvovio.hncshi.R;
 import com.google.gson.Gson;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.packet.OfflineMessageRequest;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -71,6 +74,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -270,11 +274,20 @@ public class ChatTest {
     @Test
     public void messageSentWhileOfflineIsDeliveredAtLoginAndShownInTheHistory() throws Exception {
         storeSays("10005", "{\"timeSend\":\"4\",\"type\":\"text\",\"content\":\"您的订单已发货\",\"name\":\"小店\"}");
+        List<String> offlineRequests = new CopyOnWriteArrayList<String>();
+        ConnectionCreationListener spy = c -> c.addPacketInterceptor(p -> offlineRequests.add(p.toXML()),
+                new PacketTypeFilter(OfflineMessageRequest.class));
+        XMPPConnection.addConnectionCreationListener(spy);
         logIn(new Intent(app, LoginActivity.class), "10005");
+        XMPPConnection.removeConnectionCreationListener(spy);
         TestServer.waitFor(() -> !DBManager.query(STORE, "10005@merchants", 1).isEmpty());
         // No screen of the app is in front: the user is told of the message.
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestServer.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        // prosody refuses the offline-message fetch (XEP-0013): the service then deletes nothing there.
+        TestServer.waitFor(() -> !offlineRequests.isEmpty());
+        Thread.sleep(500);
+        assertFalse(offlineRequests.toString().contains("purge"));
         OnLineMessageActivity chat = openChat(new Intent(app, OnLineMessageActivity.class));
         assertTrue(shown(chat).contains("您的订单已发货"));
     }

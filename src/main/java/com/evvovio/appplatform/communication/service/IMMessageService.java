@@ -177,6 +177,7 @@ public class IMMessageService extends Service {
 				}
 			} catch (XMPPException e) {
 				e.printStackTrace();
+				return; // 没取到的离线消息留在服务器上，不删除
 			}
 			if (offlineMessageManager != null) {
 				try {
