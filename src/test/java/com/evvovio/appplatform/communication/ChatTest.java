@@ -235,6 +235,14 @@ public class ChatTest {
             broadcast = "roster.newmessage".equals(i.getAction()) ? i : broadcast;
         }
         assertEquals(STORE, ((IMMessage) broadcast.getParcelableExtra("immessage.key")).getFromSubJid());
+        assertEquals(STORE, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("jid"));
+
+        Message other = new Message("10004@" + XmppServer.DOMAIN, Message.Type.chat);
+        other.setBody("{\"timeSend\":\"5\",\"type\":\"text\",\"content\":\"在吗\",\"name\":\"老客\"}");
+        connect("10001", "peer").sendPacket(other);
+        TestServer.waitFor(() -> "老客".equals(String.valueOf(shadowOf(nm).getAllNotifications().get(0).tickerText)));
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("10001@merchants", tap.getStringExtra("jid"));
     }
 
     @Test

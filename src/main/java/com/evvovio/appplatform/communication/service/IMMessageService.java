@@ -341,7 +341,7 @@ public class IMMessageService extends Service {
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent appIntent = PendingIntent.getActivity(this, 0,
-				notifyIntent, 0);
+				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification myNoti = new Notification();
 		myNoti.flags = Notification.FLAG_AUTO_CANCEL;
 		// 通过构造器来构造notification对象
