@@ -153,6 +153,15 @@ public class ChatTest {
     }
 
     @Test
+    public void sharedLinkReachesTheStoreAsText() throws Exception {
+        logIn(new Intent(app, LoginActivity.class), "10001");
+        openChat(new Intent(app, OnLineMessageActivity.class).putExtra("transpond", 1).putExtra("content", "http://localhost/goods/7"));
+        MessageJson got = storeReceives();
+        assertEquals(MessageJson.TYPE[0], got.getType());
+        assertTrue(got.getContent(), got.getContent().contains("http://localhost/goods/7"));
+    }
+
+    @Test
     public void storeMessagesAppearInTheChatAndAVoiceMessagePlaysOnTap() throws Exception {
         logIn(new Intent(app, LoginActivity.class), "10002");
         OnLineMessageActivity chat = openChat(new Intent(app, OnLineMessageActivity.class));
