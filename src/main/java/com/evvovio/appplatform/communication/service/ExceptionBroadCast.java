@@ -1,6 +1,7 @@
 package com.evvovio.appplatform.communication.service;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +19,7 @@ import me.xiaopan.android.app.ActivityUtils;
 
 public class ExceptionBroadCast extends BroadcastReceiver {
 
-	public static NiftyDialogBuilder dialog;
+	public static Dialog dialog;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -69,7 +70,7 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 
 	private void showNotifyNet(final Context context) {
 		BaseApplication.getInstance().setLogId("");
-		new CustomDialog.Builder(context)
+		dialog = new CustomDialog.Builder(context)
 				.setTitle(R.string.network_status_notification)
 				.setMessage(context.getString(R.string.xmpp_network_status))
 				.setNegativeButton(R.string.cancel,
@@ -99,14 +100,15 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 										.getInstance().getmContext(),
 										LoginActivity.class);
 							}
-						}).create().show();
+						}).create();
+		dialog.show();
 
 	}
 
 	private void showNotifyOhter(Context context) {
 		BaseApplication.getInstance().setLogId("");
 		XmppConnectionManager.getInstance().disconnect(true);
-		new CustomDialog.Builder(context)
+		dialog = new CustomDialog.Builder(context)
 				.setTitle(R.string.logoff_notification)
 				.setMessage(context.getString(R.string.offline_details))
 				.setNegativeButton(R.string.cancel,
@@ -136,7 +138,8 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 										.getInstance().getmContext(),
 										LoginActivity.class);
 							}
-						}).create().show();
+						}).create();
+		dialog.show();
 	}
 
 }
