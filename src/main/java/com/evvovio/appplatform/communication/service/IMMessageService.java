@@ -156,6 +156,10 @@ public class IMMessageService extends Service {
 			if (XmppConnectionManager.getInstance().getConnectionObject() != null) {
 				XmppConnectionManager.getInstance().getConnectionObject()
 						.getChatManager();
+				if (recFileTransferListener != null) {
+					fileTransferManager
+							.removeFileTransferListener(recFileTransferListener);
+				}
 				fileTransferManager = new FileTransferManager(
 						XmppConnectionManager.getInstance()
 								.getConnectionObject());
