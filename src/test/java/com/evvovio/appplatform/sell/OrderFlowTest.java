@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.UserLogin;
+import com.evvovio.appplatform.sell.bean.GoodDetail;
 import com.evvovio.appplatform.sell.ui.AddOrderActivity;
 import com.evvovio.appplatform.sell.ui.ChooseExpressActivity;
 import com.evvovio.appplatform.sell.ui.GoodsCommentActivity;
@@ -22,6 +23,7 @@ import com.evvovio.appplatform.sell.ui.RefundDetailActivity;
 import com.evvovio.appplatform.sell.ui.SellCommonListActivity;
 import com.evvovio.appplatform.sell.ui.ShoppingCartActivity;
 import com.evvovio.hncshi.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +125,26 @@ public class OrderFlowTest extends SellTest {
         TestServer.waitFor(() -> server.last("mall_addOrder") != null);
         String sent = server.param("mall_addOrder", "params");
         assertTrue(sent, sent.contains("\"orderamount\":83.0") && !sent.contains("couponid"));
+    }
+
+    /** The checkout of two tea pots at 35.50 (71.00), as a product page hands them on. */
+    private AddOrderActivity order() {
+        login(0);
+        BaseApplication.getInstance().getGoodsItems().add(new Gson().fromJson(
+                j("{'goodsId':'11','goods_name':'Tea pot','shop_price':35.5,'buyNum':2}"), GoodDetail.class));
+        return start(AddOrderActivity.class, new Intent().putExtra("activity_type", "common"));
+    }
+
+    @Test
+    public void anOrderOpensWithItsTotalUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AddOrderActivity order = order();
+            assertTrue(shown(order).contains(str(R.string.group_good_price, "71.00")));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

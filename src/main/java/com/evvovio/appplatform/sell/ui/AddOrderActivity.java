@@ -31,9 +31,11 @@ import com.evvovio.framework.volley.VolleyError;
 import com.evvovio.hncshi.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -90,7 +92,7 @@ public class AddOrderActivity extends BaseActivity implements
 
 	private final List<Boolean> list = new ArrayList<Boolean>();
 
-	private DecimalFormat format = new DecimalFormat("##0.00");
+	private DecimalFormat format = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	private final AddOrderConditionBean bean = new AddOrderConditionBean(); // 提交创建订单参数
 	private final ProductDetailCondition condition = new ProductDetailCondition(); // 订单详情提交参数
 	private final List<GoodsCondition> goodsConditions = new ArrayList<GoodsCondition>(); // 商品订单基页商品信息参数
@@ -200,8 +202,8 @@ public class AddOrderActivity extends BaseActivity implements
 					productPrice += detail.getShop_price() * detail.getBuyNum();
 					// The unit price is rounded to two decimals through the same format used for
 					// display, so the submitted price matches what is shown. Grouping is turned
-					// off above so that Double.valueOf can parse the text; a grouping separator
-					// would make parsing fail.
+					// off above and the format always writes a point, so that Double.valueOf can
+					// parse the text in any locale.
 					goodsCondition.setGoodsprice(Double.valueOf(format.format(detail.getShop_price())));
 				} else {
 					price.setText(String.format(this.getString(R.string.group_good_price), format.format(detail.getActivity_price())));
