@@ -148,6 +148,20 @@ public class OrderFlowTest extends SellTest {
     }
 
     @Test
+    public void aCouponAboveTheTotalMakesAFreeOrderNotANegativeOne() {
+        AddOrderActivity order = order();
+        chooseAddressAndExpress(order);
+        answer("mall_getCoupons", "{'state':1,'couponslist':[{'id':'c5','couponSn':'Gift','amount':100,'min_amount':10,"
+                + "'state':0}]}");
+        pick(order, R.id.choose_coupon, SellCommonListActivity.class, 1);
+        answer("mall_addOrder", "{'state':1,'detail':{'order_id':'o3','extension_code':'','order_amount':0}}");
+        click(order, R.id.btn_commit_order);
+        TestServer.waitFor(() -> server.last("mall_addOrder") != null);
+        String sent = server.param("mall_addOrder", "params");
+        assertTrue(sent, sent.contains("\"orderamount\":0.0"));
+    }
+
+    @Test
     public void cartAsksAGuestToLogIn() {
         ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent().putExtra("parentname", "Cart"));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.mystore_none_relative).getVisibility());

@@ -270,10 +270,9 @@ public class AddOrderActivity extends BaseActivity implements
 	 * Description: 计算订单总价 <br>
 	 */
 	public void computePrice() {
-		// The total can go below zero when the coupon exceeds goods plus shipping; callers clamp
-		// only for display, and addOrder sends the raw value. Example: 50.00 + 8.00 - 60.00 gives
-		// -2.00.
-		orderPrice = productPrice + expressPrice - couponPrice;
+		// A coupon above goods plus shipping makes the order free, not negative, both shown and
+		// sent. Example: 50.00 + 8.00 - 60.00 gives 0.00.
+		orderPrice = Math.max(0, productPrice + expressPrice - couponPrice);
 	}
 
 	@Override
@@ -292,8 +291,6 @@ public class AddOrderActivity extends BaseActivity implements
 					couponMoney.setText(String.format(this.getString(R.string.coupon_money), storecoupon.getAmount()));
 					couponPrice = storecoupon.getAmount();
 					computePrice();
-					// Only the displayed total is clamped at 0.00; orderPrice itself stays
-					// negative.
 					if (orderPrice > 0) {
 						orderTotalPrice.setText(String.format(this.getString(R.string.group_good_price), format.format(orderPrice)));
 					} else {
