@@ -24,6 +24,7 @@ import com.evvovio.hncshi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,6 +142,19 @@ public class GoodsListTest extends SellTest {
         assertEquals("12", goods.getStringExtra("searchbean"));
         row((ListView) screen.findViewById(R.id.listview), 1).performClick();
         assertEquals("Books", next(screen).getStringExtra("parentname"));
+    }
+
+    @Test
+    public void classifyScreenTakesAReplyAfterAMiddleItemAndAShorterCategoryWerePicked() {
+        answer("mall_getcategorylist", ShopHomeTest.CATEGORIES.replace("'Books','child':[]",
+                "'Books','child':[{'id':'21','name':'Novels','child':[]}]"));
+        GoodsClassifyActivity screen = start(GoodsClassifyActivity.class);
+        waitShown(screen, "Green tea");
+        row((ListView) screen.findViewById(R.id.listview_two), 1).performClick();
+        row((ListView) screen.findViewById(R.id.listview), 1).performClick();
+        screen.requestDataSource();
+        TestServer.waitFor(() -> server.requests.size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Novels\n", TestServer.texts(screen.findViewById(R.id.listview_two)));
     }
 
     @Test

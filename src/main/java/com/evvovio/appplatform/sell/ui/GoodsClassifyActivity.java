@@ -91,6 +91,8 @@ public class GoodsClassifyActivity extends BaseActivity implements
 	 */
 	public void listShow(int position) {
 		positionTwo = position;
+		// A new left item starts its middle column at the first item, as the right column does.
+		positionThree = 0;
 		topTitle = leftCateList.get(positionTwo).getName();
 		setTitleText(topTitle);
 		// midCateList is replaced by the child list of the chosen left item; an empty child list
@@ -224,8 +226,8 @@ public class GoodsClassifyActivity extends BaseActivity implements
 			generalListCache.addAll(rawDataList);
 			leftCateList = generalListCache;
 			if (leftCateList != null && !leftCateList.isEmpty()) {
-				// positionTwo and positionThree keep the previous selection; they must still be in
-				// range for the new data, or get() throws.
+				// positionTwo and positionThree keep the previous selection; listShow resets
+				// positionThree so that it stays in range of the chosen item's children.
 				midCateList = leftCateList.get(positionTwo).getChild();
 				if (midCateList != null && !midCateList.isEmpty()) {
 					rightCateList = midCateList.get(positionThree).getChild();
