@@ -241,5 +241,10 @@ public class GoodsListTest extends SellTest {
         Intent map = next(screen);
         assertEquals(CommonMapNavigationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(30.5, map.getDoubleExtra("lat", 0), 0);
+
+        answer("getCompanyInfo", "{'state':1,'info':[{'latitude':'','longitude':''}]}");
+        SellCommonListActivity unplaced = start(SellCommonListActivity.class, list(22));
+        tapRow(rows(unplaced), 1);
+        assertEquals(str(R.string.not_hotel_position), toast());
     }
 }

@@ -447,12 +447,16 @@ public class SellCommonListActivity extends CommonListActivity implements
 		case 22:
 			CompanyItem companybean = (CompanyItem) parent.getItemAtPosition(position);
 			Intent in2 = new Intent(this, CommonMapNavigationActivity.class);
-			// Coordinates arrive as strings and are parsed with Double.valueOf, so a non-numeric
-			// value throws NumberFormatException.
+			// Coordinates arrive as strings; a missing, empty or non-numeric one means the place
+			// is unknown.
 			if (companybean.getLatitude() != null && companybean.getLongitude() != null) {
-				in2.putExtra("lat", Double.valueOf(companybean.getLatitude()));
-				in2.putExtra("log", Double.valueOf(companybean.getLongitude()));
-				super.startActivity(in2);
+				try {
+					in2.putExtra("lat", Double.valueOf(companybean.getLatitude()));
+					in2.putExtra("log", Double.valueOf(companybean.getLongitude()));
+					super.startActivity(in2);
+				} catch (NumberFormatException e) {
+					showToast(R.string.not_hotel_position);
+				}
 			} else {
 				showToast(R.string.not_hotel_position);
 			}
