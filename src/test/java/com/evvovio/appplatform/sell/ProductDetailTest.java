@@ -140,6 +140,17 @@ public class ProductDetailTest extends SellTest {
     }
 
     @Test
+    public void pointsGridShowsItsEmptyTextWhenAReloadFindsNoGoods() {
+        answer("mall_getgoodslist", GoodsListTest.GOODS);
+        ScoreProductActivity grid = start(ScoreProductActivity.class, new Intent().putExtra("parentname", "Points"));
+        waitShown(grid, "Cup");
+        answer("mall_getgoodslist", "{'state':1,'goodsList':[]}");
+        grid.onHeaderRefresh(null);
+        waitShown(grid, str(R.string.no_goods_info));
+        assertEquals(0, ((GridView) grid.findViewById(R.id.score_group_gridview)).getCount());
+    }
+
+    @Test
     public void pointsGoodsOpenedByTheirActivityIdCarryItToTheOrder() {
         login(100);
         ProductDetailActivity screen = open(new Intent().putExtra("activityId", "88").putExtra("activity_type", "integralMall"));

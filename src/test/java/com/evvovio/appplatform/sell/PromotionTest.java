@@ -79,6 +79,17 @@ public class PromotionTest extends SellTest {
     }
 
     @Test
+    public void seckillReloadShowsTheEmptyTextWhenNoOffersAreLeft() {
+        answer("mall_getminutedealslist", offers());
+        SeckillActivity seckill = start(SeckillActivity.class,
+                new Intent().putExtra("parentname", "Seckill").putExtra("activity_type", "seckill"));
+        waitShown(seckill, "Kettle");
+        answer("mall_getminutedealslist", "{'state':1,'actlist':[]}");
+        seckill.onHeaderRefresh(null);
+        waitShown(seckill, str(R.string.no_goods_info));
+    }
+
+    @Test
     public void anOfferPageSellsTheChosenSpecAtTheOfferPrice() {
         answer("mall_getminutedealslist", offers());
         SeckillActivity seckill = start(SeckillActivity.class,

@@ -70,7 +70,8 @@ public class ScoreProductActivity extends BaseActivity implements
 	/**
 	 * Merges one page of results into the list for its source, then shows it. Page state is
 	 * updated only when the page has items. An empty network page leaves the current grid as is,
-	 * unless no records were ever counted; in that case the empty-content view replaces it.
+	 * unless no records are counted (a pull-down reload counts afresh); in that case the
+	 * empty-content view replaces it.
 	 */
 	private void response(Object data, int type) {
 		GoodsItemList goodsItemList = (GoodsItemList) data;
@@ -78,6 +79,12 @@ public class ScoreProductActivity extends BaseActivity implements
 		if (isRefresh) {
 			goodsCacheList.clear();
 			goodsServerList.clear();
+			// The grid learns of the cleared list at once, and the reload counts its records
+			// afresh.
+			totalRecords = 0;
+			if (null != productAdapter) {
+				productAdapter.notifyDataSetChanged();
+			}
 			isRefresh = false;
 		}
 		if (null != goodsList && !goodsList.isEmpty()) {

@@ -208,6 +208,12 @@ public class SeckillActivity extends BaseActivity implements Handler.Callback, R
         // pull-down reload.
         if (isRefresh) {
             mActivityList.clear();
+            // The list learns of the cleared rows at once, and the reload counts its records
+            // afresh, so an empty reply shows the empty view.
+            totalRecords = 0;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             isRefresh = false;
         }
         mPullToRefreshView.setVisibility(View.VISIBLE);
