@@ -2,6 +2,7 @@ package com.evvovio.appplatform.sell;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evvovio.appplatform.TestServer;
@@ -87,6 +88,21 @@ public class PromotionTest extends SellTest {
         answer("mall_getminutedealslist", "{'state':1,'actlist':[]}");
         seckill.onHeaderRefresh(null);
         waitShown(seckill, str(R.string.no_goods_info));
+    }
+
+    @Test
+    public void aFailedSeckillReloadCanBeTriedAgain() {
+        answer("mall_getminutedealslist", offers());
+        SeckillActivity seckill = start(SeckillActivity.class,
+                new Intent().putExtra("parentname", "Seckill").putExtra("activity_type", "seckill"));
+        waitShown(seckill, "Kettle");
+        answer("mall_getminutedealslist", "{'state':0,'msg':'Busy'}");
+        seckill.onHeaderRefresh(null);
+        waitShown(seckill, "Busy");
+        answer("mall_getminutedealslist", offers());
+        seckill.onHeaderRefresh(null);
+        TestServer.waitFor(() -> seckill.findViewById(R.id.unexpected_layout).getVisibility() == View.GONE);
+        assertEquals(3, server.requests.size());
     }
 
     @Test

@@ -68,8 +68,8 @@ public class SeckillActivity extends BaseActivity implements Handler.Callback, R
     private int totalRecords = 0;
     /**
      * True while a pull-down reload is in flight. It makes the next response replace the list
-     * instead of appending to it, and it blocks a second header refresh until that response
-     * arrives.
+     * instead of appending to it, and it blocks a second header refresh until that response or
+     * an error arrives.
      */
     public boolean isRefresh = false;
     private SeckillAdapter adapter;
@@ -173,6 +173,8 @@ public class SeckillActivity extends BaseActivity implements Handler.Callback, R
     public void onErrorResponse(VolleyError error) {
         super.cancelProgress();
         completeRefresh();
+        // A failed reload is over too, so the next pull can reload again.
+        isRefresh = false;
         super.initUnexpectedLayout(unexpectedLayout, Utils.errorImg(error.mStatus), Utils.error(error.mStatus, this, error.message));
     }
 
@@ -217,6 +219,8 @@ public class SeckillActivity extends BaseActivity implements Handler.Callback, R
             isRefresh = false;
         }
         mPullToRefreshView.setVisibility(View.VISIBLE);
+        // An error shown by an earlier reply gives way; an empty list shows its view again below.
+        unexpectedLayout.setVisibility(View.GONE);
         mPullToRefreshView.onFooterRefreshComplete();
 
         BenefitActivitiesResult data = (BenefitActivitiesResult) response;
