@@ -3,6 +3,7 @@ package com.evvovio.appplatform.sell;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.UserLogin;
+import com.evvovio.appplatform.common.view.RatingView;
 import com.evvovio.appplatform.sell.bean.GoodDetail;
 import com.evvovio.appplatform.sell.ui.AddOrderActivity;
 import com.evvovio.appplatform.sell.ui.ChooseExpressActivity;
@@ -329,5 +331,24 @@ public class OrderFlowTest extends SellTest {
         assertEquals("Pours well", server.param("mall_setEvaluate", "evaluate"));
         assertEquals("o1", server.param("mall_setEvaluate", "order_id"));
         assertEquals("5", server.param("mall_setEvaluate", "rating"));
+    }
+
+    @Test
+    public void aReviewRowKeepsItsOwnRatingAndTextWhenItsViewIsReused() {
+        login(0);
+        answer("mall_getOrderDetail", "{'state':1,'detail':{'order_id':'o1','goodsList':[{'id':'11','name':'Tea pot'},"
+                + "{'id':'12','name':'Cup'}]}}");
+        GoodsCommentActivity review = start(GoodsCommentActivity.class, new Intent().putExtra("orderId", "o1"));
+        waitShown(review, "Cup");
+        ListView list = (ListView) review.findViewById(R.id.comment_goods_list);
+        View pot = row(list, 0);
+        pot.findViewById(R.id.comment_btn).performClick();
+        ((ViewGroup) pot.findViewById(R.id.raing_view)).getChildAt(2).performClick();
+        ((EditText) pot.findViewById(R.id.et_goods_content)).setText("Pours well");
+        View cup = list.getAdapter().getView(1, pot, list);
+        assertEquals("", ((EditText) cup.findViewById(R.id.et_goods_content)).getText().toString());
+        pot = list.getAdapter().getView(0, cup, list);
+        assertEquals("Pours well", ((EditText) pot.findViewById(R.id.et_goods_content)).getText().toString());
+        assertEquals(3, ((RatingView) pot.findViewById(R.id.raing_view)).getRaing());
     }
 }

@@ -69,12 +69,18 @@ public class GoodsCommentActivity extends BaseActivity implements
          */
         private List<Boolean> data;
 
+        /** Per-row rating and comment text, kept like data so that a rebound view shows its own. */
+        private final List<Integer> ratings = new ArrayList<Integer>();
+        private final List<String> comments = new ArrayList<String>();
+
         public CommentAdapter(Context context, List<GoodsItem> goodsItemList) {
             this.datas = goodsItemList;
             mInflater = LayoutInflater.from(context);
             data = new ArrayList<Boolean>();
             for (int i = 0; i < this.datas.size(); i++) {
                 data.add(false);
+                ratings.add(5);
+                comments.add("");
             }
         }
 
@@ -146,7 +152,7 @@ public class GoodsCommentActivity extends BaseActivity implements
                             }
                         });
 
-                // This watcher does nothing; typed text lives only in the recycled EditText.
+                // The watcher keeps the typed text for the row the view shows (its tag).
                 class MyTextWatcher implements TextWatcher {
                     private ViewHolder mHolder;
 
@@ -156,6 +162,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 
                     @Override
                     public void afterTextChanged(Editable s) {
+                        comments.set((Integer) mHolder.goodsComment.getTag(), s.toString());
                     }
 
                     @Override
@@ -174,6 +181,16 @@ public class GoodsCommentActivity extends BaseActivity implements
 
                 viewHolder.goodsComment.addTextChangedListener(new MyTextWatcher(
                         viewHolder));
+                // Each star also keeps the picked rating for the row the view shows.
+                for (int i = 0; i < viewHolder.raingView.getChildCount(); i++) {
+                    viewHolder.raingView.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View star) {
+                            viewHolder.raingView.onClick(star);
+                            ratings.set((Integer) viewHolder.goodsComment.getTag(), viewHolder.raingView.getRaing());
+                        }
+                    });
+                }
 
                 convertView.setTag(viewHolder);
             } else {
@@ -185,8 +202,9 @@ public class GoodsCommentActivity extends BaseActivity implements
 
             viewHolder.goodsName.setText(Html.fromHtml(goodsItem.getName()));
 
-            // Every row starts at a rating of 5, each time it is bound.
-            viewHolder.raingView.setRaing(5);
+            // Every row starts at a rating of 5 and an empty comment, and keeps what the user gives.
+            viewHolder.raingView.setRaing(ratings.get(position));
+            viewHolder.goodsComment.setText(comments.get(position));
 
             if (goodsItem.getIsEvaluation() == 0) {
                 // 未评论
