@@ -73,6 +73,7 @@ public class PromotionTest extends SellTest {
         assertTrue(TestServer.texts(row(list, 1)).matches("(?s).*" + str(R.string.sales_promote_start) + ".*3天1\\d小时.*"));
         assertTrue(TestServer.texts(row(list, 2)).contains(str(R.string.sales_promote_finished)));
         assertFalse(row(list, 1).findViewById(R.id.btn_purchase).isClickable());
+        assertFalse(row(list, 2).findViewById(R.id.btn_purchase).isClickable());
         row(list, 0).findViewById(R.id.btn_purchase).performClick();
         Intent offer = next(seckill);
         assertEquals(1, offer.getIntExtra("isshow", 0));

@@ -358,6 +358,7 @@ public class SeckillActivity extends BaseActivity implements Handler.Callback, R
             // against now pick not started, running or finished.
             if (group.getState() == 0) {
                 switchGrayStatus(viewHolder);
+                viewHolder.mPurchase.setClickable(false);
                 feedback = getString(R.string.sales_promote_finished);
             } else {
                 // 当前时间
