@@ -220,6 +220,18 @@ public class GoodsListTest extends SellTest {
     }
 
     @Test
+    public void myCouponsShowWhenARefreshFindsSomeAfterAnEmptyList() {
+        login(0);
+        answer("mall_getCoupons", "{'state':1,'couponslist':[]}");
+        SellCommonListActivity screen = start(SellCommonListActivity.class, list(14));
+        waitShown(screen, str(R.string.have_no_coupon));
+        answer("mall_getCoupons", COUPONS);
+        screen.onHeaderRefresh(null);
+        waitShown(screen, "Summer");
+        assertFalse(screen.findViewById(R.id.unexpected_layout).isShown());
+    }
+
+    @Test
     public void myReviewsAndAGoodsReviewsAreListed() {
         login(0);
         answer("ReviewGoodsList", "{'state':1,'reviewList':[{'goodsName':'Tea pot','reviewMsg':'Pours well','reply':''}],"

@@ -521,6 +521,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 							this.getString(R.string.have_no_coupon));
 				}
 			} else {
+				goneUnexpectedView();
 				couponAdapter = new CouponAdapter(this,
 						b1.getCouponslist(), isUsedIt);
 				commonListView.setAdapter(couponAdapter);
