@@ -353,13 +353,18 @@ public class GoodsCommentActivity extends BaseActivity implements
                             // 评论成功
                             showToast(R.string.comment_success);
                             // The item and the view are marked as commented locally, without
-                            // reloading the order.
+                            // reloading the order. A view that shows another row by now is left
+                            // alone; the list draws this row again from the marks.
                             goodsItem.setIsEvaluation(1);
-                            viewHolder.bodyControl.setBackgroundDrawable((getResources().getDrawable(R.drawable.big_gray_button_disable)));
-                            viewHolder.bodyControl.setText(R.string.had_comment);
-                            viewHolder.bodyControl.setEnabled(false);
-                            viewHolder.commentBody.setVisibility(View.GONE);
                             data.set(position, false);
+                            if (position == (Integer) viewHolder.goodsComment.getTag()) {
+                                viewHolder.bodyControl.setBackgroundDrawable((getResources().getDrawable(R.drawable.big_gray_button_disable)));
+                                viewHolder.bodyControl.setText(R.string.had_comment);
+                                viewHolder.bodyControl.setEnabled(false);
+                                viewHolder.commentBody.setVisibility(View.GONE);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }, null, new Response.ErrorListener() {
                         @Override
