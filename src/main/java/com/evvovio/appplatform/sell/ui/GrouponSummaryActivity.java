@@ -711,7 +711,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
     protected void onResume() {
         super.onResume();
         // The data is requested on every resume, not only on first creation. Each response
-        // rebuilds the spec dialog and schedules another countdown task.
+        // rebuilds the spec dialog; the countdown task is scheduled only once.
         getGroupOnInfo();
     }
 
@@ -799,13 +799,13 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
             showScroe.setText(getString(R.string.hotel_scroe, bean.getGiftIntegral()));
         }
 
+        // One countdown for the screen, however often onResume loads the offer again. It fires
+        // immediately and then once a second. TimerTask.run executes on the Timer's own thread, so
+        // it only posts a message. All view updates happen in handleMessage on the main thread.
         if (timer == null) {
             timer = new Timer();
+            timer.schedule(new PromotionalCountdown(), 0, 1000);
         }
-        // Fires immediately and then once a second. TimerTask.run executes on the Timer's own
-        // thread, so it only posts a message. All view updates happen in handleMessage on the main
-        // thread.
-        timer.schedule(new PromotionalCountdown(), 0, 1000);
 
         expierenceNum.setText(getString(R.string.expirence_num, detail.getComments()));
         showView.setVisibility(View.VISIBLE);

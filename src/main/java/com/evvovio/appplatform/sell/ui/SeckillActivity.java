@@ -242,13 +242,11 @@ public class SeckillActivity extends BaseActivity implements Handler.Callback, R
                 adapter.refresh(mActivityList);
             }
 
+            // One one-second countdown for the list, however many pages load.
             if (timer == null) {
                 timer = new Timer();
+                timer.schedule(new PromotionalCountdown(), 0, 1000);
             }
-
-            // This runs on every non-empty response. Each call adds another one-second task to the
-            // same timer, so ticks multiply as pages load.
-            timer.schedule(new PromotionalCountdown(), 0, 1000);
 
         } else if ((actlist == null || actlist.isEmpty()) && totalRecords == 0) {
             mPullToRefreshView.setVisibility(View.GONE);
