@@ -142,6 +142,9 @@ public class SelectedListActivity extends BaseActivity implements Response.Liste
             businessAdapter.notifyDataSetChanged();
         } else {
             canLoadFooter = false;
+            // A refused list is told and closes the screen, as a load error does.
+            showToast(R.string.net_dataisnull);
+            finish();
         }
     }
 
