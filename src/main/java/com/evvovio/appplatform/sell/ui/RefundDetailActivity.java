@@ -295,6 +295,7 @@ public class RefundDetailActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		cancelProgress();
+		showToast(Utils.error(error.mStatus, this, error.message));
 	}
 
 	@Override
