@@ -237,19 +237,19 @@ public class HotelChainIntroductionActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.hotel_tel:
-			// The phone number is read from the application-wide hotel info that onResponse
-			// stores, not from the local field. Before a response arrives, that global may hold
-			// another hotel or none.
-			Uri uri = Uri.parse("tel:"
-					+ BaseApplication.getInstance().getHotelInfo().getTel());
-			Intent it = new Intent(Intent.ACTION_DIAL, uri);
-			startActivity(it);
+			// The phone number is this screen's hotel's, once a response has set it; the
+			// application-wide hotel info may still hold another hotel or none.
+			if (hotelInfo != null) {
+				Uri uri = Uri.parse("tel:" + hotelInfo.getTel());
+				Intent it = new Intent(Intent.ACTION_DIAL, uri);
+				startActivity(it);
+			}
 			break;
 		case R.id.linearLayout1:
 			intent = new Intent(this, CommonMapNavigationActivity.class);
-			// The map is opened only when both coordinates are present. They are strings parsed
-			// with Double.valueOf, so a non-numeric value throws NumberFormatException.
-			if (hotelInfo.getLat() != null && hotelInfo.getLng() != null) {
+			// The map is opened only when the hotel has loaded with both coordinates. They are
+			// strings parsed with Double.valueOf, so a non-numeric value throws NumberFormatException.
+			if (hotelInfo != null && hotelInfo.getLat() != null && hotelInfo.getLng() != null) {
 				intent.putExtra("lat", Double.valueOf((hotelInfo.getLat())));
 				// The longitude goes under the key "log", which is the key the map screen is
 				// handed.

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +78,17 @@ public class HotelDetailTest extends HotelScreens {
         assertTabShown(detail, R.id.text_traffic, R.id.img_traffic, R.id.hotel_traffic_info);
         click(detail, R.id.hotel_introduction);
         assertTabShown(detail, R.id.text_introduction, R.id.img_introduction, R.id.hotel_des);
+    }
+
+    @Test
+    public void mapAndPhoneWaitForTheHotel() {
+        HotelChainIntroductionActivity detail = Robolectric.buildActivity(HotelChainIntroductionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HotelChainIntroductionActivity.class)
+                .putExtra("id", "5")).create().get(); // the hotel's answer is not in yet
+        click(detail, R.id.linearLayout1);
+        assertEquals(detail.getString(R.string.not_hotel_position), ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.hotel_tel);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /** The tab's label is highlighted and its arrow shows together with its text. */
