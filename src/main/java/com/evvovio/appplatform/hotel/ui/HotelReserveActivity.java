@@ -220,7 +220,9 @@ public class HotelReserveActivity extends BaseActivity implements
 		checkIn.setText(timeCheckIn);
 		checkOut.setText(timeCheckOut);
 		// Each attribute starts unchecked in attrMap. A name other than "morning" shows the bed
-		// option, and the checkbox listeners then keep the map in step under the same names.
+		// option under that name, and the checkbox listeners then keep the map in step under the
+		// same names.
+		String bedName = "bed";
 		if (attr.size() != 0) {
 			addService.setVisibility(View.VISIBLE);
 			for (int i = 0; i < attr.size(); i++) {
@@ -228,6 +230,7 @@ public class HotelReserveActivity extends BaseActivity implements
 					addMorning.setVisibility(View.VISIBLE);
 				} else {
 					addBed.setVisibility(View.VISIBLE);
+					bedName = attr.get(i).getName();
 				}
 				attrMap.put(attr.get(i).getName(), false);
 			}
@@ -240,7 +243,7 @@ public class HotelReserveActivity extends BaseActivity implements
 				.setOnCheckedChangeListener(new CheckOnCheckChangeListener(
 						"morning"));
 		checkBed.setOnCheckedChangeListener(new CheckOnCheckChangeListener(
-				"bed"));
+				bedName));
 	}
 
 	@Override
@@ -443,7 +446,7 @@ public class HotelReserveActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Records each checkbox state in attrMap under a fixed attribute name, which reservice reads
+	 * Records each checkbox state in attrMap under its attribute's name, which reservice reads
 	 * when building "attr".
 	 */
 	class CheckOnCheckChangeListener implements CompoundButton.OnCheckedChangeListener {

@@ -166,6 +166,29 @@ public class HotelDetailTest extends HotelScreens {
     }
 
     @Test
+    public void bookingSendsTheBedOptionUnderItsOwnName() {
+        login();
+        hotelShown();
+        server.answer("reserve_hotel", "{\"state\":1}");
+        ArrayList<HotelAttrBean> attr = new ArrayList<HotelAttrBean>();
+        attr.add(new Gson().fromJson("{\"name\":\"加床\",\"value\":50}", HotelAttrBean.class));
+        HotelReserveActivity form = start(HotelReserveActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HotelReserveActivity.class).putExtra("roomId", "r1").putExtra("attr", attr).putExtra("maxPeople", "2"));
+        click(form, R.id.room_number);
+        clickRow((AdapterView<?>) lastWindow().findViewById(R.id.hotel_price), 0);
+        type(form, R.id.start_time, "12");
+        type(form, R.id.end_time, "14");
+        type(form, R.id.phone, "13800138000");
+        type(form, R.id.number_people, "2");
+        type(form, R.id.check_in_people, "张三");
+        type(form, R.id.check_in_vip, "张三");
+        click(form, R.id.checkbox_bed);
+        click(form, R.id.btn_commit_order);
+        TestServer.waitFor(() -> server.last("reserve_hotel") != null);
+        assertEquals("加床", server.param("reserve_hotel", "attr"));
+    }
+
+    @Test
     public void bookingChecksTheFormBeforeSending() {
         login();
         hotelShown();
