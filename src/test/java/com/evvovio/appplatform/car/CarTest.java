@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,14 @@ public class CarTest {
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals(numbers[i], dial.getData().toString());
         }
+    }
+
+    @Test
+    public void serviceRowsDialNothingBeforeTheStoreIsLoaded() {
+        BaseApplication.getInstance().setCarStory(null);
+        ServiceOrderActivity service = Robolectric.buildActivity(ServiceOrderActivity.class).setup().get();
+        service.findViewById(R.id.shicheng).performClick();
+        assertNull(shadowOf(service).getNextStartedActivity());
     }
 
     @Test

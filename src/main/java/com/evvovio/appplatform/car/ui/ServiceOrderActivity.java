@@ -38,8 +38,7 @@ public class ServiceOrderActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height / 5);
         logoView.setLayoutParams(layoutParams);
         logo = (ImageView) findViewById(R.id.logo);
-        // The logo loads only when a car story is set; the click handlers below do not make this
-        // check.
+        // The logo loads only when a car story is set; the rows below dial nothing without one.
         if (BaseApplication.getInstance().getCarStory() != null)
             imageLoader.displayImage(BaseApplication.getInstance().getCarStory().getStoryLogo(), logo);
         shicheng.setOnClickListener(this);
@@ -50,6 +49,8 @@ public class ServiceOrderActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
+        if (BaseApplication.getInstance().getCarStory() == null)
+            return;
         switch (view.getId()) {
         case R.id.shicheng:
             // Each row dials a different number: drive tel, maintain tel and story tel.
