@@ -72,6 +72,7 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
     private List<HotelList> districtsList;
     private RouteOverlay routeOverlay;
     private MyOverlay myOverlay;
+    private ShowOverlaysTask overlaysTask;
     private ThemeStyle themeStyle;
     // UI相关
     private Button mBack;
@@ -314,7 +315,8 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
                 System.out.println("维度=" + latitude);
                 // The markers load in the background while the map recentres on the new position
                 // at once.
-                new ShowOverlaysTask().execute();
+                overlaysTask = new ShowOverlaysTask();
+                overlaysTask.execute();
                 moveToCenter();
             }
         }
@@ -426,6 +428,10 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
 
         super.onDestroy();
+        // A marker load still running must not reach the destroyed map.
+        if (overlaysTask != null) {
+            overlaysTask.cancel(true);
+        }
         mMapView.destroy();
         mLocClient.stop();
     }
@@ -495,8 +501,8 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
         @Override
         protected List<HotelList> doInBackground(Void... params) {
             List<HotelList> res = null;
-            // Loads nothing once the map view is gone. A failed load returns null, which
-            // onPostExecute treats as no hotels.
+            // A failed load returns null, which onPostExecute treats as no hotels; a task
+            // cancelled at onDestroy never reaches onPostExecute.
             if (mMapView != null) {
                 try {
                     res = BaseApplication.getInstance().getHotelList();

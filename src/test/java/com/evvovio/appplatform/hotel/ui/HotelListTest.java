@@ -8,14 +8,22 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PopupClickListener;
 import com.evvovio.appplatform.TestServer;
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.hotel.bean.HotelSearchResult;
 import com.evvovio.hncshi.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +82,20 @@ public class HotelListTest extends HotelScreens {
         PopupClickListener popup = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "pop"), "mListener");
         popup.onClickedPopup();
         assertEquals("5", next(map, HotelChainIntroductionActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void hotelMapLeftWhileItsMarkersLoadDrawsNoMore() {
+        TestServer.locate(28.18, 112.94);
+        BaseApplication.getInstance().setHotelList(new Gson().fromJson(HOTELS, HotelSearchResult.class).getList());
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<HotelMapActivity> map = Robolectric.buildActivity(HotelMapActivity.class).setup();
+        TestServer.waitFor(() -> !loads.isEmpty());
+        map.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((MapView) map.get().findViewById(R.id.bmapsView)).getOverlays().isEmpty());
     }
 
     @Test
