@@ -484,8 +484,8 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
                     districtsList = hotelLists;
                     Drawable overlayImage = getResources().getDrawable(
                             R.drawable.icon_gcoding);
-                    mMapView.getOverlays().add(
-                            new MyOverlay(overlayImage, hotelLists));
+                    myOverlay = new MyOverlay(overlayImage, hotelLists);
+                    mMapView.getOverlays().add(myOverlay);
                     mMapView.refresh();
                 }
             }
