@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
 import com.evvovio.appplatform.TestServer;
@@ -21,15 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +109,16 @@ public class CarTest {
         final List<?> overlays = ((MapView) route.findViewById(R.id.bmapsView)).getOverlays();
         TestServer.waitFor(() -> !overlays.isEmpty());
         assertTrue(overlays.get(0) instanceof RouteOverlay);
+    }
+
+    @Test
+    public void navigationLocatesOnlyWhileShown() {
+        TestServer.locate(28.2, 112.9);
+        ActivityController<MapNavigationActivity> route = Robolectric.buildActivity(MapNavigationActivity.class).setup();
+        LocationClient client = ReflectionHelpers.getField(route.get(), "locClient");
+        route.pause();
+        assertFalse(client.isStarted());
+        route.resume();
+        assertTrue(client.isStarted());
     }
 }

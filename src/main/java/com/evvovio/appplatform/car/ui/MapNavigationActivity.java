@@ -209,6 +209,8 @@ public class MapNavigationActivity extends Activity {
     
     @Override
     protected void onPause() {
+        // Location stops while paused; onResume starts it again.
+        locClient.stop();
         mapView.onPause();
         super.onPause();
     }
