@@ -183,7 +183,8 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 		// 如果第一页的内容为空
 		setPageInfo(pageinfo);
 		// An empty batch never clears the current list. The empty placeholder is shown only for a
-		// network reply when no records are known, so an empty cache reply shows nothing.
+		// network reply when no records are known, so an empty cache reply shows nothing; rooms
+		// that come later take its place again.
 		if (list.isEmpty()) {
 			if (type == TYPE_NET) {
 				if (totalRecords == 0) {
@@ -192,6 +193,8 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 			}
 		} else {
 			super.cancelProgress();
+			unexpectedLayoutTwo.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 			setCommonAdapter(type, list, adapterCls);
 		}
 	}

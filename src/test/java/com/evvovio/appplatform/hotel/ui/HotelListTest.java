@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Hotel and room lists with paging, the hotel map and the single hotel's room list. */
@@ -140,13 +141,18 @@ public class HotelListTest extends HotelScreens {
                 RuntimeEnvironment.getApplication(), HotelSimpleRoomListActivity.class).putExtra("id", 5));
         waitShown(rooms, rooms.getString(R.string.not_room));
         // A pull while the last one is pending is ignored, so each pull is repeated until it asks.
-        for (int pull = 0; pull < 2; pull++) {
+        for (int pull = 0; pull < 3; pull++) {
+            if (pull == 2) {
+                server.answer("room", ROOMS);
+            }
             int asked = server.requests.size();
             TestServer.waitFor(() -> {
                 rooms.onHeaderRefresh(null);
                 return server.requests.size() > asked;
             });
         }
+        waitShown(rooms, "标准间");
+        assertFalse(shown(rooms).contains(rooms.getString(R.string.not_room)));
     }
 
     @Test
