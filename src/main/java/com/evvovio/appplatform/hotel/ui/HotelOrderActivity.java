@@ -177,6 +177,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             change(0);
         }else if(currindex==R.id.other_order){
             change(1);
+            orderType = 1;
         }
         // Registered after the initial change() call, so setting the highlight here never goes
         // through onClick.
@@ -255,8 +256,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         } else {
             mLoginLayout.setVisibility(View.GONE);
             mOrderLayout.setVisibility(View.VISIBLE);
-            // Passes orderType from the last clicked tab, which matches currindex only when that
-            // click set both.
+            // Passes orderType of the shown tab, set with currindex by the intent or the last click.
             addTab(currindex, orderType);
         }
     }

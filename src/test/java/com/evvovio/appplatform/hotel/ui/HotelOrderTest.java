@@ -63,6 +63,16 @@ public class HotelOrderTest extends HotelScreens {
     }
 
     @Test
+    public void openedOnTheOtherTabListsTheOtherOrders() {
+        login();
+        server.answer("myOrders", ORDERS);
+        Robolectric.buildActivity(HotelOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HotelOrderActivity.class).putExtra("currindex", R.id.other_order)).setup();
+        TestServer.waitFor(() -> ordersRequests(server) == 1);
+        assertEquals("1", server.param("myOrders", "tradeStatus"));
+    }
+
+    @Test
     public void cancellingFromTheListReloadsItAndStays() {
         login();
         server.answer("myOrders", ORDERS).answer("unorder", "{\"state\":1}");
