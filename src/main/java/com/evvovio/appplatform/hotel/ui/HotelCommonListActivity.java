@@ -200,6 +200,11 @@ public class HotelCommonListActivity extends CommonListActivity implements
 	public void onErrorResponse(VolleyError error) {
 		super.cancelProgress();
 		completeRefresh();
+		isRefresh = false;
+		// A page that failed is not counted, so the next pull up asks for it again.
+		if (currentPage > 1) {
+			currentPage -= 1;
+		}
 
 		titleImg.setClickable(false); // 导航页，网络没返回数据，不让跳转
 
@@ -223,8 +228,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 			mPullToRefreshView.onFooterRefreshComplete();
 			super.showToast(R.string.no_more_page);
 		} else {
-			// The page is advanced before the request, so a failed request leaves currentPage one
-			// ahead.
+			// The page is advanced before the request; a failed request steps it back.
 			currentPage += 1;
 			requestDataSource();
 		}
@@ -235,7 +239,8 @@ public class HotelCommonListActivity extends CommonListActivity implements
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// isRefresh guards against a second pull starting a request while one is already pending.
+		// isRefresh guards against a second pull starting a request while one is already pending;
+		// it is cleared by the first batch or a failure.
 		if (!isRefresh) {
 			currentPage = 1;
 			isRefresh = true;

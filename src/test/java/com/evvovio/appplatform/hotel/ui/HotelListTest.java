@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -64,6 +65,29 @@ public class HotelListTest extends HotelScreens {
         Intent detail = next(list, HotelChainIntroductionActivity.class);
         assertEquals("6", detail.getStringExtra("id"));
         assertEquals("橘子洲酒店", detail.getStringExtra("parentname"));
+    }
+
+    @Test
+    public void hotelListAsksAgainAfterAFailedPull() {
+        server.answer("hotel", HOTELS);
+        HotelCommonListActivity list = hotelList();
+        waitShown(list, "湘江大酒店");
+        server.answer("hotel", "{\"state\":0,\"msg\":\"服务维护中\"}");
+        list.onFooterRefresh(list.mPullToRefreshView);
+        TestServer.waitFor(() -> list.getString(R.string.not_net).equals(ShadowToast.getTextOfLatestToast()));
+        server.answer("hotel", HOTELS_PAGE2);
+        list.onFooterRefresh(list.mPullToRefreshView);
+        waitShown(list, "橘子洲酒店");
+        assertEquals("2", server.param("hotel", "currentPage"));
+
+        server.answer("hotel", "{\"state\":0,\"msg\":\"服务维护中\"}");
+        for (int pull = 0; pull < 2; pull++) { // the second pull asks only once the first has failed
+            int asked = server.requests.size();
+            TestServer.waitFor(() -> {
+                list.onHeaderRefresh(list.mPullToRefreshView);
+                return server.requests.size() > asked;
+            });
+        }
     }
 
     @Test
