@@ -759,7 +759,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 			// 往前翻到之前的年份
 			if (tempMonth < 0) {
 				if (tempMonth <= -12) {
-					while (tempMonth <= -12) {
+					while (tempMonth < 0) {
 						tempMonth = tempMonth + 12;
 						month = tempMonth;
 						year = year - 1;

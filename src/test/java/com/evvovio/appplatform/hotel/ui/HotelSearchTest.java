@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -157,6 +158,16 @@ public class HotelSearchTest extends HotelScreens {
         click(search, R.id.search);
         assertEquals(in, BaseApplication.getInstance().getCheckIn());
         assertEquals(out, BaseApplication.getInstance().getCheckOut());
+    }
+
+    @Test
+    public void datePickerOpensOnAStayInTheYearBeforeLast() {
+        LocalDate in = LocalDate.now().minusYears(2).withMonth(6).withDayOfMonth(15);
+        HotelDateSelectorActivity picker = picker(new Intent(RuntimeEnvironment.getApplication(),
+                HotelDateSelectorActivity.class).putExtra("selectedDate", in.toString())
+                .putExtra("flightdate", new String[] {in.toString(), in.toString(), "", "0"}));
+        assertEquals(in.getYear() + "年" + in.getMonthValue() + "月",
+                ((TextView) picker.findViewById(R.id.ds_tv_yearmonth)).getText().toString());
     }
 
     @Test
