@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -116,7 +117,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 	private void requestRoomList() {
 		// The check-in and check-out dates are both today, in device-local time, formatted like
 		// "2024-03-05". Rooms are therefore always queried for a single day.
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);// 设置日期格式
 		String date = df.format(new Date());// 当前系统日期
 		final String hotelId = getIntent().getStringExtra("id");
 		topTitle = getString(R.string.hotel_room_list);

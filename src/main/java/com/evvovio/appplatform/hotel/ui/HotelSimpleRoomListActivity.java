@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -306,7 +307,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 	private void requestSimpleRoomList() {
 		// Today's date, in yyyy-MM-dd form, is sent as both the begin and end time. For example,
 		// both become "2024-05-01" on that day.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		String str = format.format(new Date());
 		Map<String, String> params = new HashMap<>();
 		String projectUrl = "/index.php?g=Api&m=Hotel&a=room";
