@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.hotel.utils.Common;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.Collections;
@@ -135,6 +138,17 @@ public class HotelSearchTest extends HotelScreens {
         open(search, HotelCommonListActivity.class);
         TestServer.waitFor(() -> server.last("hotel") != null);
         assertEquals("长沙市岳麓区麓山南路", server.param("hotel", "address"));
+    }
+
+    @Test
+    public void myPlaceGivesTheCityOfAFixThatNamesIt() {
+        server.answer("cities", CITIES);
+        HotelAddressActivity cities = start(HotelAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HotelAddressActivity.class));
+        BDLocationListener listener = ReflectionHelpers.getField(cities, "locationlistener");
+        listener.onReceiveLocation(new BDLocation(28.18, 112.94, "长沙市"));
+        click(cities, R.id.my_place);
+        assertEquals("长沙市", shadowOf(cities).getResultIntent().getStringExtra("address"));
     }
 
     @Test
