@@ -3,9 +3,11 @@ package com.evvovio.appplatform.sell;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evvovio.appplatform.TestServer;
@@ -13,6 +15,7 @@ import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.SetPasswordActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
 import com.evvovio.appplatform.news.ui.ArticleDetailActivity;
+import com.evvovio.appplatform.common.utils.CammerDialog;
 import com.evvovio.appplatform.common.utils.SharedPreferencesUtils;
 import com.evvovio.appplatform.sell.ui.AddOrderActivity;
 import com.evvovio.appplatform.sell.ui.OrderActivity;
@@ -36,6 +39,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,18 +176,41 @@ public class ShopHomeTest extends SellTest {
         answer("changeUserImg", "{'state':1}");
         ShopHomeActivity home = home();
         click(home, R.id.buttom_three);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-        temp.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(temp)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        putTempPicture();
         pickFromAlbum(home, R.id.center_headpic);
         TestServer.waitFor(() -> server.last("changeUserImg") != null);
         assertTrue(server.last("changeUserImg").getBody().readUtf8().contains("name=\"userId\"\r\n\r\n7"));
         TestServer.waitFor(() -> str(R.string.upload_img_success).equals(toast()));
         pickFromAlbum(home, R.id.center_bg);
         assertTrue(SharedPreferencesUtils.getInstance(home).getValueByKey("CENTER_BACKGROUND_IMG", "").length() > 0);
+    }
+
+    @Test
+    public void userCenterKeepsTheBackgroundWhenTheCameraOrAlbumIsCancelled() throws Exception {
+        login(0);
+        ShopHomeActivity home = home();
+        click(home, R.id.buttom_three);
+        putTempPicture();
+        ImageView background = (ImageView) home.findViewById(R.id.center_bg);
+        Drawable shown = background.getDrawable();
+        background.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(album, Activity.RESULT_CANCELED, null);
+        home.getSupportFragmentManager().findFragmentById(R.id.tabcontent)
+                .onActivityResult(CammerDialog.REQUEST_CAMERA, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertSame(shown, background.getDrawable());
+    }
+
+    /** A mounted card holding the temp picture that the camera or album writes. */
+    private static void putTempPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        temp.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** Long-clicks the picture, picks "album" and hands back the picture as the album would. */

@@ -1,5 +1,6 @@
 package com.evvovio.appplatform.sell.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -74,6 +75,10 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		// Every request code reads the same temp file, the one CammerDialog was built with
 		// (IMG_TEMP), so camera and crop results share one path.
 		File picture = new File(Environment.getExternalStorageDirectory() + "/" + IMG_TEMP + ".jpg");
+		// A cancelled camera, album or crop leaves the pictures as they are.
+		if (resultCode != Activity.RESULT_OK && requestCode != 10001) {
+			return;
+		}
 		switch (requestCode) {
 		// Request 0 decodes the temp file as is, with no crop step.
 		case 0:
