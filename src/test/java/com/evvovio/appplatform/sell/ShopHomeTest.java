@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -201,6 +202,19 @@ public class ShopHomeTest extends SellTest {
                 .onActivityResult(CammerDialog.REQUEST_CAMERA, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivityForResult());
         assertSame(shown, background.getDrawable());
+    }
+
+    @Test
+    public void userCenterShowsTheNewHeadPictureThoughItsFileCannotBeWritten() throws Exception {
+        login(0);
+        ShopHomeActivity home = home();
+        click(home, R.id.buttom_three);
+        putTempPicture();
+        new File(Environment.getExternalStorageDirectory(), "usercenterhead.jpg").mkdirs(); // a folder in its place
+        pickFromAlbum(home, R.id.center_headpic);
+        assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) home.findViewById(R.id.center_headpic)).getScaleType());
+        TestServer.waitFor(() -> toast() != null);
+        assertFalse(toast().equals(str(R.string.upload_img_success)));
     }
 
     /** A mounted card holding the temp picture that the camera or album writes. */

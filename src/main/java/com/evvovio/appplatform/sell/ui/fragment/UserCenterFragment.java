@@ -189,9 +189,9 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			baos = new ByteArrayOutputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
-		// The first encode at quality 100 fills baos before the size check; if the try above
-		// threw, baos is still null and this line throws.
+		// The first encode at quality 100 fills baos before the size check.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;
 		// 压缩到80KB以内
