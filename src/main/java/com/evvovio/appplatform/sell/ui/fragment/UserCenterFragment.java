@@ -41,9 +41,9 @@ import com.evvovio.hncshi.R;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -148,8 +148,10 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		try {
 			// Returns null when the file cannot be opened or decoded; onActivityResult then does
 			// nothing.
-			bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = getActivity().getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
