@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -135,6 +137,22 @@ public class ShopHomeTest extends SellTest {
         assertEquals("111", next(home).getStringExtra("searchbean"));
         row((ListView) home.findViewById(R.id.listview), 1).performClick();
         assertEquals("2", next(home).getStringExtra("searchbean"));
+    }
+
+    @Test
+    public void categoryTabFillsItsColumnsOnceWhenItsViewIsBuiltAgain() {
+        answer("mall_getcategorylist", CATEGORIES);
+        ShopHomeActivity home = home();
+        click(home, R.id.buttom_two);
+        waitShown(home, "Green tea");
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment type = manager.findFragmentById(R.id.tabcontent);
+        manager.beginTransaction().detach(type).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(type).commit();
+        manager.executePendingTransactions();
+        waitShown(home, "Green tea");
+        assertEquals(2, ((ListView) type.getView().findViewById(R.id.listview)).getCount());
     }
 
     @Test

@@ -130,8 +130,8 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
 
         switch (what) {
             case TYPE_CACHE:
-                // The cache list only grows: a second cache response appends the same categories
-                // again rather than replacing them, so leftCateList can hold duplicates.
+                // A later cache response replaces the categories rather than appending them.
+                generalListCache.clear();
                 generalListCache.addAll(list);
                 // leftCateList becomes the same object as generalListCache, not a copy; later
                 // changes to either are seen through both.
@@ -149,8 +149,9 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
 
                 break;
             case TYPE_NET:
-                // Like the cache case, server responses are appended, so a network response after
-                // a cache response sits in a separate list and the UI switches to it wholesale.
+                // Like the cache case, a server response replaces the last one; a network response
+                // after a cache response sits in a separate list and the UI switches to it wholesale.
+                generalListServer.clear();
                 generalListServer.addAll(list);
                 leftCateList = (List<ShopCategory>) generalListServer;
 
@@ -165,26 +166,26 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
             default:
                 break;
         }
-        if (firstListAdapter == null) {
+        if (firstList.getAdapter() == null) {
             firstListAdapter = new FirstListAdapterTwo(mActivity, TypeFragment.this, leftCateList);
             firstList.setAdapter(firstListAdapter);
         } else {
             firstListAdapter.refreshData(leftCateList);
         }
 
-        if (secondListAdapter == null) {
+        if (secondList.getAdapter() == null) {
             secondListAdapter = new SecondListAdapterTwo(mActivity, TypeFragment.this, midCateList);
             secondList.setAdapter(secondListAdapter);
         } else {
             secondListAdapter.refreshData(midCateList);
         }
 
-        if (thirdListAdapter == null) {
+        if (thirdList.getAdapter() == null) {
             try {
                 thirdListAdapter = (ThirdListAdapter) third.getDeclaredConstructor(Context.class, List.class).newInstance(mActivity, rightCateList);
             } catch (Exception e) {
-                // If construction fails the adapter stays null, so setAdapter gets null and later
-                // refreshData or rlLast access on it will throw.
+                // If construction fails the list gets no adapter, and listShow's refreshData or
+                // rlLast access on it will throw.
                 e.printStackTrace();
             }
             thirdList.setAdapter(thirdListAdapter);
