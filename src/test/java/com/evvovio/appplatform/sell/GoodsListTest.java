@@ -7,12 +7,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.evvovio.appplatform.TestServer;
 import com.evvovio.appplatform.common.map.CommonMapNavigationActivity;
 import com.evvovio.appplatform.common.ui.SearchActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
+import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
 import com.evvovio.appplatform.sell.bean.GoodsItem;
 import com.evvovio.appplatform.sell.bean.StoreCoupon;
 import com.evvovio.appplatform.sell.ui.GoodsClassifyActivity;
@@ -25,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,6 +234,21 @@ public class GoodsListTest extends SellTest {
         screen.onHeaderRefresh(null);
         waitShown(screen, "Summer");
         assertFalse(screen.findViewById(R.id.unexpected_layout).isShown());
+    }
+
+    @Test
+    public void couponsAndFavouritesShowTheListTheyAreRefreshedWith() {
+        login(0);
+        answer("mall_getcouponlist", COUPONS);
+        answer("mall_getFavorites", GOODS);
+        for (int type : new int[]{16, 17}) {
+            SellCommonListActivity screen = start(SellCommonListActivity.class, list(type));
+            TestServer.waitFor(() -> rows(screen).getCount() == 3);
+            BaseListAdapter adapter = (BaseListAdapter) ((HeaderViewListAdapter) rows(screen).getAdapter())
+                    .getWrappedAdapter();
+            adapter.refreshData(new ArrayList<Object>(Arrays.asList(adapter.getItem(1))));
+            assertEquals(1, adapter.getCount());
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
     private static final int statusCanuse = 0;
     private static final int statusOverdue = 1;
     private static final int statusBeenused = 2;
-    private final List<StoreCoupon> couponList;
+    private List<StoreCoupon> couponList;
     private final Context context;
     private boolean isPersonal = false;
     private List<StoreCoupon> reviewList;
@@ -117,9 +117,7 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
 
     @Override
     public void refreshData(List<StoreCoupon> paramList) {
-        // Only stores the new list in reviewList; getCount and getView still read couponList, so
-        // the rows shown do not change.
-        this.reviewList = paramList;
+        this.couponList = paramList;
         notifyDataSetChanged();
     }
 

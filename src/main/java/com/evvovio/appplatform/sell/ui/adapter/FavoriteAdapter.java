@@ -33,7 +33,7 @@ import java.util.Map;
 public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Response.Listener<Object>,
         Response.CacheListener<Object>, Response.ErrorListener {
     private final Context context;
-    private final List<GoodsItem> favoriteList;
+    private List<GoodsItem> favoriteList;
     private final ImageLoader imageLoader;
     private final VolleyHttpClient volleyHttpClient;
     private List<GoodsItem> reviewList;
@@ -99,8 +99,8 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
             viewHoler = (ViewHoler) view.getTag();
         }
 
-        // favoriteList is the list handed to the constructor and is also changed by onResponse, so
-        // both must be the same mutable list.
+        // favoriteList is the list last handed to the constructor or refreshData and is also
+        // changed by onResponse, so it must be a mutable list.
         final GoodsItem item = favoriteList.get(position);
         viewHoler.title.setText(item.getName());
 
@@ -143,8 +143,7 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
 
     @Override
     public void refreshData(List<GoodsItem> paramList) {
-        // Stored in reviewList only; rows still come from favoriteList.
-        this.reviewList = paramList;
+        this.favoriteList = paramList;
         notifyDataSetChanged();
     }
 
