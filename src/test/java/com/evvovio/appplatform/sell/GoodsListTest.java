@@ -163,6 +163,18 @@ public class GoodsListTest extends SellTest {
     }
 
     @Test
+    public void classifyScreenMarksItsRowsByPositionWhenTheirViewsAreReused() {
+        answer("mall_getcategorylist", ShopHomeTest.CATEGORIES);
+        GoodsClassifyActivity screen = start(GoodsClassifyActivity.class);
+        waitShown(screen, "Green tea");
+        ListView first = (ListView) screen.findViewById(R.id.listview);
+        row(first, 0).performClick();
+        assertEquals("GONE VISIBLE", ShopHomeTest.shownOnReuse(first, R.id.choose));
+        assertEquals("GONE VISIBLE", ShopHomeTest.shownOnReuse((ListView) screen.findViewById(R.id.listview_two),
+                R.id.item_layout));
+    }
+
+    @Test
     public void classifyScreenToastsAServerError() {
         answer("mall_getcategorylist", "{'state':0,'msg':'Categories down'}");
         start(GoodsClassifyActivity.class);

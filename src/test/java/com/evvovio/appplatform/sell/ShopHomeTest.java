@@ -156,6 +156,28 @@ public class ShopHomeTest extends SellTest {
     }
 
     @Test
+    public void categoryTabMarksItsRowsByPositionWhenTheirViewsAreReused() {
+        answer("mall_getcategorylist", CATEGORIES);
+        ShopHomeActivity home = home();
+        click(home, R.id.buttom_two);
+        waitShown(home, "Green tea");
+        ListView first = (ListView) home.findViewById(R.id.listview);
+        ListView second = (ListView) home.findViewById(R.id.listview_two);
+        row(first, 0).performClick();
+        assertEquals("GONE VISIBLE", shownOnReuse(first, R.id.choose));
+        assertEquals("GONE VISIBLE", shownOnReuse(second, R.id.item_layout));
+    }
+
+    /** The mark of the view of row 0 bound to row 1, then of the view of row 1 bound to row 0. */
+    static String shownOnReuse(ListView list, int mark) {
+        View zero = row(list, 0);
+        View one = row(list, 1);
+        boolean onOne = list.getAdapter().getView(1, zero, list).findViewById(mark).getVisibility() == View.VISIBLE;
+        boolean onZero = list.getAdapter().getView(0, one, list).findViewById(mark).getVisibility() == View.VISIBLE;
+        return (onOne ? "VISIBLE" : "GONE") + " " + (onZero ? "VISIBLE" : "GONE");
+    }
+
+    @Test
     public void userCenterAsksAGuestToLogIn() {
         ShopHomeActivity home = home();
         click(home, R.id.buttom_three);

@@ -34,6 +34,8 @@ public class FirstListAdapter extends BaseListAdapter<ShopCategory> {
      */
     private ViewHolder holer;
     private ViewHolder holerLast;
+    /** Position of the row picked last; only its view shows the mark. */
+    private int chosen = -1;
     private ImageLoader imageLoader;
     private String goodsNames;
 
@@ -118,6 +120,7 @@ public class FirstListAdapter extends BaseListAdapter<ShopCategory> {
             holer.paddingLine.setVisibility(View.GONE);
             holer.lineView.setVisibility(View.VISIBLE);
         }
+        holer.choose.setVisibility(position == chosen && child.size() > 0 ? View.VISIBLE : View.GONE);
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -126,8 +129,8 @@ public class FirstListAdapter extends BaseListAdapter<ShopCategory> {
                 // that was last built.
                 holer = (ViewHolder) paramAnonymousView.getTag();
                 if (holerLast != null) {
-                    // Clears the mark on the row picked before; holerLast may point to a recycled
-                    // view that now shows another item.
+                    // Clears the mark on the row picked before; getView marks the rows again by
+                    // position after notifyDataSetChanged.
                     holerLast.choose.setVisibility(View.GONE);
                 }
                 if (child.size() == 0) {
@@ -136,6 +139,7 @@ public class FirstListAdapter extends BaseListAdapter<ShopCategory> {
                     holer.choose.setVisibility(View.VISIBLE);
                 }
                 holerLast = holer;
+                chosen = position;
                 hadLine = false;
                 notifyDataSetChanged();
                 ((GoodsClassifyActivity) context).listShow(position);

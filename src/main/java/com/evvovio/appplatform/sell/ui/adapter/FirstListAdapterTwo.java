@@ -28,6 +28,8 @@ public class FirstListAdapterTwo extends BaseListAdapter<ShopCategory> {
     private List<ShopCategory> list;
     private ViewHolder holer;
     private ViewHolder holerLast;
+    /** Position of the row picked last; only its view shows the mark. */
+    private int chosen = -1;
     private ImageLoader imageLoader;
     private String goodsNames;
 
@@ -113,6 +115,7 @@ public class FirstListAdapterTwo extends BaseListAdapter<ShopCategory> {
             holer.paddingLine.setVisibility(View.GONE);
             holer.lineView.setVisibility(View.VISIBLE);
         }
+        holer.choose.setVisibility(position == chosen ? View.VISIBLE : View.GONE);
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -124,6 +127,7 @@ public class FirstListAdapterTwo extends BaseListAdapter<ShopCategory> {
                 // Always shown, even when the category has no children.
                 holer.choose.setVisibility(View.VISIBLE);
                 holerLast = holer;
+                chosen = position;
                 hadLine = false;
                 notifyDataSetChanged();
                 // typeFragment must be non-null; it is the only receiver of the chosen position.

@@ -24,6 +24,8 @@ public class SecondListAdapter extends BaseListAdapter<ShopCategory> {
 	private Context context;
 	public RelativeLayout rlLast;
 	public RelativeLayout rlzero;
+	/** Position of the highlighted row: row 0 until a row is clicked, and again with new data. */
+	private int selected;
 
 	public SecondListAdapter(Context context, List<ShopCategory> arrayList) {
 		this.context = context;
@@ -58,8 +60,8 @@ public class SecondListAdapter extends BaseListAdapter<ShopCategory> {
 					.findViewById(R.id.shop_goods_name);
 			holder.itemLayout = (RelativeLayout) commonItem
 					.findViewById(R.id.item_layout);
-			// Only set when a new row is created at position 0, so the first item starts
-			// highlighted; a recycled row reaching position 0 is not marked.
+			// A new row at position 0 is the first one shown highlighted; getView below marks
+			// every row, recycled ones too, by its position.
 			if (position == 0) {
 				holder.itemLayout.setVisibility(View.VISIBLE);
 				rlLast = holder.itemLayout;
@@ -72,6 +74,7 @@ public class SecondListAdapter extends BaseListAdapter<ShopCategory> {
 		}
 		ShopCategory item = list.get(position);
 		holder.goodsName.setText(item.getName());
+		holder.itemLayout.setVisibility(position == selected ? View.VISIBLE : View.GONE);
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -88,6 +91,7 @@ public class SecondListAdapter extends BaseListAdapter<ShopCategory> {
 
 				tag.itemLayout.setVisibility(View.VISIBLE);
 				rlLast = tag.itemLayout;
+				selected = position;
 				((GoodsClassifyActivity) context).listShowTwo(position);
 			}
 		});
@@ -97,6 +101,7 @@ public class SecondListAdapter extends BaseListAdapter<ShopCategory> {
 	@Override
 	public void refreshData(List<ShopCategory> arrayList) {
 		this.list = arrayList;
+		selected = 0;
 		notifyDataSetChanged();
 	}
 

@@ -35,6 +35,8 @@ public class SecondListAdapterTwo extends BaseListAdapter<ShopCategory> {
      * also be hidden on the first click.
      */
     public RelativeLayout rlzero;
+    /** Position of the highlighted row: row 0 until a row is clicked, and again with new data. */
+    private int selected;
 
     public SecondListAdapterTwo(Context context, TypeFragment typeFragment, List<ShopCategory> list) {
         this.typeFragment = typeFragment;
@@ -66,8 +68,8 @@ public class SecondListAdapterTwo extends BaseListAdapter<ShopCategory> {
             convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.shop_goods_sl_item, null);
             holder.goodsName = (TextView) convertView.findViewById(R.id.shop_goods_name);
             holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
-            // Only a freshly inflated view for position 0 starts with its highlight visible, and
-            // both selection fields then point at it.
+            // A freshly inflated view for position 0 is the first one shown highlighted, and
+            // both selection fields then point at it; getView below marks every row by position.
             if (position == 0) {
                 holder.itemLayout.setVisibility(View.VISIBLE);
                 rlLast = holder.itemLayout;
@@ -80,6 +82,7 @@ public class SecondListAdapterTwo extends BaseListAdapter<ShopCategory> {
 
         ShopCategory tyle = list.get(position);
         holder.goodsName.setText(tyle.getName());
+        holder.itemLayout.setVisibility(position == selected ? View.VISIBLE : View.GONE);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,6 +98,7 @@ public class SecondListAdapterTwo extends BaseListAdapter<ShopCategory> {
                     }
                     holde.itemLayout.setVisibility(View.VISIBLE);
                     rlLast = holde.itemLayout;
+                    selected = position;
                     // The fragment receives the adapter position, not an id, so its list must
                     // match this adapter's list.
                     typeFragment.listShowTwo(position);
@@ -111,6 +115,7 @@ public class SecondListAdapterTwo extends BaseListAdapter<ShopCategory> {
         // The list is replaced by reference, not copied; later changes to the caller's list show
         // up here only after another notify.
         this.list = list;
+        selected = 0;
         notifyDataSetChanged();
 
     }

@@ -30,6 +30,8 @@ public class ThirdListAdapter extends BaseListAdapter<ShopCategory> {
 	 * out highlighted.
 	 */
 	public RelativeLayout rlLast, rlzero;
+	/** Position of the highlighted row: row 0 until a row is clicked, and again with new data. */
+	private int selected;
 	private ImageLoader imageLoader;
 
 	public ThirdListAdapter(Context context, List<ShopCategory> list) {
@@ -61,8 +63,8 @@ public class ThirdListAdapter extends BaseListAdapter<ShopCategory> {
 			convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.shop_goods_tl_item, null);
 			holder.goodsName = (TextView) convertView.findViewById(R.id.shop_goods_name);
 			holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
-			// The default highlight on row 0 is set only when its view is inflated; a recycled
-			// view keeps whatever visibility it had.
+			// A new row at position 0 is the first one shown highlighted; getView below marks
+			// every row, recycled ones too, by its position.
 			if (position == 0) {
 				holder.itemLayout.setVisibility(View.VISIBLE);
 				rlLast = holder.itemLayout;
@@ -75,6 +77,7 @@ public class ThirdListAdapter extends BaseListAdapter<ShopCategory> {
 
 		ShopCategory tyle = list.get(position);
 		holder.goodsName.setText(tyle.getName());
+		holder.itemLayout.setVisibility(position == selected ? View.VISIBLE : View.GONE);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -90,6 +93,7 @@ public class ThirdListAdapter extends BaseListAdapter<ShopCategory> {
 				}
 				holde.itemLayout.setVisibility(View.VISIBLE);
 				rlLast = holde.itemLayout;
+				selected = position;
 				// 打开该分类的商品列表
 				Intent intent = new Intent(context, SellCommonListActivity.class);
 				// The category id and name come from the captured position, so a refresh between
@@ -108,6 +112,7 @@ public class ThirdListAdapter extends BaseListAdapter<ShopCategory> {
 	@Override
 	public void refreshData(List<ShopCategory> list) {
 		this.list = list;
+		selected = 0;
 		notifyDataSetChanged();
 
 	}
