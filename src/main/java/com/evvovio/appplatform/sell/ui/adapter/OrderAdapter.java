@@ -134,7 +134,9 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
 		} else {
 			holder.orderPay.setVisibility(View.GONE);
 		}
-		// Both the row and the button open the same detail screen.
+		// Both the row and the button open the same detail screen; setting the listener makes
+		// the button clickable, so a grey button is set back to unclickable.
+		boolean payClickable = holder.orderPay.isClickable();
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -148,6 +150,7 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
 				startActivity(item);
 			}
 		});
+		holder.orderPay.setClickable(payClickable);
 		return convertView;
 	}
 
