@@ -63,11 +63,12 @@ public class GrouponBuyView extends LinearLayout {
     }
 
     private void setBuyTvData() {
-        // canBuy is only ever set to false, so calling setData again with purchasable data does
-        // not restore it.
         if (!mGetDataFromGrouponVo.isSerialGood() && !mGetDataFromGrouponVo.isCanBuy()) {
             buyView.setText(R.string.group_good_can_not_buy);
             canBuy = false;
+        } else {
+            buyView.setText(R.string.now_buy);
+            canBuy = true;
         }
 
         // A minimum of 0 is shown as 1.
@@ -92,8 +93,8 @@ public class GrouponBuyView extends LinearLayout {
         if (origPrice > 0) {
             Utils.setFocus(orgPriceTextView);
             Object[] priceToStrings = new Object[] { Utils.objectFormat(origPrice) };
-            // setFlags replaces all paint flags rather than adding the strikethrough flag.
-            orgPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 为原价添加删除线
+            orgPriceTextView.getPaint().setFlags(orgPriceTextView.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG);// 为原价添加删除线
             orgPriceTextView.setText(Utils.replaceString(this, priceToStrings));
         } else {
             // 当原价为0时，为空白格子

@@ -117,8 +117,8 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
             viewHoler.marketPrice.setVisibility(View.VISIBLE);
             viewHoler.marketPrice.setText(String.format(context.getString(R.string.group_good_price),
                     df.format(item.getMarketPrice())));
-            // setFlags replaces every paint flag with the strike-through flag alone.
-            viewHoler.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHoler.marketPrice.getPaint().setFlags(viewHoler.marketPrice.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         if (editMode) {
