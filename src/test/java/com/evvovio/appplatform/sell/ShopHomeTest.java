@@ -28,12 +28,14 @@ import com.evvovio.appplatform.sell.ui.SeckillActivity;
 import com.evvovio.appplatform.sell.ui.SellCommonListActivity;
 import com.evvovio.appplatform.sell.ui.ShopHomeActivity;
 import com.evvovio.appplatform.sell.ui.TuanActivity;
+import com.evvovio.appplatform.sell.ui.fragment.TypeFragment;
 import com.evvovio.hncshi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -153,6 +155,22 @@ public class ShopHomeTest extends SellTest {
         manager.executePendingTransactions();
         waitShown(home, "Green tea");
         assertEquals(2, ((ListView) type.getView().findViewById(R.id.listview)).getCount());
+    }
+
+    @Test
+    public void categoryTabTakesAReplyAfterAMiddleItemAndAShorterCategoryWerePicked() {
+        answer("mall_getcategorylist", CATEGORIES.replace("'Books','child':[]",
+                "'Books','child':[{'id':'21','name':'Novels','child':[]}]"));
+        ShopHomeActivity home = home();
+        click(home, R.id.buttom_two);
+        waitShown(home, "Green tea");
+        TypeFragment type = (TypeFragment) home.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
+        row((ListView) home.findViewById(R.id.listview_two), 1).performClick();
+        row((ListView) home.findViewById(R.id.listview), 1).performClick();
+        type.requestDataSource();
+        TestServer.waitFor(() -> server.requests.stream().filter(r -> TestServer.action(r).equals("mall_getcategorylist")).count() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Novels\n", TestServer.texts(home.findViewById(R.id.listview_two)));
     }
 
     @Test

@@ -138,8 +138,8 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
                 leftCateList = (List<ShopCategory>) generalListCache;
 
                 if (!(leftCateList == null || leftCateList.isEmpty())) {
-                    // positionTwo and positionThree keep their last clicked values, so a shorter
-                    // list arriving later can make these get calls go out of range.
+                    // positionTwo and positionThree keep the previous selection; listShow resets
+                    // positionThree so that it stays in range of the chosen item's children.
                     midCateList = leftCateList.get(positionTwo).getChild();      //处理 焦点cate
 
                     if (!(midCateList == null || midCateList.isEmpty())) {
@@ -215,6 +215,8 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
      */
     public void listShow(int position) {
         positionTwo = position;
+        // A new left item starts its middle column at the first item, as the right column does.
+        positionThree = 0;
 
         topTitle = leftCateList.get(positionTwo).getName();
         setTitleText(topTitle);
