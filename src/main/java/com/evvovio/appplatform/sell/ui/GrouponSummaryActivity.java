@@ -779,7 +779,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
 
 
         nowPrice.setText(getString(R.string.group_good_price, df.format(detail.getShop_price())));
-        nowPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        nowPrice.getPaint().setFlags(nowPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Truncates to one decimal place rather than rounding. For example, activity price 59.9
         // and shop price 100 give 59.9, which truncates to 59 and then becomes 5.9. A shop price

@@ -313,10 +313,9 @@ public class ScoreProductActivity extends BaseActivity implements
 			holder.mTvProdectPrice.setText(String.format(
 					mContext.getString(R.string.group_good_price),
 					decimalFormat.format(item.getMarketPrice())));
-			// setFlags replaces all paint flags with strike-through alone. The recycled views are
-			// given the same flags each time.
-			holder.mTvProdectPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's other flags, anti-aliasing included.
+			holder.mTvProdectPrice.getPaint().setFlags(holder.mTvProdectPrice.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 			return convertView;
 		}
 

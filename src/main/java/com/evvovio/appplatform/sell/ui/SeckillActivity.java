@@ -337,7 +337,7 @@ public class SeckillActivity extends BaseActivity implements Handler.Callback, R
             viewHolder.mTvProductTitle.setText(group.getGoodsName());
             viewHolder.mTvNowPrice.setText(String.format(getString(R.string.group_good_price), df.format(group.getActivityPrice())));
             viewHolder.mTvMarketPrice.setText(String.format(getString(R.string.group_good_price), df.format(group.getLocalPrice())));
-            viewHolder.mTvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.mTvMarketPrice.getPaint().setFlags(viewHolder.mTvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             viewHolder.mPurchase.setOnClickListener(new View.OnClickListener() {
                 @Override

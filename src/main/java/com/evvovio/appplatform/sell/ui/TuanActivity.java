@@ -191,7 +191,7 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
                 holder.bigImage = (BigImageNameView) convertView.findViewById(R.id.big_image_view);
                 holder.nowPrice = (TextView) convertView.findViewById(R.id.tv_product_shop);
                 holder.marketPrice = (TextView) convertView.findViewById(R.id.tv_product_market);
-                holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -138,7 +138,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsItem> implements
 			holder.name = (TextView) commonItem.findViewById(R.id.product_name);
 			holder.addcart = (Button) commonItem.findViewById(R.id.addcart_imageview);
 			holder.state = (TextView)commonItem.findViewById(R.id.product_state);
-			holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
+			holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
 			commonItem.setTag(holder);
 			convertView = commonItem;
 		} else {
