@@ -92,6 +92,18 @@ public class HotelDetailTest extends HotelScreens {
     }
 
     /** The tab's label is highlighted and its arrow shows together with its text. */
+    /** Picks the price row, arrival 12:00 to 14:00, a phone, the number of people and 张三 as guest and member. */
+    private static void fillForm(HotelReserveActivity form, int priceRow, String people) {
+        click(form, R.id.room_number);
+        clickRow((AdapterView<?>) lastWindow().findViewById(R.id.hotel_price), priceRow);
+        type(form, R.id.start_time, "12");
+        type(form, R.id.end_time, "14");
+        type(form, R.id.phone, "13800138000");
+        type(form, R.id.number_people, people);
+        type(form, R.id.check_in_people, "张三");
+        type(form, R.id.check_in_vip, "张三");
+    }
+
     private static void assertTabShown(Activity screen, int label, int arrow, int text) {
         assertEquals(screen.getResources().getColor(R.color.yellow_deep),
                 ((TextView) screen.findViewById(label)).getCurrentTextColor());
@@ -139,14 +151,7 @@ public class HotelDetailTest extends HotelScreens {
         click(room, R.id.reserve);
         HotelReserveActivity form = open(room, HotelReserveActivity.class);
         assertTrue(shown(form).contains("湘江大酒店\n标准间"));
-        click(form, R.id.room_number);
-        clickRow((AdapterView<?>) lastWindow().findViewById(R.id.hotel_price), 1);
-        type(form, R.id.start_time, "12");
-        type(form, R.id.end_time, "14");
-        type(form, R.id.phone, "13800138000");
-        type(form, R.id.number_people, "3");
-        type(form, R.id.check_in_people, "张三");
-        type(form, R.id.check_in_vip, "张三");
+        fillForm(form, 1, "3");
         ((TextView) ((ViewGroup) form.findViewById(R.id.colnum)).getChildAt(0).findViewById(R.id.check_in_people)).setText("李四");
         click(form, R.id.checkbox_morning);
         click(form, R.id.btn_commit_order);
@@ -174,14 +179,7 @@ public class HotelDetailTest extends HotelScreens {
         attr.add(new Gson().fromJson("{\"name\":\"加床\",\"value\":50}", HotelAttrBean.class));
         HotelReserveActivity form = start(HotelReserveActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HotelReserveActivity.class).putExtra("roomId", "r1").putExtra("attr", attr).putExtra("maxPeople", "2"));
-        click(form, R.id.room_number);
-        clickRow((AdapterView<?>) lastWindow().findViewById(R.id.hotel_price), 0);
-        type(form, R.id.start_time, "12");
-        type(form, R.id.end_time, "14");
-        type(form, R.id.phone, "13800138000");
-        type(form, R.id.number_people, "2");
-        type(form, R.id.check_in_people, "张三");
-        type(form, R.id.check_in_vip, "张三");
+        fillForm(form, 0, "2");
         click(form, R.id.checkbox_bed);
         click(form, R.id.btn_commit_order);
         TestServer.waitFor(() -> server.last("reserve_hotel") != null);
