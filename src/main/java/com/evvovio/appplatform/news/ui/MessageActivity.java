@@ -103,13 +103,13 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 
 	private EditText vContent; // 输入框内容
 	private Button vSend; // 发送
-	private RecordButton btnRecorde; // 按住说话
+	private RecordButton btnRecord; // 按住说话
 	private ImageView vHeadImg;
 
 	private String navid;
 
 	private ImageView messagePic;
-	private Bitmap pictrue;
+	private Bitmap picture;
 
 	private ImageView messageGetPic; // 获得图片
 
@@ -228,12 +228,12 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 		bigImageView.getActivity(this);
 
 		// 按住说话,声音留言
-		btnRecorde = (RecordButton) findViewById(R.id.message_startdecorde);
+		btnRecord = (RecordButton) findViewById(R.id.message_startdecorde);
 		// The recorder gives a file path. The literal 2 equals MSG_TYPE_SPEECH, so the path is
 		// uploaded as a voice message.
-		btnRecorde.setOnFinishedRecordListener((filePath, recordTime) -> {
-			btnRecorde.setDialogText(getString(R.string.msg_uploading));
-			sengMSG(filePath, 2);
+		btnRecord.setOnFinishedRecordListener((filePath, recordTime) -> {
+			btnRecord.setDialogText(getString(R.string.msg_uploading));
+			sendMSG(filePath, 2);
 		});
 		vContent = (EditText) findViewById(R.id.message_content);
 		vSend = (Button) findViewById(R.id.message_send);
@@ -416,7 +416,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 	 * @param type
 	 *            信息类型
 	 */
-	private void sengMSG(String content, int type) {
+	private void sendMSG(String content, int type) {
 
 		final UserInfo user = (UserInfo) BaseApplication.getInstance()
 				.getUser_2();
@@ -424,7 +424,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 		// and the login screen opens.
 		if (user == null) {
 			super.cancelProgress();
-			btnRecorde.dismissDialog();
+			btnRecord.dismissDialog();
 			showToast(getString(R.string.fisrt_logon));
 			startActivity(new Intent(MessageActivity.this, UserLogin.class));
 		} else {
@@ -442,10 +442,10 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 			// non-null. With both null, nothing is sent and the progress stays shown.
 			case MSG_TYPE_CONTENT:
 				// 有图+有文字
-				if (pictrue != null && content != null) {
-					// This writes pictrue to disk first, so that filename points to the JPEG
+				if (picture != null && content != null) {
+					// This writes picture to disk first, so that filename points to the JPEG
 					// attached below.
-					savaBitmap(pictrue);
+					savaBitmap(picture);
 					final Map<String, File> fileParams = new HashMap<String, File>();
 					final File filePic = new File(MessageActivity.this.filename);
 					fileParams.put("problemScreenShot", filePic);
@@ -455,9 +455,9 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 								@Override
 								public void onResponse(BaseResponse response) {
 									cancelProgress();
-									btnRecorde.dismissDialog();
+									btnRecord.dismissDialog();
 									showToast(R.string.msg_send_success);
-									pictrue = null;
+									picture = null;
 									messageGetPic.setVisibility(View.GONE);
 									messagePic.setVisibility(View.VISIBLE);
 									vContent.setText("");// 发送以后清空输入框数据
@@ -470,7 +470,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									cancelProgress();
-									btnRecorde.dismissDialog();
+									btnRecord.dismissDialog();
 									showToast(error.message);
 
 								}
@@ -478,7 +478,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 				}
 
 				// 无图+有文字
-				else if (pictrue == null && content != null) {
+				else if (picture == null && content != null) {
 					params.put("content", content);
 
 					volleyHttpClient.post(url, BaseResponse.class, null, params,
@@ -486,7 +486,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 								@Override
 								public void onResponse(BaseResponse response) {
 									cancelProgress();
-									btnRecorde.dismissDialog();
+									btnRecord.dismissDialog();
 									showToast(R.string.msg_send_success);
 									vContent.setText("");// 发送以后清空输入框数据
 								}
@@ -495,7 +495,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									cancelProgress();
-									btnRecorde.dismissDialog();
+									btnRecord.dismissDialog();
 									showToast(error.message);
 
 								}
@@ -503,8 +503,8 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 
 				}
 				// 有图+无文字
-				else if (pictrue != null && content == null) {
-					savaBitmap(pictrue);
+				else if (picture != null && content == null) {
+					savaBitmap(picture);
 					final Map<String, File> fileParams = new HashMap<String, File>();
 					final File filePic = new File(MessageActivity.this.filename);
 					fileParams.put("problemScreenShot", filePic);
@@ -513,9 +513,9 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 								@Override
 								public void onResponse(BaseResponse response) {
 									cancelProgress();
-									btnRecorde.dismissDialog();
+									btnRecord.dismissDialog();
 									showToast(R.string.msg_send_success);
-									pictrue = null;
+									picture = null;
 									messageGetPic.setVisibility(View.GONE);
 									messagePic.setVisibility(View.VISIBLE);
 									vContent.setText("");// 发送以后清空输入框数据
@@ -526,7 +526,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									cancelProgress();
-									btnRecorde.dismissDialog();
+									btnRecord.dismissDialog();
 									showToast(error.message);
 
 								}
@@ -548,7 +548,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 							@Override
 							public void onResponse(BaseResponse response) {
 								cancelProgress();
-								btnRecorde.dismissDialog();
+								btnRecord.dismissDialog();
 								showToast(R.string.msg_send_success);
 								vContent.setText("");// 发送以后清空输入框数据
 								file.delete();
@@ -558,7 +558,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								cancelProgress();
-								btnRecorde.dismissDialog();
+								btnRecord.dismissDialog();
 								showToast(error.message);
 
 							}
@@ -634,7 +634,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 	 * @return
 	 */
 	private Bitmap savaBitmap(Bitmap btmap) {
-		// This sets the shared filename field as a side effect. sengMSG reads
+		// This sets the shared filename field as a side effect. sendMSG reads
 		// MessageActivity.this.filename right after this call to build the upload file, so the
 		// call must come first.
 		filename = Environment.getExternalStorageDirectory() + File.separator
@@ -900,7 +900,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 				if (mBitmap1 != null) {
 					// The chosen image is downscaled at once and kept in memory until it is sent
 					// or cancelled. Its on-disk copy is made only at send time.
-					pictrue = scaleBtmap(mBitmap1);
+					picture = scaleBtmap(mBitmap1);
 					messageGetPic.setVisibility(View.VISIBLE);
 					messagePic.setVisibility(View.GONE);
 
@@ -918,7 +918,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 					mBitmap2 = decodeUriAsBitmap(uri1);
 
 					if (mBitmap2 != null) {
-						pictrue = scaleBtmap(mBitmap2);
+						picture = scaleBtmap(mBitmap2);
 						messageGetPic.setVisibility(View.VISIBLE);
 						messagePic.setVisibility(View.GONE);
 
@@ -971,20 +971,20 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 			vSound.setVisibility(View.GONE);
 			vKeyboard.setVisibility(View.VISIBLE);
 			vContent.setVisibility(View.GONE);
-			btnRecorde.setVisibility(View.VISIBLE);
+			btnRecord.setVisibility(View.VISIBLE);
 			vSend.setVisibility(View.GONE);
 			break;
 		case R.id.message_keyboard:
 			vSound.setVisibility(View.VISIBLE);
 			vKeyboard.setVisibility(View.GONE);
 			vContent.setVisibility(View.VISIBLE);
-			btnRecorde.setVisibility(View.GONE);
+			btnRecord.setVisibility(View.GONE);
 			vSend.setVisibility(View.VISIBLE);
 			break;
 		case R.id.message_pic:
 			// Pictures cannot be picked while voice input is active. The recorder button being
 			// visible marks that mode.
-			if (btnRecorde.getVisibility() == View.VISIBLE) {
+			if (btnRecord.getVisibility() == View.VISIBLE) {
 				showToast("语音留言时不能发送图片！");
 			} else {
 				selectPic();
@@ -1004,7 +1004,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									pictrue = null;
+									picture = null;
 									messagePic.setVisibility(View.VISIBLE);
 									messageGetPic.setVisibility(View.GONE);
 
@@ -1022,7 +1022,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 				@Override
 				public void run() {
 					String str = vContent.getText().toString();
-					if (TextUtils.isEmpty(str) && (pictrue == null)) {
+					if (TextUtils.isEmpty(str) && (picture == null)) {
 						cancelProgress();
 						showToast(String.format(MessageActivity.this
 								.getResources().getString(
@@ -1045,12 +1045,12 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 									minLength));
 							return;
 						}
-						sengMSG(str, MSG_TYPE_CONTENT);
+						sendMSG(str, MSG_TYPE_CONTENT);
 
 					} else {
 						// Empty text with a picture sends a null content, which selects the
-						// picture-only upload in sengMSG.
-						sengMSG(null, MSG_TYPE_CONTENT);
+						// picture-only upload in sendMSG.
+						sendMSG(null, MSG_TYPE_CONTENT);
 
 					}
 
