@@ -445,7 +445,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 				if (picture != null && content != null) {
 					// This writes picture to disk first, so that filename points to the JPEG
 					// attached below.
-					savaBitmap(picture);
+					saveBitmap(picture);
 					final Map<String, File> fileParams = new HashMap<String, File>();
 					final File filePic = new File(MessageActivity.this.filename);
 					fileParams.put("problemScreenShot", filePic);
@@ -504,7 +504,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 				}
 				// 有图+无文字
 				else if (picture != null && content == null) {
-					savaBitmap(picture);
+					saveBitmap(picture);
 					final Map<String, File> fileParams = new HashMap<String, File>();
 					final File filePic = new File(MessageActivity.this.filename);
 					fileParams.put("problemScreenShot", filePic);
@@ -609,9 +609,9 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 					fis = new FileInputStream(getPath());
 					bigImageView.setVisibility(View.VISIBLE);
 					Bitmap bitmap = BitmapFactory.decodeStream(fis);
-					Bitmap btmap = scaleBtmap(bitmap);
-					savaBitmap(btmap);
-					bigImageView.setImageBitmap(btmap);
+					Bitmap scaled = scaleBitmap(bitmap);
+					saveBitmap(scaled);
+					bigImageView.setImageBitmap(scaled);
 				}
 				pb.setVisibility(View.GONE);
 				downloadSize = 0;
@@ -630,10 +630,10 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 	/**
 	 * 压缩图片
 	 *
-	 * @param btmap
+	 * @param bitmap
 	 * @return
 	 */
-	private Bitmap savaBitmap(Bitmap btmap) {
+	private Bitmap saveBitmap(Bitmap bitmap) {
 		// This sets the shared filename field as a side effect. sendMSG reads
 		// MessageActivity.this.filename right after this call to build the upload file, so the
 		// call must come first.
@@ -652,21 +652,21 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 			baos = new ByteArrayOutputStream();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return btmap;
+			return bitmap;
 		}
 
 		// These are JPEG quality tiers by old file size in KB. For example, a 1200 KB previous
 		// file gives quality 10, and a 300 KB one gives 40.
 		if (size > 2000) {
-			btmap.compress(Bitmap.CompressFormat.JPEG, 5, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 5, baos);
 		} else if (size > 1000) {
-			btmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);
 		} else if (size > 500) {
-			btmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
 		} else if (size > 250) {
-			btmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 		} else {
-			btmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 		}
 		try {
 			baos.writeTo(fos);
@@ -682,7 +682,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 				e1.printStackTrace();
 			}
 		}
-		return btmap;
+		return bitmap;
 	}
 
 	/**
@@ -690,7 +690,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 	 * 1125x750 (divided by 4), 1800x1200 becomes 1200x800 (divided by 1.5), and anything 1500 wide
 	 * or less keeps its size.
 	 */
-	private Bitmap scaleBtmap(Bitmap bitmap) {
+	private Bitmap scaleBitmap(Bitmap bitmap) {
 		if (bitmap.getWidth() > 4000) {
 			picWidth = bitmap.getWidth() / 4;
 			picHeight = bitmap.getHeight() / 4;
@@ -716,9 +716,8 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 		matrix.postScale(scaleWidth, scaleHeight);
 		// When both factors are 1, the platform may return the source bitmap itself and not a new
 		// one.
-		Bitmap btmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
-		return btmap;
 	}
 
 	/**
@@ -773,9 +772,9 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 
 						bigImageView.setVisibility(View.VISIBLE);
 						Bitmap bitmap = BitmapFactory.decodeStream(fis);
-						Bitmap btmap = scaleBtmap(bitmap);
-						savaBitmap(btmap);
-						bigImageView.setImageBitmap(btmap);
+						Bitmap scaled = scaleBitmap(bitmap);
+						saveBitmap(scaled);
+						bigImageView.setImageBitmap(scaled);
 					}
 					pb.setVisibility(View.GONE);
 					downloadSize = 0;
@@ -894,13 +893,13 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 		case 1:
 			Uri uri = null;
 			uri = Uri.fromFile(temp);
-			Bitmap mBitmap1 = null;
+			Bitmap cameraBitmap = null;
 			if (uri != null) {
-				mBitmap1 = decodeUriAsBitmap(uri);
-				if (mBitmap1 != null) {
+				cameraBitmap = decodeUriAsBitmap(uri);
+				if (cameraBitmap != null) {
 					// The chosen image is downscaled at once and kept in memory until it is sent
 					// or cancelled. Its on-disk copy is made only at send time.
-					picture = scaleBtmap(mBitmap1);
+					picture = scaleBitmap(cameraBitmap);
 					messageGetPic.setVisibility(View.VISIBLE);
 					messagePic.setVisibility(View.GONE);
 
@@ -909,16 +908,16 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 			break;
 		// 从相册选取，图片地址在返回的Intent中
 		case 0:
-			Uri uri1 = null;
+			Uri albumUri = null;
 			if (data != null) {
-				uri1 = data.getData();
-				Bitmap mBitmap2 = null;
+				albumUri = data.getData();
+				Bitmap albumBitmap = null;
 
-				if (uri1 != null) {
-					mBitmap2 = decodeUriAsBitmap(uri1);
+				if (albumUri != null) {
+					albumBitmap = decodeUriAsBitmap(albumUri);
 
-					if (mBitmap2 != null) {
-						picture = scaleBtmap(mBitmap2);
+					if (albumBitmap != null) {
+						picture = scaleBitmap(albumBitmap);
 						messageGetPic.setVisibility(View.VISIBLE);
 						messagePic.setVisibility(View.GONE);
 
