@@ -229,11 +229,10 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 
 		// 按住说话,声音留言
 		btnRecord = (RecordButton) findViewById(R.id.message_startdecorde);
-		// The recorder gives a file path. The literal 2 equals MSG_TYPE_SPEECH, so the path is
-		// uploaded as a voice message.
+		// The recorder gives a file path, and the path is uploaded as a voice message.
 		btnRecord.setOnFinishedRecordListener((filePath, recordTime) -> {
 			btnRecord.setDialogText(getString(R.string.msg_uploading));
-			sendMSG(filePath, 2);
+			sendMSG(filePath, MSG_TYPE_SPEECH);
 		});
 		vContent = (EditText) findViewById(R.id.message_content);
 		vSend = (Button) findViewById(R.id.message_send);
@@ -418,7 +417,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 	 */
 	private void sendMSG(String content, int type) {
 
-		final UserInfo user = (UserInfo) BaseApplication.getInstance()
+		final UserInfo user = BaseApplication.getInstance()
 				.getUser_2();
 		// Without a logged-in user, nothing is sent. The progress and record dialogs are closed
 		// and the login screen opens.
@@ -1013,10 +1012,9 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 		// 发送
 		case R.id.message_send:
 			showProgress();
-			Handler handler = new Handler();
 			// The check and send run 100 ms after the progress is shown, on the main thread,
 			// reading the input at that moment.
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
