@@ -225,7 +225,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 		// 进度条
 		pb = (ProgressBar) findViewById(R.id.pb);
 		pb.setVisibility(View.INVISIBLE);
-		bigImageView.getActivity(this);
+		bigImageView.setActivity(this);
 
 		// 按住说话,声音留言
 		btnRecord = (RecordButton) findViewById(R.id.message_startdecorde);

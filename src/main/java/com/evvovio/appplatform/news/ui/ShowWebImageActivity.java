@@ -65,6 +65,6 @@ public class ShowWebImageActivity extends Activity {
 		// arrives.
 		BaseApplication.getInstance().getImageLoader().displayImage(imagePath, imageView);
 		// Hands the activity to the zoomable view, so a single tap closes the screen.
-		imageView.getActivity(this);
+		imageView.setActivity(this);
 	}
 }

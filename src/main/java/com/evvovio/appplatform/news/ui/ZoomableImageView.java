@@ -8,7 +8,7 @@ import com.evvovio.appplatform.common.view.ZoomImageView;
 
 /**
  * Zoomable big picture of ShowWebImageActivity; a single tap closes the activity given with
- * getActivity.
+ * setActivity.
  */
 public class ZoomableImageView extends ZoomImageView {
 
@@ -18,7 +18,7 @@ public class ZoomableImageView extends ZoomImageView {
         super(context, attrs);
     }
 
-    public void getActivity(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 

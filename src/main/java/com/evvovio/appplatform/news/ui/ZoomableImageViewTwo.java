@@ -17,7 +17,7 @@ public class ZoomableImageViewTwo extends ZoomImageView {
         super(context, attrs);
     }
 
-    public void getActivity(MessageActivity activity) {
+    public void setActivity(MessageActivity activity) {
         this.activity = activity;
     }
 
