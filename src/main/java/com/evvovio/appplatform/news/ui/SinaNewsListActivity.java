@@ -113,12 +113,12 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
     /**
      * 数据返回处理
      *
-     * @param arg0 返回数据
+     * @param data 返回数据
      * @param type 数据来源
      */
-    private void response(Object arg0, int type) {
+    private void response(Object data, int type) {
         super.setTitleText(topTitle);
-        ArticleResultV2 articleResult = (ArticleResultV2) arg0;
+        ArticleResultV2 articleResult = (ArticleResultV2) data;
         List<ArticleListV2> articleList = articleResult.getAritcleList();
         // Banners are replaced only by a non-empty slide list. A response without slides keeps the
         // previous banners, so the header does not disappear on later pages.
@@ -169,8 +169,7 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
         // list gets a null adapter, and the next load tries again.
         if (listAdapter == null) {
             try {
-                Class[] setConstructer = {Context.class, List.class};
-                Constructor constructor = clazz.getDeclaredConstructor(setConstructer);
+                Constructor constructor = clazz.getDeclaredConstructor(Context.class, List.class);
                 listAdapter = (BaseListAdapter) constructor.newInstance(this, tempList);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -399,8 +398,8 @@ public class SinaNewsListActivity extends BaseActivity implements Response.Liste
             ApplicationInfo info = getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            String xxx = info.metaData.getString("SOOKINAD_CHANNEL");
-            map.put("adsAppId", xxx);
+            String adsChannel = info.metaData.getString("SOOKINAD_CHANNEL");
+            map.put("adsAppId", adsChannel);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
