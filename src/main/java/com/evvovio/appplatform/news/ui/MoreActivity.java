@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
@@ -57,7 +58,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 			break;
 		case R.string.more_push_message:
 			Intent messages = new Intent(this, NewsCommonListActivity.class);
-			messages.putExtra("common_listview_type", 5);
+			messages.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_PUSH_MESSAGE);
 			messages.putExtra("parentname", getString(R.string.more_push_message));
 			startActivity(messages);
 			break;

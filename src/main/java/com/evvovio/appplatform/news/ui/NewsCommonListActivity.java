@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.Category;
 import com.evvovio.appplatform.common.bean.CategoryList;
@@ -86,7 +87,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		params.put("currentPage", String.valueOf(currentPage));
 		// Every paged request asks for 8 records per page; onFooterRefresh compares currentPage
 		// against pageTotal, which reflects this size.
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		params.put("ordertype", "desc");
 		volleyHttpClient.get(url, ArticleResult.class, this, this, this, params);
 
@@ -121,28 +122,28 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		// Any value outside 1 to 8, including the default 0 when the extra is absent, shows a
 		// parameter error and finishes.
 		switch (listType) {
-		case 1:
+		case AppGrobalVars.G_LISTVIEW_CATEGORY:
 			requestCategory();
 			break;
-		case 2:
+		case AppGrobalVars.G_LISTVIEW_ARTICLE:
 			requestArticle();
 			break;
-		case 3:
+		case AppGrobalVars.G_LISTVIEW_360PANORAMIC:
 			requestPanorama();
 			break;
-		case 4:
+		case AppGrobalVars.G_LISTVIEW_PHOTO_ALBUM:
 			requestPhotoAlbum();
 			break;
-		case 5:
+		case AppGrobalVars.G_LISTVIEW_PUSH_MESSAGE:
 			requestMessageListing();
 			break;
-		case 6:
+		case AppGrobalVars.G_LISTVIEW_ARTICLESTORE:
 			requestStore();
 			break;
-		case 7:
+		case AppGrobalVars.G_LISTVIEW_ARTICLEREVIEW:
 			requestMyReview();
 			break;
-		case 8:
+		case AppGrobalVars.G_LISTVIEW_ARTICOMMENT:
 			requestReview();
 			break;
 		default:
@@ -206,7 +207,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		params.put("userId", BaseApplication.getInstance().getUser_2()
 				.getUserid());
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		volleyHttpClient.post(url, ArticleReviewResult.class, null, params,
 				this, this, this, false);
 	}
@@ -224,7 +225,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		params.put("token", BaseApplication.getInstance().getmToken());
 		params.put("navId", navId);
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		volleyHttpClient.get(url, PanoramicResult.class, this, this, this,
 				params);
 	}
@@ -239,7 +240,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", BaseApplication.getInstance().getmToken());
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		volleyHttpClient.get(url, PhotoAlbumResult.class, this, this, this,
 				params);
 	}
@@ -257,7 +258,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		params.put("token", BaseApplication.getInstance().getmToken());
 		params.put("articleId", articleId);
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		volleyHttpClient.get(url, ArticleReviewResult.class, this, this, this,
 				params);
 	}
@@ -274,7 +275,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		params.put("userId", BaseApplication.getInstance().getUser_2()
 				.getUserid());
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		volleyHttpClient.post(url, ArticleStoreResult.class, null, params,
 				this, this, this, false);
 	}
@@ -292,7 +293,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		// because it never arrives by network.
 		List<?> data;
 		switch (listType) {
-		case 1:
+		case AppGrobalVars.G_LISTVIEW_CATEGORY:
 			CategoryList categoryData = (CategoryList) o;
 			data = categoryData.getCateList();
 			// Slides are replaced only on the first page, so loading later pages keeps the banner
@@ -302,7 +303,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 			filledData(data, PartAdapter.class, source,
 					R.string.categorys_empty);
 			break;
-		case 2:
+		case AppGrobalVars.G_LISTVIEW_ARTICLE:
 			ArticleResult articleData = (ArticleResult) o;
 			data = articleData.getAritcleList();
 			pageinfo = articleData.getPageinfo();
@@ -319,7 +320,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 						R.string.articlelist_empty);
 			}
 			break;
-		case 3:
+		case AppGrobalVars.G_LISTVIEW_360PANORAMIC:
 			PanoramicResult panoramicData = (PanoramicResult) o;
 			data = panoramicData.getListItem();
 			pageinfo = panoramicData.getPageinfo();
@@ -328,28 +329,28 @@ public class NewsCommonListActivity extends CommonListActivity implements
 			filledData(data, PanorAdapter.class, source,
 					R.string.panoramiclist_empty);
 			break;
-		case 4:
+		case AppGrobalVars.G_LISTVIEW_PHOTO_ALBUM:
 			PhotoAlbumResult photoAlbumData = (PhotoAlbumResult) o;
 			data = photoAlbumData.getAlbumList();
 			pageinfo = photoAlbumData.getPageinfo();
 			filledData(data, PhotoAlbumAdapter.class, source,
 					R.string.albumlist_empty);
 			break;
-		case 6:
+		case AppGrobalVars.G_LISTVIEW_ARTICLESTORE:
 			ArticleStoreResult storeData = (ArticleStoreResult) o;
 			data = storeData.getActicleList();
 			pageinfo = storeData.getPageinfo();
 			filledData(data, ArticleAdapter.class, source,
 					R.string.storelist_empty);
 			break;
-		case 7:
+		case AppGrobalVars.G_LISTVIEW_ARTICLEREVIEW:
 			ArticleReviewResult myListData = (ArticleReviewResult) o;
 			data = myListData.getReviewList();
 			pageinfo = myListData.getPageInfo();
 			filledData(data, MyReviewAdapter.class, source,
 					R.string.myreviewlist_empty);
 			break;
-		case 8:
+		case AppGrobalVars.G_LISTVIEW_ARTICOMMENT:
 			ArticleReviewResult listData = (ArticleReviewResult) o;
 			data = listData.getReviewList();
 			pageinfo = listData.getPageInfo();
@@ -361,7 +362,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 
 	@Override
 	public void onCacheResponse(Object o) {
-		response(o, 1);
+		response(o, TYPE_CACHE);
 	}
 
 	@SuppressLint("NewApi")
@@ -433,11 +434,11 @@ public class NewsCommonListActivity extends CommonListActivity implements
 			long id) {
 		// Types 5, 7 and 8 have no case, so tapping those rows does nothing here.
 		switch (listType) {
-		case 1:
+		case AppGrobalVars.G_LISTVIEW_CATEGORY:
 			Category category = (Category) parent.getItemAtPosition(position);
 			super.itemSwitchTag(category);
 			break;
-		case 2:
+		case AppGrobalVars.G_LISTVIEW_ARTICLE:
 			ArticleList listArticle = (ArticleList) parent
 					.getItemAtPosition(position);
 			Intent articleDetail = new Intent(this, ArticleDetailActivity.class);
@@ -447,14 +448,14 @@ public class NewsCommonListActivity extends CommonListActivity implements
 					listArticle.getTitle());
 			super.startActivity(articleDetail);
 			break;
-		case 3:
+		case AppGrobalVars.G_LISTVIEW_360PANORAMIC:
 			Panoramic panoramic = (Panoramic) parent
 					.getItemAtPosition(position);
 			Intent panoramicDetail = new Intent(this, FullViewActivity.class);
 			panoramicDetail.putExtra("panoramic", panoramic);
 			super.startActivity(panoramicDetail);
 			break;
-		case 4:
+		case AppGrobalVars.G_LISTVIEW_PHOTO_ALBUM:
 			Album album = (Album) parent.getItemAtPosition(position);
 			// The album images go through the application object rather than the intent, so the
 			// detail screen reads them from there.
@@ -465,7 +466,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 			photoDetail.putExtra("albumtype", album.getAnimType());
 			super.startActivity(photoDetail);
 			break;
-		case 6:
+		case AppGrobalVars.G_LISTVIEW_ARTICLESTORE:
 			ArticleList storeArticle = (ArticleList) parent
 					.getItemAtPosition(position);
 			Intent storeDetail = new Intent(this, ArticleDetailActivity.class);
@@ -480,7 +481,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 	public void onResponse(Object o) {
 		super.cancelProgress();
 		completeRefresh();
-		response(o, 2);
+		response(o, TYPE_NET);
 	}
 	
 	@Override
@@ -489,7 +490,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 
 		// Reloads page 1 of the saved list on return, but only when toStoreDetail is set and no
 		// refresh is already running.
-		if ((listType == 6) && toStoreDetail && !isRefresh) {
+		if ((listType == AppGrobalVars.G_LISTVIEW_ARTICLESTORE) && toStoreDetail && !isRefresh) {
 			currentPage = 1;
 			isRefresh = true;
 			requestDataSource();
