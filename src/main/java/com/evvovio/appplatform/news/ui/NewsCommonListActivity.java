@@ -100,9 +100,9 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		parentid = intent.getIntExtra("parentId", 0);
 		topTitle = intent.getStringExtra("parentname");
 		navId = intent.getStringExtra("navId");
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("parentId", String.valueOf(parentid));
-		p.put("token", BaseApplication.getInstance().getmToken());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("parentId", String.valueOf(parentid));
+		params.put("token", BaseApplication.getInstance().getmToken());
 		String url;
 		// Without a navId the V2 category endpoint is used; with one, the 3G endpoint gets navId
 		// as an extra parameter.
@@ -110,9 +110,9 @@ public class NewsCommonListActivity extends CommonListActivity implements
 			url = Utils.createServerUrl("/index.php?g=Api&m=WapIndex&a=getCategorysV2");
 		}else{
 			url = Utils.createServerUrl("/index.php?g=Api&m=WapIndex&a=get3GCategorys");
-			p.put("navId", navId);
+			params.put("navId", navId);
 		}
-		volleyHttpClient.get(url, CategoryList.class, this, this, this, p);
+		volleyHttpClient.get(url, CategoryList.class, this, this, this, params);
 	}
 
 	/**
