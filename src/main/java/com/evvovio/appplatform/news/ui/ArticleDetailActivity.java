@@ -83,7 +83,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 	/**
 	 * 状态(取消收藏)
 	 */
-	private static final int STORE_CANNCEL = 3;
+	private static final int STORE_CANCEL = 3;
 	/**
 	 * 状态(发送评论)
 	 */
@@ -122,7 +122,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 	/**
 	 * 能否评论
 	 */
-	private boolean canReplay = true;
+	private boolean canReply = true;
 	private static final int REQUESTCODE = 100;
 
 	@Override
@@ -363,7 +363,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 		case HAVESTORE: // 取消收藏
 			storeAndCancel_CMD = Utils
 					.createServerUrl("/index.php?g=Api&m=Usercenter&a=delcollectArticle");
-			mStatusType = STORE_CANNCEL;
+			mStatusType = STORE_CANCEL;
 			break;
 		}
 		if (storeAndCancel_CMD != null) {
@@ -394,7 +394,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 	}
 
 	// 添加点击图片监听
-	private void addImageClickListner() {
+	private void addImageClickListener() {
 		// 这段js函数的功能就是，遍历所有的img节点，并添加onclick函数，函数的功能是在图片点击的时候调用本地java接口并传递url过去
 		webview.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
@@ -417,7 +417,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 			showToast(getString(R.string.store_success));
 			article.setIsCollet(HAVESTORE);
 			break;
-		case STORE_CANNCEL:
+		case STORE_CANCEL:
 			BaseApplication.getInstance()
 					.setCollectAritcleList(articleId, false);
 			setMenuItemIcon(9, R.drawable.store_cancel);
@@ -429,7 +429,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 			contentText.setText("");
 			contentText.setVisibility(View.GONE);
 			mockReplyEdit.setVisibility(View.VISIBLE);
-			canReplay = false;
+			canReply = false;
 			break;
 		}
 	}
@@ -479,7 +479,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 		public void onPageFinished(WebView view, String url) {
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageFinished(view, url);
-			addImageClickListner();
+			addImageClickListener();
 		}
 
 		@Override
@@ -514,7 +514,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.message_send:
 			String content = contentText.getText().toString().trim();
-			if (canReplay) {
+			if (canReply) {
 				if (TextUtils.isEmpty(content)) {
 					showToast(String.format(
 							getResources().getString(R.string.input_not_empty),
@@ -558,7 +558,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 				Intent intent = new Intent(this, UserLogin.class);
 				startActivity(intent);
 			} else {
-				if (canReplay) {
+				if (canReply) {
 					userId = userinfo.getUserid();
 					mockReplyEdit.setVisibility(View.GONE);
 					contentText.setVisibility(View.VISIBLE);
