@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.bean.UserInfo;
@@ -161,7 +163,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 
 		webview = (WebView) this.findViewById(R.id.webview);
 		// 设置背景颜色 透明
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		titleview = (TextView) this.findViewById(R.id.articledetail_title);
 		pubdateview = (TextView) this.findViewById(R.id.articledetail_pubdate);
 		// 子页面背景色
@@ -195,7 +197,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 				// 显示评论列表
 				Intent reviewIntent = new Intent(ArticleDetailActivity.this,
 						NewsCommonListActivity.class);
-				reviewIntent.putExtra("common_listview_type", 8);
+				reviewIntent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_ARTICOMMENT);
 				reviewIntent.putExtra("articleId", articleId);
 				reviewIntent.putExtra("parentname",
 						getString(R.string.article_reviewlist));
@@ -279,7 +281,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 			if (isCacheResponse) {
 				boolean isCollect = BaseApplication.getInstance()
 						.getCollectAritcleListByKey(article.getArticleId());
-				article.setIsCollet((isCollect) ? 1 : 0);
+				article.setIsCollet((isCollect) ? HAVESTORE : NOTSTORE);
 			}
 			// 设置是否收藏文章
 			setArticleIsCollect();
@@ -312,13 +314,12 @@ public class ArticleDetailActivity extends BaseActivity implements
 	}
 
 	private void setArticleIsCollect() {
-		int articleIsCollect = article.getIsCollet();
-		switch (articleIsCollect) {
+		switch (article.getIsCollet()) {
 		case NOTSTORE:
-			setMenuItemIcon(9, R.drawable.store_cancel);
+			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_cancel);
 			break;
 		case HAVESTORE:
-			setMenuItemIcon(9, R.drawable.store_show);
+			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_show);
 			break;
 
 		default:
@@ -413,14 +414,14 @@ public class ArticleDetailActivity extends BaseActivity implements
 			break;
 		case STORE_SUCCESS:
 			BaseApplication.getInstance().setCollectAritcleList(articleId, true);
-			setMenuItemIcon(9, R.drawable.store_show);
+			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_show);
 			showToast(getString(R.string.store_success));
 			article.setIsCollet(HAVESTORE);
 			break;
 		case STORE_CANCEL:
 			BaseApplication.getInstance()
 					.setCollectAritcleList(articleId, false);
-			setMenuItemIcon(9, R.drawable.store_cancel);
+			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_cancel);
 			showToast(getString(R.string.store_canncel));
 			article.setIsCollet(NOTSTORE);
 			break;
@@ -520,12 +521,12 @@ public class ArticleDetailActivity extends BaseActivity implements
 							getResources().getString(R.string.input_not_empty),
 							getResources().getString(R.string.string_review)));
 				} else {
-					if (content.length() < 5) {
+					if (content.length() < AppGrobalVars.G_REVIEW_MIN_CONTENT) {
 						showToast(String
 								.format(getResources().getString(
 										R.string.input_length_short),
 										getResources().getString(
-												R.string.string_review), 5));
+												R.string.string_review), AppGrobalVars.G_REVIEW_MIN_CONTENT));
 					} else {
 						mStatusType = SEND_REVIEW;
 						String sendurl = Utils
@@ -565,7 +566,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 					contentText.setFocusable(true);
 					contentText.setFocusableInTouchMode(true);
 					contentText.requestFocus();
-					InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+					InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.toggleSoftInput(0,
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				} else {
