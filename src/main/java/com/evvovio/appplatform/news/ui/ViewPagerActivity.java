@@ -453,8 +453,7 @@ public class ViewPagerActivity extends BaseActivity implements
 	private class MyTask extends TimerTask {
 		@Override
 		public void run() {
-			Message msg = Message.obtain();
-			handler.sendMessage(msg);
+			handler.sendMessage(Message.obtain());
 		}
 	}
 	
