@@ -22,7 +22,7 @@ import java.util.List;
 public class ArticleAdapter extends BaseListAdapter<ArticleList> {
 
     private Context ctx;
-    private List<ArticleList> aritcleList;
+    private List<ArticleList> articleList;
     private ImageLoader imageLoader;
     private String type;
 
@@ -30,10 +30,10 @@ public class ArticleAdapter extends BaseListAdapter<ArticleList> {
         super();
     }
 
-    public ArticleAdapter(Context ctx, List<ArticleList> aritcleList) {
+    public ArticleAdapter(Context ctx, List<ArticleList> articleList) {
         super();
         this.ctx = ctx;
-        this.aritcleList = aritcleList;
+        this.articleList = articleList;
         imageLoader = BaseApplication.getInstance().getImageLoader();
         // These are reference comparisons, not equals: a type string equal in content but held in
         // a different instance counts as differing. The activity's type wins over the fragment's,
@@ -49,7 +49,7 @@ public class ArticleAdapter extends BaseListAdapter<ArticleList> {
 
     @Override
     public int getCount() {
-        return aritcleList != null ? aritcleList.size() : 0;
+        return articleList != null ? articleList.size() : 0;
     }
 
     /**
@@ -57,7 +57,7 @@ public class ArticleAdapter extends BaseListAdapter<ArticleList> {
      */
     @Override
     public Object getItem(int position) {
-        return aritcleList.get(position);
+        return articleList.get(position);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ArticleAdapter extends BaseListAdapter<ArticleList> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ArticleList a = aritcleList.get(position);
+        ArticleList a = articleList.get(position);
 
         CommonItemView view = null;
         if (convertView == null) {
@@ -90,7 +90,7 @@ public class ArticleAdapter extends BaseListAdapter<ArticleList> {
 
     @Override
     public void refreshData(List<ArticleList> list) {
-        this.aritcleList = list;
+        this.articleList = list;
         this.notifyDataSetChanged();
     }
 

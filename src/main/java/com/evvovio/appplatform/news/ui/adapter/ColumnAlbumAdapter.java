@@ -57,7 +57,7 @@ public class ColumnAlbumAdapter extends BaseListAdapter<ArticleList> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ArticleList p = getItem(position);
+        ArticleList article = getItem(position);
 
         ViewHolder viewHolder;
         if (convertView == null) {
@@ -98,11 +98,11 @@ public class ColumnAlbumAdapter extends BaseListAdapter<ArticleList> {
 
         // Thumbnails are requested at the full screen width, whatever the actual size of the row
         // image.
-        String url = Utils.creatImageUrl(p.getLitpic(), BaseApplication.getInstance().getScreenWidth());
+        String url = Utils.creatImageUrl(article.getLitpic(), BaseApplication.getInstance().getScreenWidth());
         imageLoader.displayImage(url, viewHolder.photoImage);
         // Only the title is filled in; the description view keeps its layout text and only its
         // color is themed.
-        viewHolder.photoTitle.setText(p.getTitle());
+        viewHolder.photoTitle.setText(article.getTitle());
 		
         return convertView;
     }
