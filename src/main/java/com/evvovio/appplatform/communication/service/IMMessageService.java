@@ -480,11 +480,11 @@ public class IMMessageService extends Service {
 		}
 	}
 
-	private String[] split(String str1, String str2) {
-		if (str1 != null && str2 != null && str1.indexOf(str2) != -1) {
+	private String[] split(String text, String separator) {
+		if (text != null && separator != null && text.indexOf(separator) != -1) {
 			String[] result = new String[2];
-			result[0] = str1.substring(0, str1.indexOf(str2));
-			result[1] = str1.substring(str1.indexOf(str2) + str2.length());
+			result[0] = text.substring(0, text.indexOf(separator));
+			result[1] = text.substring(text.indexOf(separator) + separator.length());
 			return result;
 		} else {
 			return null;
