@@ -229,10 +229,10 @@ public class IMMessageService extends Service {
 				if (MessageJson.TYPE[2].equals(mType)) {
 					immessage.setType(2);
 					// 将接收的语音保存至本地记录
-					String[] strings = recieve(msgJson.getContent(), 2);
-					if (strings != null) {
+					String[] paths = receive(msgJson.getContent(), 2);
+					if (paths != null) {
 						// 设置消息内容为录音路径
-						immessage.setFilePath(strings[0]);
+						immessage.setFilePath(paths[0]);
 						immessage.setContent(msgJson.getTimeLen() + "”");
 						// 用户的头像地址
 						immessage.setLogoimgs(msgJson.getHead());
@@ -242,10 +242,10 @@ public class IMMessageService extends Service {
 				} else if (MessageJson.TYPE[1].equals(mType)) {
 					immessage.setType(3);
 					// 将接收的图片保存至本地记录
-					String[] strings = recieve(msgJson.getContent(), 3);
-					if (strings != null) {
+					String[] paths = receive(msgJson.getContent(), 3);
+					if (paths != null) {
 						// 设置消息内容为图片路径
-						immessage.setFilePath(strings[0]);
+						immessage.setFilePath(paths[0]);
 						immessage.setContent("图片消息");
 						// 用户的头像地址
 						immessage.setLogoimgs(msgJson.getHead());
@@ -294,7 +294,7 @@ public class IMMessageService extends Service {
 		}
 	}
 
-	private String[] recieve(String content, int type) {
+	private String[] receive(String content, int type) {
 		if (type == 2) {
 			return new String[] { save(System.currentTimeMillis() + ".amr",
 					content, type).getAbsolutePath() };
@@ -371,7 +371,7 @@ public class IMMessageService extends Service {
 
 		private void receive(FileTransferRequest request) {
 
-			String s = request.getDescription();
+			String description = request.getDescription();
 			File fileFileDir = new File(Environment
 					.getExternalStorageDirectory().getPath() + "/chat/file");
 			fileFileDir.mkdirs();
@@ -383,18 +383,18 @@ public class IMMessageService extends Service {
 				return;
 			}
 			IncomingFileTransfer inTransfer = request.accept();
-			String fileAbsolatePath = targetFile.getPath();
+			String fileAbsolutePath = targetFile.getPath();
 			try {
 				IMMessage imMessage = new IMMessage();
 				imMessage.setTime(UtilTools.DateToStr(Calendar.getInstance()
 						.getTime(), "yyyy-MM-dd HH:mm:ss"));
 
-				if (s != null && !"".equals(s)) {
-					if (s.equals(IMMessage.TYPE[0]))
+				if (description != null && !"".equals(description)) {
+					if (description.equals(IMMessage.TYPE[0]))
 						imMessage.setType(1);
-					else if (s.equals(IMMessage.TYPE[1]))
+					else if (description.equals(IMMessage.TYPE[1]))
 						imMessage.setType(2);
-					else if (s.equals(IMMessage.TYPE[2]))
+					else if (description.equals(IMMessage.TYPE[2]))
 						imMessage.setType(3);
 					else
 						imMessage.setType(0);
@@ -407,14 +407,14 @@ public class IMMessageService extends Service {
 				imMessage.setStatus("正在接收…");
 				imMessage.setContent("文件：" + inTransfer.getFileName() + " 状态："
 						+ imMessage.getStatus());
-				imMessage.setFilePath(fileAbsolatePath);
+				imMessage.setFilePath(fileAbsolutePath);
 
 				imMessage.setMsgType(0);
 				sendBroadCastToOnLineMessageActivity(imMessage);
 				setNotiType(R.drawable.ic_launcher, "收到文件消息",
 						inTransfer.getFileName(), OnLineMessageActivity.class, name);
 				DBManager.insertFileMsg(imMessage, currChat);
-				inTransfer.recieveFile(new File(fileAbsolatePath));
+				inTransfer.recieveFile(new File(fileAbsolutePath));
 				while (!inTransfer.isDone()) {
 					// 输出传输进度
 					System.out.println(inTransfer.getStatus());
