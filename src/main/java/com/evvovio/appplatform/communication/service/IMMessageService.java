@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -76,16 +75,13 @@ public class IMMessageService extends Service {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case OTHER:
-					Intent intentOther = new Intent(AppGrobalVars.UNLINE);
-					sendBroadcast(intentOther);
+					sendBroadcast(new Intent(AppGrobalVars.UNLINE));
 					break;
 				case NET:
-					Intent intentNet = new Intent(AppGrobalVars.ONNET);
-					sendBroadcast(intentNet);
+					sendBroadcast(new Intent(AppGrobalVars.ONNET));
 					break;
 				case RESTART:
-					Intent intentRestart = new Intent(AppGrobalVars.RESTART);
-					sendBroadcast(intentRestart);
+					sendBroadcast(new Intent(AppGrobalVars.RESTART));
 					break;
 				default:
 					break;
@@ -100,8 +96,7 @@ public class IMMessageService extends Service {
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (tasks.isEmpty())
 			return 0;
-		ComponentName cn = tasks.get(0).topActivity;
-		String className = cn.getClassName();
+		String className = tasks.get(0).topActivity.getClassName();
 		if("com.evvovio.appplatform.communication.ui.message.OnLineMessageActivity".equals(className))
 			return 1;
 		
@@ -320,8 +315,7 @@ public class IMMessageService extends Service {
 	 * 发送广播给门户信息中心适时的更新最新信息
 	 */
 	private void sendBroadCastToOnLineMessageActivity() {
-		Intent intent = new Intent("roster.newmessages");
-		sendBroadcast(intent);
+		sendBroadcast(new Intent("roster.newmessages"));
 	}
 
 	/**
