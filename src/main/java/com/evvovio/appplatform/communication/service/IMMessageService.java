@@ -171,7 +171,7 @@ public class IMMessageService extends Service {
 				Iterator<Message> it = offlineMessageManager.getMessages();
 				Message message;
 				while (it.hasNext()) {
-					message = (org.jivesoftware.smack.packet.Message) it.next();
+					message = it.next();
 					getMessage(message);
 				}
 			} catch (XMPPException e) {
