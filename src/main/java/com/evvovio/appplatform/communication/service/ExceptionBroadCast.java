@@ -26,14 +26,14 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 		Context con = BaseApplication.getInstance().getmContext();
 		if (AppGrobalVars.UNLINE.equals(intent.getAction())) {
 			if (con != null)
-				showNotifyOhter(con);
+				showNotifyOther(con);
 
 		} else {
 			if (AppGrobalVars.ONNET.equals(intent.getAction())) {
 				if (con != null)
 					showNotifyNet(con);
 			} else if (AppGrobalVars.RESTART.equals(intent.getAction())) {
-				dissMissDialog();
+				dismissDialog();
 			}
 		}
 	}
@@ -46,7 +46,7 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 	 * @param message
 	 * @return
 	 */
-	private NiftyDialogBuilder createAnimotionDialog(Context context,
+	private NiftyDialogBuilder createAnimationDialog(Context context,
 			String title, String message) {
 		NiftyDialogBuilder dialog;
 		dialog = NiftyDialogBuilder.getInstance(context);
@@ -63,7 +63,7 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 	/**
 	 * 错误关闭打开的提示
 	 */
-	private void dissMissDialog() {
+	private void dismissDialog() {
 		if (dialog != null)
 			dialog.dismiss();
 	}
@@ -105,7 +105,7 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 
 	}
 
-	private void showNotifyOhter(Context context) {
+	private void showNotifyOther(Context context) {
 		BaseApplication.getInstance().setLogId("");
 		XmppConnectionManager.getInstance().disconnect(true);
 		dialog = new CustomDialog.Builder(context)
