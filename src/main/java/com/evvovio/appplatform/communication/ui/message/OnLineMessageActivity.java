@@ -395,7 +395,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		});
 	}
 
-	private GridView getGridView(final int i) {
+	private GridView getGridView(final int pageIndex) {
 		GridView gv = new GridView(this);
 		gv.setNumColumns(7);
 		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -405,8 +405,8 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		gv.setVerticalSpacing(1);
 		gv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		gv.setGravity(Gravity.CENTER);
-		gv.setAdapter(new FaceAdapter(this, i));
-		gv.setOnTouchListener(forbidenScroll());
+		gv.setAdapter(new FaceAdapter(this, pageIndex));
+		gv.setOnTouchListener(forbiddenScroll());
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -464,7 +464,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		return gv;
 	}
 
-	private View.OnTouchListener forbidenScroll() {
+	private View.OnTouchListener forbiddenScroll() {
 		return new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent arg1) {
@@ -624,7 +624,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 	/**
 	 * 发送消息（语音，图片）
 	 **/
-	private void sendBase(String text, float time, int type) throws IOException {
+	private void sendBase(String filePath, float time, int type) throws IOException {
 
 		org.jivesoftware.smack.packet.Message newMessage = new org.jivesoftware.smack.packet.Message();
 		MessageJson messageJson = new MessageJson();
@@ -632,7 +632,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		messageJson.setSendUserId(userChat);
 		ChatMembers chatMembers = new ChatMembers();
 		if (type == 2) {
-			File voice = new File(text);
+			File voice = new File(filePath);
 			FileInputStream in = new FileInputStream(voice);
 			String string = StreamAndByte.byteToString(StreamAndByte.getBytes(in));
 			messageJson.setContent(string);
@@ -640,7 +640,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 			messageJson.setTimeLen(time);
 			chatMembers.setContent("voice");
 		} else if (type == 3) {
-			String pics = Utils.bitmapToString(text);
+			String pics = Utils.bitmapToString(filePath);
 			messageJson.setContent(pics);
 			messageJson.setType(MessageJson.TYPE[1]);
 			chatMembers.setContent("picture");
@@ -663,7 +663,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 			chatMessage.setMsgType(1);
 			chatMessage.setFromSubJid(userChat);
 			chatMessage.setLogoimgs(logoimgs);
-			chatMessage.setFilePath(text);
+			chatMessage.setFilePath(filePath);
 			if (type == 2) {
 				chatMessage.setContent(time + "“");
 			} else if (type == 3) {
@@ -745,25 +745,25 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		@Override
 		public void onReceive(Context context, Intent arg1) {
 			if ("roster.newmessage".equals(arg1.getAction())) {
-				IMMessage intent = arg1.getParcelableExtra("immessage.key");
-				boolean isExit = false;
-				if (userChat.equals(intent.getFromSubJid())) {
+				IMMessage imMessage = arg1.getParcelableExtra("immessage.key");
+				boolean isExist = false;
+				if (userChat.equals(imMessage.getFromSubJid())) {
 					// 同一时间的消息已存在时替换原消息
-					if (intent.getType() == 1) {
+					if (imMessage.getType() == 1) {
 
 						for (int i = 0; i < list.size(); i++) {
 							IMMessage imm = list.get(i);
-							if (imm.getTime().equals(intent.getTime())) {
-								list.set(i, intent);
+							if (imm.getTime().equals(imMessage.getTime())) {
+								list.set(i, imMessage);
 								adapter.notifyDataSetChanged();
-								isExit = true;
+								isExist = true;
 								break;
 							}
 						}
 					}
-					if (!isExit) {
+					if (!isExist) {
 
-						list.add(intent);
+						list.add(imMessage);
 
 						adapter.notifyDataSetChanged();
 					}
