@@ -349,7 +349,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 
 		} catch (final Exception e1) {
 			e1.printStackTrace();
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(FAIL);
 		}
 
 		IntentFilter filter = new IntentFilter();
