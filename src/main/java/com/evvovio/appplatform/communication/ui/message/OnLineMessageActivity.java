@@ -248,8 +248,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		mFaceMapKeys = new ArrayList<String>();
 		mFaceMapKeys.addAll(keySet);
 		/*加的表情显示end*/
-		GridViewAdapter_Online gridViewAdapter = new GridViewAdapter_Online(this);
-		gv_more.setAdapter(gridViewAdapter);// 设置适配器
+		gv_more.setAdapter(new GridViewAdapter_Online(this));// 设置适配器
 		media = new MediaPlayer();// 播放器
 
 		voice.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener() {// 录音后要发送消息到服务器了
@@ -634,14 +633,12 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		if (type == 2) {
 			File voice = new File(filePath);
 			FileInputStream in = new FileInputStream(voice);
-			String string = StreamAndByte.byteToString(StreamAndByte.getBytes(in));
-			messageJson.setContent(string);
+			messageJson.setContent(StreamAndByte.byteToString(StreamAndByte.getBytes(in)));
 			messageJson.setType(MessageJson.TYPE[2]);
 			messageJson.setTimeLen(time);
 			chatMembers.setContent("voice");
 		} else if (type == 3) {
-			String pics = Utils.bitmapToString(filePath);
-			messageJson.setContent(pics);
+			messageJson.setContent(Utils.bitmapToString(filePath));
 			messageJson.setType(MessageJson.TYPE[1]);
 			chatMembers.setContent("picture");
 		} else {
@@ -815,8 +812,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 
 	private ArrayList<IMMessage> getHis(String userChat, String currentChat, int page) {
 
-		ArrayList<IMMessage> his = DBManager.query(userChat, currentChat, page);
-		return his;
+		return DBManager.query(userChat, currentChat, page);
 	}
 
 	@Override
@@ -846,8 +842,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 	 **/
 	private void sendBroadCastToOnLineMessageActivity() {
 
-		Intent b = new Intent("roster.newmessages");
-		sendBroadcast(b);
+		sendBroadcast(new Intent("roster.newmessages"));
 	}
 
 	/** 发送文件 **/
@@ -865,8 +860,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 				DBManager.insertFileMsg(chatMessage, currentChat);
 			}
 
-			MyFileStatusThread t = new MyFileStatusThread(sendTransfer, chatMessage);
-			t.start();
+			new MyFileStatusThread(sendTransfer, chatMessage).start();
 
 		} catch (XMPPException e) {
 			e.printStackTrace();
@@ -1004,8 +998,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 
 	private void selImage() {
 		// 跳转图库选择图片
-		Intent intent_image = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent_image, REQUEST_CODE_IMAGE);
+		startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE_IMAGE);
 	}
 
 	private void startTheCamera() {
