@@ -15,7 +15,7 @@ import com.evvovio.hncshi.R;
 public class NiftyDialogBuilder extends Dialog {
 
     private static NiftyDialogBuilder instance;
-    private static Context tmpContext;
+    private static Context instanceContext;
     private final View root;
     private final TextView title;
     private final TextView message;
@@ -38,9 +38,9 @@ public class NiftyDialogBuilder extends Dialog {
     }
 
     public static NiftyDialogBuilder getInstance(Context context) {
-        if (instance == null || tmpContext != context) {
+        if (instance == null || instanceContext != context) {
             instance = new NiftyDialogBuilder(context);
-            tmpContext = context;
+            instanceContext = context;
         }
         return instance;
     }
