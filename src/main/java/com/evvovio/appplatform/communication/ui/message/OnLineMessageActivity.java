@@ -480,7 +480,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 	/**
 	 * 压缩图片并写回原文件
 	 **/
-	private void getImage(String pathname) {
+	private void compressImage(String pathname) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(pathname, options);
@@ -1043,7 +1043,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 				cursor.moveToFirst();// 移至第一条
 				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				cursor.close();// 关闭游标
-				getImage(path);
+				compressImage(path);
 				if (!TextUtils.isEmpty(path)) {
 
 					Log.e("tuku", "调用系统图库获得的" + path);
@@ -1054,7 +1054,7 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 				}
 			} else if (requestCode == REQUEST_CODE_CAMERA) {
 				try {
-					getImage(img_path.getPath());
+					compressImage(img_path.getPath());
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("读取图片错误：" + e.toString());
