@@ -394,34 +394,34 @@ public class SellCommonListActivity extends CommonListActivity implements
 			// "common_ispersonal" true; the choice goes back with result code 1002 for addresses
 			// and 1001 for coupons.
 			if (isUsedIt) {
-				DeliveryAddress readusebean = (DeliveryAddress) parent.getItemAtPosition(position);
-				Intent in = new Intent();
-				in.putExtra("readusebean", readusebean);
-				setResult(1002, in);
+				DeliveryAddress address = (DeliveryAddress) parent.getItemAtPosition(position);
+				Intent addressData = new Intent();
+				addressData.putExtra("readusebean", address);
+				setResult(1002, addressData);
 				finish();
 			}
 			break;
 		case 17:
-			GoodsItem b = (GoodsItem) parent.getItemAtPosition(position);
-			Intent it1 = new Intent(this, ProductDetailActivity.class);
-			it1.putExtra("productbean", b);
-			it1.putExtra("activity_type", "common");
-			startActivityForResult(it1, 17);
+			GoodsItem favorite = (GoodsItem) parent.getItemAtPosition(position);
+			Intent detailIntent = new Intent(this, ProductDetailActivity.class);
+			detailIntent.putExtra("productbean", favorite);
+			detailIntent.putExtra("activity_type", "common");
+			startActivityForResult(detailIntent, 17);
 			break;
 		case 14:
 			if (isUsedIt) {
-				StoreCoupon readusebean1 = (StoreCoupon) parent.getItemAtPosition(position);
-				switch (readusebean1.getState()) {
+				StoreCoupon coupon = (StoreCoupon) parent.getItemAtPosition(position);
+				switch (coupon.getState()) {
 				case statusCanuse:
 					// A usable coupon is returned only if the goods price reaches its minimum,
 					// e.g. price 50 with min_amount 60 shows miss_expense_money. With price 0 a
 					// click does nothing.
 					if (goodPrice != 0) {// 0 不做比较
-						if (goodPrice >= readusebean1.getMin_amount()) {// 可以使用
+						if (goodPrice >= coupon.getMin_amount()) {// 可以使用
 
-							Intent in1 = new Intent();
-							in1.putExtra("readusebean", readusebean1);
-							setResult(1001, in1);
+							Intent couponData = new Intent();
+							couponData.putExtra("readusebean", coupon);
+							setResult(1001, couponData);
 							finish();
 						} else {
 							showToast(R.string.miss_expense_money);
@@ -441,19 +441,19 @@ public class SellCommonListActivity extends CommonListActivity implements
 			}
 			break;
 		case 16:
-			StoreCoupon b1 = (StoreCoupon) parent.getItemAtPosition(position);
-			rushCoupon(b1);
+			StoreCoupon coupon = (StoreCoupon) parent.getItemAtPosition(position);
+			rushCoupon(coupon);
 			break;
 		case 22:
 			CompanyItem companybean = (CompanyItem) parent.getItemAtPosition(position);
-			Intent in2 = new Intent(this, CommonMapNavigationActivity.class);
+			Intent mapIntent = new Intent(this, CommonMapNavigationActivity.class);
 			// Coordinates arrive as strings; a missing, empty or non-numeric one means the place
 			// is unknown.
 			if (companybean.getLatitude() != null && companybean.getLongitude() != null) {
 				try {
-					in2.putExtra("lat", Double.valueOf(companybean.getLatitude()));
-					in2.putExtra("log", Double.valueOf(companybean.getLongitude()));
-					super.startActivity(in2);
+					mapIntent.putExtra("lat", Double.valueOf(companybean.getLatitude()));
+					mapIntent.putExtra("log", Double.valueOf(companybean.getLongitude()));
+					super.startActivity(mapIntent);
 				} catch (NumberFormatException e) {
 					showToast(R.string.not_hotel_position);
 				}
@@ -500,15 +500,15 @@ public class SellCommonListActivity extends CommonListActivity implements
 		switch (listType) {
 		case 12: // 最新新品
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
-			GoodsItemList b = (GoodsItemList) response;
-			List<GoodsItem> dataList5 = b.getGoodsList();
-			pageinfo = b.getPageinfo();
-			filledData(dataList5, GoodsAdapter.class, status, R.string.newgood_empty);
+			GoodsItemList newGoods = (GoodsItemList) response;
+			List<GoodsItem> newGoodsList = newGoods.getGoodsList();
+			pageinfo = newGoods.getPageinfo();
+			filledData(newGoodsList, GoodsAdapter.class, status, R.string.newgood_empty);
 			break;
 		case 14:
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
-			StoreResult b1 = (StoreResult) response;
-			List<StoreCoupon> couponslist = b1.getCouponslist();
+			StoreResult myCoupons = (StoreResult) response;
+			List<StoreCoupon> couponslist = myCoupons.getCouponslist();
 			// The pick mode is read again on each response because the adapter needs it when it is
 			// built.
 			isUsedIt = intent.getBooleanExtra("common_ispersonal",
@@ -523,25 +523,25 @@ public class SellCommonListActivity extends CommonListActivity implements
 			} else {
 				goneUnexpectedView();
 				couponAdapter = new CouponAdapter(this,
-						b1.getCouponslist(), isUsedIt);
+						myCoupons.getCouponslist(), isUsedIt);
 				commonListView.setAdapter(couponAdapter);
 			}
 			isRefresh = false;
 			break;
 		case 16: // 全部优惠券列表
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
-			StoreResult b2 = (StoreResult) response;
-			List<StoreCoupon> dataList2 = b2.getCouponslist();
-			filledData(dataList2, CouponAdapter.class, status,
+			StoreResult coupons = (StoreResult) response;
+			List<StoreCoupon> couponList = coupons.getCouponslist();
+			filledData(couponList, CouponAdapter.class, status,
 					R.string.token_no_coupon);
 			break;
 
 		case 13:
-			AddressResponse b3 = (AddressResponse) response;
-			List<DeliveryAddress> dataList3 = b3.getAddressList();
+			AddressResponse addresses = (AddressResponse) response;
+			List<DeliveryAddress> addressList = addresses.getAddressList();
 			isUsedIt = intent.getBooleanExtra("common_ispersonal",
 					false);
-			if (dataList3.isEmpty()) {
+			if (addressList.isEmpty()) {
 				if (status == 2 && totalRecords == 0) {
 					setUnexpectedView(R.drawable.empty_content,
 							this.getString(R.string.have_no_address));
@@ -549,7 +549,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 			} else {
 				goneUnexpectedView();
 				addressAdapter = new AddressAdapter(this,
-						b3.getAddressList(), isUsedIt);
+						addresses.getAddressList(), isUsedIt);
 				commonListView.setAdapter(addressAdapter);
 			}
 			isRefresh = false;
@@ -557,17 +557,17 @@ public class SellCommonListActivity extends CommonListActivity implements
 
 		case 103:
 		case 18:
-			GoodsItemList b5 = (GoodsItemList) response;
-			List<GoodsItem> dataList = b5.getGoodsList();
-			pageinfo = b5.getPageinfo();
+			GoodsItemList goods = (GoodsItemList) response;
+			List<GoodsItem> dataList = goods.getGoodsList();
+			pageinfo = goods.getPageinfo();
 			filledData(dataList, GoodsAdapter.class, status,
 					R.string.classify_empty);
 			break;
 		case 17: // 我的收藏
-			GoodsItemList b6 = (GoodsItemList) response;
-			List<GoodsItem> dataList6 = b6.getGoodsList();
-			pageinfo = b6.getPageinfo();
-			filledData(dataList6, FavoriteAdapter.class, status,
+			GoodsItemList favorites = (GoodsItemList) response;
+			List<GoodsItem> favoriteList = favorites.getGoodsList();
+			pageinfo = favorites.getPageinfo();
+			filledData(favoriteList, FavoriteAdapter.class, status,
 					R.string.goodslist_empty);
 			if (mTitleRight.getVisibility() != View.VISIBLE) {
 				// Offered once; later pages keep the edit mode and its label.
@@ -576,32 +576,32 @@ public class SellCommonListActivity extends CommonListActivity implements
 			break;
 		case 20:// 商品评价列表
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
-			GoodCommentList b7 = (GoodCommentList) response;
-			List<GoodComment> evaluateslist = b7.getEvaluateslist();
-			pageinfo = b7.getPageinfo();
+			GoodCommentList comments = (GoodCommentList) response;
+			List<GoodComment> evaluateslist = comments.getEvaluateslist();
+			pageinfo = comments.getPageinfo();
 			filledData(evaluateslist, ShopCommentAdapter.class, status,
 					R.string.shop_commemt_empty);
 			break;
 		case 19:// 我的评价列表
-			ReviewGoodsResult b8 = (ReviewGoodsResult) response;
-			List<ReviewGoods> reviewlist = b8.getReviewList();
-			pageinfo = b8.getPageInfo();
+			ReviewGoodsResult reviews = (ReviewGoodsResult) response;
+			List<ReviewGoods> reviewlist = reviews.getReviewList();
+			pageinfo = reviews.getPageInfo();
 			filledData(reviewlist, MyReviewAdapter.class, status,
 					R.string.shop_commemt_empty);
 			break;
 		case 22:
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
-			CompanyListResult b9 = (CompanyListResult) response;
+			CompanyListResult companies = (CompanyListResult) response;
 
-			filledData(b9.getInfo(), CompanyListAdapter.class, status,
+			filledData(companies.getInfo(), CompanyListAdapter.class, status,
 					R.string.company_empty);
 			break;
 		case 120:
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
-			ProductListResult mLB = (ProductListResult) response;
-			List<ProductList> mList = mLB.getProductList();
-			pageinfo = mLB.getPageinfo();
-			filledData(mList, ProductGridViewAdapter.class, status, R.string.not_product_info);
+			ProductListResult products = (ProductListResult) response;
+			List<ProductList> productList = products.getProductList();
+			pageinfo = products.getPageinfo();
+			filledData(productList, ProductGridViewAdapter.class, status, R.string.not_product_info);
 			break;
 		default:
 			break;
