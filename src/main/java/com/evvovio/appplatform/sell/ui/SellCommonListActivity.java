@@ -70,8 +70,8 @@ public class SellCommonListActivity extends CommonListActivity implements
 	 * has_use message and state 2 the past_due message.
 	 */
 	private static final int statusCanuse = 0;
-	private static final int statusOverdue = 1;
-	private static final int statusBeenused = 2;
+	private static final int statusBeenused = 1;
+	private static final int statusOverdue = 2;
 
 	/**
 	 * When there is no launching intent the activity finishes, but onCreate still goes on and
@@ -428,10 +428,10 @@ public class SellCommonListActivity extends CommonListActivity implements
 						}
 					}
 					break;
-				case statusOverdue:
+				case statusBeenused:
 					showToast(R.string.has_use);
 					break;
-				case statusBeenused:
+				case statusOverdue:
 					showToast(R.string.past_due);
 					break;
 				default:

@@ -24,8 +24,8 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
      * as it was.
      */
     private static final int statusCanuse = 0;
-    private static final int statusOverdue = 1;
-    private static final int statusBeenused = 2;
+    private static final int statusBeenused = 1;
+    private static final int statusOverdue = 2;
     private List<StoreCoupon> couponList;
     private final Context context;
     private boolean isPersonal = false;
@@ -100,11 +100,11 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
                 case statusCanuse:
                     ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_canuse_icon);
                     break;
-                case statusOverdue:
+                case statusBeenused:
                     ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_beanused_icon);
                     ViewCouponHoler.unused.setVisibility(View.VISIBLE);
                     break;
-                case statusBeenused:
+                case statusOverdue:
                     ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_due_icon);
                     ViewCouponHoler.unused.setVisibility(View.VISIBLE);
                     break;
