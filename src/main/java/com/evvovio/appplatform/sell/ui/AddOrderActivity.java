@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.Utils;
@@ -283,7 +284,7 @@ public class AddOrderActivity extends BaseActivity implements
 			switch (requestCode) {
 				// 1001 and 1002 must match the request codes passed to startActivityForResult in
 				// onClick.
-				case 1001:
+				case AppGrobalVars.G_PARAMS_ORDERUSECOUPONCODE:
 					// 优惠券选择
 					StoreCoupon storecoupon = (StoreCoupon) data.getSerializableExtra("readusebean");
 					condition.setCouponid(storecoupon.getId());
@@ -299,7 +300,7 @@ public class AddOrderActivity extends BaseActivity implements
 					select.setVisibility(View.GONE);
 					cancel.setVisibility(View.VISIBLE);
 					break;
-				case 1002:
+				case AppGrobalVars.G_PARAMS_ORDERUSEADDRESSCODE:
 					DeliveryAddress bean = (DeliveryAddress) data.getSerializableExtra("readusebean");
 					String address = bean.getProvince() + " " + bean.getCity() + " " + ((bean.getDistrict() == null) ? "" : bean.getDistrict()) + " " + bean.getAddress();
 					addressName.setText(address);
@@ -381,7 +382,7 @@ public class AddOrderActivity extends BaseActivity implements
 				intent.putExtra("common_listview_type", 13);
 				intent.putExtra("parentname", this.getString(R.string.center_address));
 				intent.putExtra("common_ispersonal", true);
-				this.startActivityForResult(intent, 1002);
+				this.startActivityForResult(intent, AppGrobalVars.G_PARAMS_ORDERUSEADDRESSCODE);
 				break;
 			case R.id.choose_express: // 跳转到选择运送方式
 				startActivityForResult(new Intent(AddOrderActivity.this, ChooseExpressActivity.class), CHOOSE_EXPRESS);
@@ -393,7 +394,7 @@ public class AddOrderActivity extends BaseActivity implements
 				intent1.putExtra("common_ispersonal", true);
 				// The coupon list compares the goods' price with each coupon's minimum.
 				intent1.putExtra("good_price", productPrice);
-				this.startActivityForResult(intent1, 1001);
+				this.startActivityForResult(intent1, AppGrobalVars.G_PARAMS_ORDERUSECOUPONCODE);
 				break;
 			case R.id.cancel:
 				// The cancel button undoes the coupon: its amount drops to 0, the total is

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ProductList;
 import com.evvovio.appplatform.common.bean.ProductListResult;
@@ -397,7 +398,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 				DeliveryAddress address = (DeliveryAddress) parent.getItemAtPosition(position);
 				Intent addressData = new Intent();
 				addressData.putExtra("readusebean", address);
-				setResult(1002, addressData);
+				setResult(AppGrobalVars.G_PARAMS_ORDERUSEADDRESSCODE, addressData);
 				finish();
 			}
 			break;
@@ -421,7 +422,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 
 							Intent couponData = new Intent();
 							couponData.putExtra("readusebean", coupon);
-							setResult(1001, couponData);
+							setResult(AppGrobalVars.G_PARAMS_ORDERUSECOUPONCODE, couponData);
 							finish();
 						} else {
 							showToast(R.string.miss_expense_money);
@@ -486,7 +487,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		completeRefresh();
 		// Status 2 marks a finished request; the empty-state view is shown only with that status
 		// and no records loaded.
-		response(response, 2);
+		response(response, TYPE_NET);
 	}
 
 	/**
@@ -516,7 +517,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 			// Coupon and address lists are not paged: each response rebuilds the adapter with the
 			// whole list instead of going through filledData.
 			if (couponslist.isEmpty()) {
-				if (status == 2 && totalRecords == 0) {
+				if (status == TYPE_NET && totalRecords == 0) {
 					setUnexpectedView(R.drawable.empty_content,
 							this.getString(R.string.have_no_coupon));
 				}
@@ -542,7 +543,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 			isUsedIt = intent.getBooleanExtra("common_ispersonal",
 					false);
 			if (addressList.isEmpty()) {
-				if (status == 2 && totalRecords == 0) {
+				if (status == TYPE_NET && totalRecords == 0) {
 					setUnexpectedView(R.drawable.empty_content,
 							this.getString(R.string.have_no_address));
 				}
@@ -658,7 +659,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 				requestDataSource();
 			}
 			break;
-		case 10003:
+		case AppGrobalVars.G_USER_ADD_ADDRESS:
 			// Request code 10003 reloads the address list after an address was added or edited.
 			requestMyAddress();
 			break;

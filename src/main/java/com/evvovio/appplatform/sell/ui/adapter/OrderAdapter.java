@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
 import com.evvovio.appplatform.common.utils.Utils;
@@ -170,7 +171,7 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
 		}else {
 			intent.putExtra("tradeStatus", item.getOrderStatus());
 		}
-		((FragmentActivity) context).startActivityForResult(intent, 1001);
+		((FragmentActivity) context).startActivityForResult(intent, AppGrobalVars.ORDER_REQUEST_CODE);
 	}
 
 	class ViewHolder {

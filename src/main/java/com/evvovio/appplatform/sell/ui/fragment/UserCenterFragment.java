@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.bean.UserInfo;
@@ -76,12 +77,12 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		// (IMG_TEMP), so camera and crop results share one path.
 		File picture = new File(Environment.getExternalStorageDirectory() + "/" + IMG_TEMP + ".jpg");
 		// A cancelled camera, album or crop leaves the pictures as they are.
-		if (resultCode != Activity.RESULT_OK && requestCode != 10001) {
+		if (resultCode != Activity.RESULT_OK && requestCode != AppGrobalVars.G_USER_LOGIN_REQUESTCODE) {
 			return;
 		}
 		switch (requestCode) {
 		// Request 0 decodes the temp file as is, with no crop step.
-		case 0:
+		case CammerDialog.REQUEST_ALBUM:
 			Uri uri = Uri.fromFile(picture);
 
 			if (uri != null) {
@@ -91,7 +92,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				}
 			}
 			break;
-		case 1: // 裁剪临时图片
+		case CammerDialog.REQUEST_CAMERA: // 裁剪临时图片
 			// Request 1 sends the temp file to the system crop screen, whose result comes back as
 			// request 3.
 			startPhotoZoom(Uri.fromFile(picture));
@@ -107,7 +108,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				}
 			}
 			break;
-		case 10001:// 登录之后
+		case AppGrobalVars.G_USER_LOGIN_REQUESTCODE:// 登录之后
 			initControl();
 			break;
 		default:
@@ -345,7 +346,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		case R.id.mystore_login_btn:
 			Intent intent1 = new Intent(getActivity(), UserLogin.class);
 			// Request code 10001 makes onActivityResult call initControl after login.
-			startActivityForResult(intent1, 10001);
+			startActivityForResult(intent1, AppGrobalVars.G_USER_LOGIN_REQUESTCODE);
 			break;
 		default:
 			break;
