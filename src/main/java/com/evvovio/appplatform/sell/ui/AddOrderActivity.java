@@ -379,7 +379,7 @@ public class AddOrderActivity extends BaseActivity implements
 		switch (v.getId()) {
 			case R.id.choose_address: // 选择收货地址
 				Intent intent = new Intent(AddOrderActivity.this, SellCommonListActivity.class);
-				intent.putExtra("common_listview_type", 13);
+				intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_ADDRESS);
 				intent.putExtra("parentname", this.getString(R.string.center_address));
 				intent.putExtra("common_ispersonal", true);
 				this.startActivityForResult(intent, AppGrobalVars.G_PARAMS_ORDERUSEADDRESSCODE);
@@ -389,7 +389,7 @@ public class AddOrderActivity extends BaseActivity implements
 				break;
 			case R.id.choose_coupon: // 优惠券选择
 				Intent intent1 = new Intent(AddOrderActivity.this, SellCommonListActivity.class);
-				intent1.putExtra("common_listview_type", 14);
+				intent1.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_MY_COUPONS);
 				intent1.putExtra("parentname", this.getString(R.string.please_select_getcoupon));
 				intent1.putExtra("common_ispersonal", true);
 				// The coupon list compares the goods' price with each coupon's minimum.

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.Utils;
@@ -133,7 +134,7 @@ public class GoodsClassifyActivity extends BaseActivity implements
 			Intent intent = new Intent(GoodsClassifyActivity.this,
 					SellCommonListActivity.class);
 			intent.putExtra("searchbean", leftCateList.get(position).getId());// 分类id
-			intent.putExtra("common_listview_type", 18);// 分类
+			intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CLASSIFY);// 分类
 			intent.putExtra("parentname",
 					leftCateList.get(position).getName());// 父名称
 			startActivity(intent);
@@ -162,7 +163,7 @@ public class GoodsClassifyActivity extends BaseActivity implements
 			Intent intent = new Intent(GoodsClassifyActivity.this,
 					SellCommonListActivity.class);
 			intent.putExtra("searchbean", midCateList.get(position).getId());// 分类id
-			intent.putExtra("common_listview_type", 18);// 分类
+			intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CLASSIFY);// 分类
 			intent.putExtra("parentname", midCateList.get(position).getName());// 父名称
 			startActivity(intent);
 		}

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.ui.BaseActivity;
@@ -601,7 +602,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
             case R.id.comment: {
                 Intent intent = new Intent(this, SellCommonListActivity.class);
                 intent.putExtra("goodsId", detail.getGoodsId());
-                intent.putExtra("common_listview_type", 20);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_SHOPCOMMENT);
                 startActivity(intent);
                 break;
             }

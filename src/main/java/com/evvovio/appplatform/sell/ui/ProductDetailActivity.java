@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.ui.BaseActivity;
@@ -682,7 +683,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			Intent intent = new Intent(ProductDetailActivity.this,
 					SellCommonListActivity.class);
 			intent.putExtra("goodsId", detail.getGoodsId());
-			intent.putExtra("common_listview_type", 20);
+			intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_SHOPCOMMENT);
 			startActivity(intent);
 			break;
 		case R.id.consulte:// 在线咨询

@@ -116,34 +116,34 @@ public class SellCommonListActivity extends CommonListActivity implements
 		case 120:
 			requestProduct();
 			break;
-		case 12:
+		case AppGrobalVars.G_LISTVIEW_NEW:
 			requestNew();
 			break;
-		case 14:
+		case AppGrobalVars.G_LISTVIEW_MY_COUPONS:
 			requestCoupon();
 			break;
-		case 13:
+		case AppGrobalVars.G_LISTVIEW_ADDRESS:
 			requestMyAddress();
 			break;
-		case 18:
+		case AppGrobalVars.G_LISTVIEW_CLASSIFY:
 			requestClassify();
 			break;
-		case 20:
+		case AppGrobalVars.G_LISTVIEW_SHOPCOMMENT:
 			requestComment();
 			break;
-		case 22:
+		case AppGrobalVars.G_LISTVIEW_COMPANYLIST:
 			requestCompanyList();
 			break;
-		case 17:
+		case AppGrobalVars.G_LISTVIEW_COLLECT:
 			requestCollectStore();
 			break;
 		case 103:
 			requestBrand();
 			break;
-		case 16:
+		case AppGrobalVars.G_LISTVIEW_COUPONS:
 			requestCouponList();
 			break;
-		case 19:
+		case AppGrobalVars.G_LISTVIEW_MYSHOPCOMMENT:
 			requestReviewGoods();
 			break;
 		default:
@@ -381,8 +381,8 @@ public class SellCommonListActivity extends CommonListActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 		switch (listType) {
-		case 12:
-		case 18:
+		case AppGrobalVars.G_LISTVIEW_NEW:
+		case AppGrobalVars.G_LISTVIEW_CLASSIFY:
 		case 103:
 			GoodsItem bean = (GoodsItem) parent.getItemAtPosition(position);
 			Intent intent = new Intent(this, ProductDetailActivity.class);
@@ -390,7 +390,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 			intent.putExtra("activity_type", "common");
 			super.startActivity(intent);
 			break;
-		case 13:
+		case AppGrobalVars.G_LISTVIEW_ADDRESS:
 			// Addresses and coupons can only be picked when the screen was opened with
 			// "common_ispersonal" true; the choice goes back with result code 1002 for addresses
 			// and 1001 for coupons.
@@ -402,14 +402,14 @@ public class SellCommonListActivity extends CommonListActivity implements
 				finish();
 			}
 			break;
-		case 17:
+		case AppGrobalVars.G_LISTVIEW_COLLECT:
 			GoodsItem favorite = (GoodsItem) parent.getItemAtPosition(position);
 			Intent detailIntent = new Intent(this, ProductDetailActivity.class);
 			detailIntent.putExtra("productbean", favorite);
 			detailIntent.putExtra("activity_type", "common");
 			startActivityForResult(detailIntent, 17);
 			break;
-		case 14:
+		case AppGrobalVars.G_LISTVIEW_MY_COUPONS:
 			if (isUsedIt) {
 				StoreCoupon coupon = (StoreCoupon) parent.getItemAtPosition(position);
 				switch (coupon.getState()) {
@@ -441,11 +441,11 @@ public class SellCommonListActivity extends CommonListActivity implements
 
 			}
 			break;
-		case 16:
+		case AppGrobalVars.G_LISTVIEW_COUPONS:
 			StoreCoupon coupon = (StoreCoupon) parent.getItemAtPosition(position);
 			rushCoupon(coupon);
 			break;
-		case 22:
+		case AppGrobalVars.G_LISTVIEW_COMPANYLIST:
 			CompanyItem companybean = (CompanyItem) parent.getItemAtPosition(position);
 			Intent mapIntent = new Intent(this, CommonMapNavigationActivity.class);
 			// Coordinates arrive as strings; a missing, empty or non-numeric one means the place
@@ -499,14 +499,14 @@ public class SellCommonListActivity extends CommonListActivity implements
 	@SuppressLint("ResourceAsColor")
 	private void response(Object response, int status) {
 		switch (listType) {
-		case 12: // 最新新品
+		case AppGrobalVars.G_LISTVIEW_NEW: // 最新新品
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
 			GoodsItemList newGoods = (GoodsItemList) response;
 			List<GoodsItem> newGoodsList = newGoods.getGoodsList();
 			pageinfo = newGoods.getPageinfo();
 			filledData(newGoodsList, GoodsAdapter.class, status, R.string.newgood_empty);
 			break;
-		case 14:
+		case AppGrobalVars.G_LISTVIEW_MY_COUPONS:
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
 			StoreResult myCoupons = (StoreResult) response;
 			List<StoreCoupon> couponslist = myCoupons.getCouponslist();
@@ -529,7 +529,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 			}
 			isRefresh = false;
 			break;
-		case 16: // 全部优惠券列表
+		case AppGrobalVars.G_LISTVIEW_COUPONS: // 全部优惠券列表
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
 			StoreResult coupons = (StoreResult) response;
 			List<StoreCoupon> couponList = coupons.getCouponslist();
@@ -537,7 +537,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 					R.string.token_no_coupon);
 			break;
 
-		case 13:
+		case AppGrobalVars.G_LISTVIEW_ADDRESS:
 			AddressResponse addresses = (AddressResponse) response;
 			List<DeliveryAddress> addressList = addresses.getAddressList();
 			isUsedIt = intent.getBooleanExtra("common_ispersonal",
@@ -557,14 +557,14 @@ public class SellCommonListActivity extends CommonListActivity implements
 			break;
 
 		case 103:
-		case 18:
+		case AppGrobalVars.G_LISTVIEW_CLASSIFY:
 			GoodsItemList goods = (GoodsItemList) response;
 			List<GoodsItem> dataList = goods.getGoodsList();
 			pageinfo = goods.getPageinfo();
 			filledData(dataList, GoodsAdapter.class, status,
 					R.string.classify_empty);
 			break;
-		case 17: // 我的收藏
+		case AppGrobalVars.G_LISTVIEW_COLLECT: // 我的收藏
 			GoodsItemList favorites = (GoodsItemList) response;
 			List<GoodsItem> favoriteList = favorites.getGoodsList();
 			pageinfo = favorites.getPageinfo();
@@ -575,7 +575,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 				setTitleRightText(R.string.pushmessage_edit);
 			}
 			break;
-		case 20:// 商品评价列表
+		case AppGrobalVars.G_LISTVIEW_SHOPCOMMENT:// 商品评价列表
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
 			GoodCommentList comments = (GoodCommentList) response;
 			List<GoodComment> evaluateslist = comments.getEvaluateslist();
@@ -583,14 +583,14 @@ public class SellCommonListActivity extends CommonListActivity implements
 			filledData(evaluateslist, ShopCommentAdapter.class, status,
 					R.string.shop_commemt_empty);
 			break;
-		case 19:// 我的评价列表
+		case AppGrobalVars.G_LISTVIEW_MYSHOPCOMMENT:// 我的评价列表
 			ReviewGoodsResult reviews = (ReviewGoodsResult) response;
 			List<ReviewGoods> reviewlist = reviews.getReviewList();
 			pageinfo = reviews.getPageInfo();
 			filledData(reviewlist, MyReviewAdapter.class, status,
 					R.string.shop_commemt_empty);
 			break;
-		case 22:
+		case AppGrobalVars.G_LISTVIEW_COMPANYLIST:
 			commonListView.setBackgroundResource(R.color.gray_F4F4F4);
 			CompanyListResult companies = (CompanyListResult) response;
 

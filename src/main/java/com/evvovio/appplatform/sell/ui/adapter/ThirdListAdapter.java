@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
 import com.evvovio.appplatform.sell.bean.ShopCategory;
@@ -100,7 +101,7 @@ public class ThirdListAdapter extends BaseListAdapter<ShopCategory> {
 				// binding and click may point at a different entry.
 				intent.putExtra("searchbean", list.get(position).getId());
 				// List type 18 tells SellCommonListActivity to show the goods of one category.
-				intent.putExtra("common_listview_type", 18);
+				intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CLASSIFY);
 				intent.putExtra("parentname", list.get(position).getName());
 				context.startActivity(intent);
 			}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.SearchActivity;
 import com.evvovio.appplatform.common.utils.Utils;
@@ -166,7 +167,7 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                         // 跳转到 -->更多 新品
                         intent = new Intent(getActivity(), SellCommonListActivity.class);
                         intent.putExtra("parentname", getString(R.string.more_new));
-                        intent.putExtra("common_listview_type", 12);
+                        intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_NEW);
                         break;
                 case R.id.home_module_item_1:
                         // 团购
@@ -177,7 +178,7 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                         // 领优惠券
                         intent = new Intent(getActivity(), SellCommonListActivity.class);
                         intent.putExtra("parentname", getString(R.string.home_module_getcoupon));
-                        intent.putExtra("common_listview_type", 16);
+                        intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_COUPONS);
                         break;
                 case R.id.home_module_item_3:
                         // 秒杀

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.sell.bean.CategoryResult;
@@ -258,7 +259,7 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
             intent.putExtra("searchbean", leftCateList.get(position).getId());
             // 18 is the list type passed to SellCommonListActivity for a category search; the same
             // value is used for leaves at both levels.
-            intent.putExtra("common_listview_type", 18);
+            intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CLASSIFY);
             intent.putExtra("parentname", leftCateList.get(position).getName());
             startActivity(intent);
         }
@@ -289,7 +290,7 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
             // 这里转入商品分类列表
             Intent intent = new Intent(mActivity, SellCommonListActivity.class);
             intent.putExtra("searchbean", midCateList.get(position).getId());
-            intent.putExtra("common_listview_type", 18);
+            intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CLASSIFY);
             intent.putExtra("parentname", midCateList.get(position).getName());
             startActivity(intent);
         }

@@ -305,12 +305,12 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			break;
 		case R.id.center_store_body:
 			intent = new Intent(getActivity(), SellCommonListActivity.class);
-			intent.putExtra("common_listview_type", 17);
+			intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_COLLECT);
 			startActivity(intent);
 			break;
 		case R.id.center_review_body:
 			intent = new Intent(getActivity(), SellCommonListActivity.class);
-			intent.putExtra("common_listview_type", 19);
+			intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_MYSHOPCOMMENT);
 			startActivity(intent);
 			break;
 		case R.id.center_order_body:
@@ -323,13 +323,13 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		case R.id.center_coupon_body:
 			intent = new Intent(getActivity(), SellCommonListActivity.class);
 			intent.putExtra("common_ispersonal", true);
-			intent.putExtra("common_listview_type", 14);
+			intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_MY_COUPONS);
 			intent.putExtra("parentname",  getString(R.string.center_coupon));
 			startActivity(intent);
 			break;
 		case R.id.center_address_body:
 			intent = new Intent(getActivity(), SellCommonListActivity.class);
-			intent.putExtra("common_listview_type", 13);
+			intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_ADDRESS);
 			intent.putExtra("parentname",  getString(R.string.center_address));
 			startActivity(intent);
 			break;
