@@ -112,7 +112,7 @@ public class OrderActivity extends BaseActivity implements Response.Listener<Obj
         params.put("token", BaseApplication.getInstance().getmToken());
         params.put("tradeStatus", tradeStatus);
         params.put("currentPage", String.valueOf(currentPage));
-        params.put("pageRecords", String.valueOf(8));
+        params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
         BaseApplication.getInstance().getVolleyHttpClient().post(url, OrderListResult.class, null, params,
                 this, null, this, false);
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.PageInfo;
 import com.evvovio.appplatform.common.ui.BaseActivity;
@@ -143,7 +144,7 @@ public class ScoreProductActivity extends BaseActivity implements
 		// Requests page currentPage with 8 items per page, newest release first. The trailing true
 		// passed to the post is the opposite of the refund request's flag.
 		searchConditionBean.setPagenow(currentPage);
-		searchConditionBean.setPagecount(8);
+		searchConditionBean.setPagecount(AppGrobalVars.G_DEFAULT_PAGECOUNT);
 
 		Map<String, String> params = new HashMap<String, String>();
 		String url = Utils

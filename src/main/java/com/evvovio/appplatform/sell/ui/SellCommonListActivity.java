@@ -173,7 +173,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		// Every paged request sends currentPage with 8 records per page; onHeaderRefresh resets it
 		// to 1 and onFooterRefresh increases it.
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		params.put("ordertype", "desc");
 		volleyHttpClient.get(mUrl, ProductListResult.class, this, this, this, params);
 	}
@@ -190,7 +190,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		topTitle = intent.getStringExtra("parentname");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		params.put("token", BaseApplication.getInstance().getmToken());
 		// No cache listener and no cache use, so the coupon list is always fetched fresh.
 		volleyHttpClient.getWithoutCache(url, StoreResult.class, null, this,
@@ -206,7 +206,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		topTitle = intent.getStringExtra("parentname");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		params.put("token", BaseApplication.getInstance().getmToken());
 		// Assumes a logged-in user; getUser_2() returning null would throw here, unlike
 		// requestMyAddress which checks for null.
@@ -229,7 +229,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		sb.setSorttype("releasetime");
 		sb.setSort("desc");
 		sb.setPagenow(currentPage);
-		sb.setPagecount(8);
+		sb.setPagecount(AppGrobalVars.G_DEFAULT_PAGECOUNT);
 
 		topTitle = intent.getStringExtra("parentname");
 		Map<String, String> params = new HashMap<String, String>();
@@ -247,7 +247,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		sb.setCateId(intent.getStringExtra("searchbean")); // 商品分类id
 		sb.setSort("asc"); // 排序 asc 由小到大 desc：由大到小
 		sb.setPagenow(currentPage); // 当前页码
-		sb.setPagecount(8);
+		sb.setPagecount(AppGrobalVars.G_DEFAULT_PAGECOUNT);
 
 		topTitle = intent.getStringExtra("parentname");
 		Map<String, String> params = new HashMap<String, String>();
@@ -268,7 +268,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		sb.setBrandId(intent.getStringExtra("brandId"));
 		sb.setToken(BaseApplication.getInstance().getmToken());
 		sb.setPagenow(currentPage); // 当前页码
-		sb.setPagecount(8);
+		sb.setPagecount(AppGrobalVars.G_DEFAULT_PAGECOUNT);
 		params.put("params", Utils.searchBeanToJson(sb));
 		volleyHttpClient.post(mUrl, GoodsItemList.class, null, params,
 				this, null, this, false);
@@ -285,7 +285,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		params.put("user_id", BaseApplication.getInstance().getUser_2()
 				.getUserid());
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		volleyHttpClient.post(url, GoodsItemList.class, null, params, this,
 				this, this, false);
 	}
@@ -301,7 +301,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		params.put("goodsId", goodsId);
 		params.put("token", BaseApplication.getInstance().getmToken());
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		volleyHttpClient.post(url, GoodCommentList.class, null, params, this,
 				this, this, false);
 	}
@@ -348,7 +348,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		params.put("userId", BaseApplication.getInstance().getUser_2()
 				.getUserid());
 		params.put("currentPage", String.valueOf(currentPage));
-		params.put("pageRecords", String.valueOf(8));
+		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		volleyHttpClient.post(url, ReviewGoodsResult.class, null, params, this,
 				this, this, false);
 	}
