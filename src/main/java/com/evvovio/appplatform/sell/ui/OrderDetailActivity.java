@@ -219,25 +219,25 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         cancelBtn.setVisibility(View.GONE);
         refundBtn.setVisibility(View.GONE);
         payBtn.setVisibility(View.VISIBLE);
-        if (status == 0) {
+        if (status == AppGrobalVars.ORDER_NO_PAY) {
             orderStatus.setText(R.string.order_wait_pay);
             cancelBtn.setVisibility(View.VISIBLE);
             payBtn.setText(R.string.now_pay);
-        } else if (status == 1 && shipping == 0) {
+        } else if (status == AppGrobalVars.ORDER_PAY && shipping == 0) {
             orderStatus.setText(R.string.goods_not_send);
             refundBtn.setText(R.string.apply_refund);
             refundBtn.setVisibility(View.VISIBLE);
             payBtn.setVisibility(View.GONE);
-        } else if (status == 1 && shipping == 2) {
+        } else if (status == AppGrobalVars.ORDER_PAY && shipping == 2) {
             orderStatus.setText(R.string.goods_received);
             refundBtn.setText(R.string.apply_regoods);
             refundBtn.setVisibility(View.VISIBLE);
             payBtn.setText(R.string.goods_comment);
-        } else if (status == 1) {
+        } else if (status == AppGrobalVars.ORDER_PAY) {
             orderStatus.setText(R.string.goods_sent);
             payBtn.setText(R.string.confirm_receipt);
         } else {
-            orderStatus.setText(status == 2 ? R.string.order_cancel : R.string.order_in_vain);
+            orderStatus.setText(status == AppGrobalVars.ORDER_CANCEL ? R.string.order_cancel : R.string.order_in_vain);
             payLayout.setVisibility(View.GONE);
         }
     }
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                 startActivity(refund);
                 break;
             case R.id.btn_order_pay:
-                if (status == 0) {
+                if (status == AppGrobalVars.ORDER_NO_PAY) {
                     payOrder();
                 } else if (shipping == 2) {
                     Intent comment = new Intent(this, GoodsCommentActivity.class);

@@ -110,9 +110,9 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
 		holder.orderPay.setVisibility(View.VISIBLE);
 		holder.orderPay.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.big_red_button_disable));
 		holder.orderPay.setClickable(true);
-		if (item.getOrderStatus() == 0) {
+		if (item.getOrderStatus() == AppGrobalVars.ORDER_NO_PAY) {
 			holder.orderPay.setText(context.getString(R.string.now_pay));
-		} else if (item.getOrderStatus() == 1) {
+		} else if (item.getOrderStatus() == AppGrobalVars.ORDER_PAY) {
 			if (item.getShippingStatus() == 0) {
 				holder.orderPay.setText(context
 						.getString(R.string.goods_not_send));
@@ -128,9 +128,9 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
 				holder.orderPay.setText(context
 						.getString(R.string.confirm_receipt));
 			}
-		} else if (item.getOrderStatus() == 2) {
+		} else if (item.getOrderStatus() == AppGrobalVars.ORDER_CANCEL) {
 			holder.orderPay.setText(context.getString(R.string.order_cancel));
-		} else if (item.getOrderStatus() == 4) {
+		} else if (item.getOrderStatus() == AppGrobalVars.ORDER_IN_VAIN) {
 			holder.orderPay.setText(context.getString(R.string.order_in_vain));
 		} else {
 			holder.orderPay.setVisibility(View.GONE);
