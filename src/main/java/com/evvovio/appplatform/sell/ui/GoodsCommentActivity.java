@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.Utils;
@@ -320,7 +321,7 @@ public class GoodsCommentActivity extends BaseActivity implements
             final int position) {
         String comment = viewHolder.goodsComment.getText().toString().trim();
         // 内容校验 不能少于5个字符
-        if (TextUtils.isEmpty(comment) || comment.length() < 5) {
+        if (TextUtils.isEmpty(comment) || comment.length() < AppGrobalVars.G_REVIEW_MIN_CONTENT) {
             showToast(R.string.evaluate_length_illegal);
             return;
         } else {

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.sell.bean.CompanyItem;
 import com.evvovio.hncshi.R;
@@ -105,8 +106,7 @@ public class Utils {
 	public static void setFocus(View target) {
 		target.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) target.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// 2 is passed as the showSoftInput flags.
-		inputManager.showSoftInput(target, 2);
+		inputManager.showSoftInput(target, InputMethodManager.SHOW_FORCED);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class Utils {
 					double temp = MaxLat(list) - MinLat(list);
 					double temp1 = MaxLog(list) - MinLog(list);
 					System.out.println(temp + "      " + temp1);
-					if (BaseApplication.getInstance().getScreenWidth() == 480) {
+					if (BaseApplication.getInstance().getScreenWidth() == AppGrobalVars.LDPI_SCREEN_WIDTH) {
 						temp2 = 12;
 					} else {
 						temp2 = 8;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.ui.SearchActivity;
@@ -128,7 +129,7 @@ public class HomeFragment extends Fragment implements Response.ErrorListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), SearchActivity.class);
-				intent.putExtra("searchType", 1);
+				intent.putExtra("searchType", AppGrobalVars.SEARCH_SHOP);
 				startActivity(intent);
 			}
 		});

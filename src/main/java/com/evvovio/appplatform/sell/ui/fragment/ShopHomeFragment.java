@@ -158,7 +158,7 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                         TEXTKEY = searchKey.getText().toString();
                         if (!TextUtils.isEmpty(TEXTKEY)) {
                                 intent = new Intent(getActivity(), SearchActivity.class);
-                                intent.putExtra("searchType", 1);
+                                intent.putExtra("searchType", AppGrobalVars.SEARCH_SHOP);
                         } else {
                                 Toast.makeText(getActivity(), R.string.key_not_null, Toast.LENGTH_SHORT).show();
                         }
