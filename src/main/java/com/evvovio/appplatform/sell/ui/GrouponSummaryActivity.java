@@ -68,12 +68,12 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
         SalesPromote.OnTimerStatusChangeListener {
 
     private TextView name, state,
-            nowPrice, preferentialPrice, localTextView,
-            showScroe, showSerial, discount, expierenceNum, mRemainTimeTv;
+            origPrice, preferentialPrice, salesView,
+            showScore, showSerial, discount, experienceNum, mRemainTimeTv;
 
     private RelativeLayout serialLinear, comment;
 
-    private LinearLayout consulte, collect;
+    private LinearLayout consult, collect;
     /**
      * 倒计时消息处理
      */
@@ -96,7 +96,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
 
     private ImageView mBack, add;
     private RelativeLayout titleLayout, showView;
-    private LinearLayout scroe;
+    private LinearLayout score;
 
     private ImageAdapterTwo imageAdapter;
 
@@ -127,7 +127,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
 
     private MyScrollView sView;
 
-    private TextView toCart, consulteLine, goCart;
+    private TextView toCart, consultLine, goCart;
 
     private FrameLayout unexpectedLayout;
 
@@ -281,7 +281,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
         // spec_2 empty and spec_3 "L" give "Red、L". A null or empty input gives an empty list. The
         // output order matches the input, so a position in this list is also a position in
         // getSpec().
-        List<String> sepcNameList = new ArrayList<String>();
+        List<String> specNameList = new ArrayList<String>();
         String spe_1, spe_2, spe_3, spe_4;
         String serialName = "";
         if (mySpec != null && !mySpec.isEmpty()) {
@@ -307,10 +307,10 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
                 if (spe_4 != null && !TextUtils.isEmpty(spe_4)) {
                     serialName = serialName + "、" + spe_4;
                 }
-                sepcNameList.add(serialName);
+                specNameList.add(serialName);
             }
         }
-        return sepcNameList;
+        return specNameList;
     }
 
     @SuppressLint("NewApi")
@@ -524,31 +524,31 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
         indicator = (CirclePageIndicator) findViewById(R.id.list_banner_viewpager_indicator);
         unexpectedLayout = (FrameLayout) findViewById(R.id.unexpected_layout);
         name = (TextView) findViewById(R.id.name);
-        nowPrice = (TextView) findViewById(R.id.buy_view_orgin_price_tv);
+        origPrice = (TextView) findViewById(R.id.buy_view_orgin_price_tv);
         preferentialPrice = (TextView) findViewById(R.id.buy_view_price_tv);
         discount = (TextView) findViewById(R.id.buy_view_discount_tv);
         mRemainTimeTv = (TextView) findViewById(R.id.buy_view_remain_time_tv);
         title = (TextView) findViewById(R.id.user_title);
-        scroe = (LinearLayout) findViewById(R.id.scroe);
-        showScroe = (TextView) findViewById(R.id.tv_scroe);
+        score = (LinearLayout) findViewById(R.id.scroe);
+        showScore = (TextView) findViewById(R.id.tv_scroe);
         showSerial = (TextView) findViewById(R.id.tv_serial);
         state = (TextView) findViewById(R.id.buy_view_time_still);
-        localTextView = (TextView) findViewById(R.id.buy_view_people_num_tv);
+        salesView = (TextView) findViewById(R.id.buy_view_people_num_tv);
         detailText = (WebView) findViewById(R.id.detail_tv);
         toCart = (TextView) findViewById(R.id.add_to_cart);
         toCart.setText(R.string.now_buy);
         toCart.setOnClickListener(this);
-        expierenceNum = (TextView) findViewById(R.id.groupon_expierence_num_tv);
+        experienceNum = (TextView) findViewById(R.id.groupon_expierence_num_tv);
         serialLinear = (RelativeLayout) findViewById(R.id.serial_good_linear);
         serialLinear.setOnClickListener(this);
         comment = (RelativeLayout) findViewById(R.id.comment);
-        consulte = (LinearLayout) findViewById(R.id.consulte);
-        consulteLine = (TextView) findViewById(R.id.consulte_line);
+        consult = (LinearLayout) findViewById(R.id.consulte);
+        consultLine = (TextView) findViewById(R.id.consulte_line);
         collect = (LinearLayout) findViewById(R.id.collect);
         goCart = (TextView) findViewById(R.id.go_cart);
         comment.setVisibility(View.GONE);
-        consulte.setVisibility(View.GONE);
-        consulteLine.setVisibility(View.GONE);
+        consult.setVisibility(View.GONE);
+        consultLine.setVisibility(View.GONE);
         collect.setVisibility(View.GONE);
         goCart.setVisibility(View.GONE);
         comment.setOnClickListener(this);
@@ -779,8 +779,8 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
         preferentialPrice.setText(getString(R.string.group_good_price, df.format(bean.getActivityPrice())));
 
 
-        nowPrice.setText(getString(R.string.group_good_price, df.format(detail.getShop_price())));
-        nowPrice.getPaint().setFlags(nowPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        origPrice.setText(getString(R.string.group_good_price, df.format(detail.getShop_price())));
+        origPrice.getPaint().setFlags(origPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Truncates to one decimal place rather than rounding. For example, activity price 59.9
         // and shop price 100 give 59.9, which truncates to 59 and then becomes 5.9. A shop price
@@ -788,7 +788,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
         double discountRate = (int) (bean.getActivityPrice() / detail.getShop_price() * 100) / 10.0;
         discount.setText(getString(R.string.discount_text, discountRate));
 
-        localTextView.setText(getString(R.string.group_sold_num, detail.getSales()));
+        salesView.setText(getString(R.string.group_sold_num, detail.getSales()));
 
         mRemainTimeTv.setText(com.evvovio.appplatform.sell.utils.Utils.getTimeReminder(bean.getEndTime()));
 
@@ -796,8 +796,8 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
         detailText.loadDataWithBaseURL(null, detail.getDesc(), "text/html", "UTF-8", null);
 
         if (bean.getGiftIntegral() != 0) {
-            scroe.setVisibility(View.VISIBLE);
-            showScroe.setText(getString(R.string.hotel_scroe, bean.getGiftIntegral()));
+            score.setVisibility(View.VISIBLE);
+            showScore.setText(getString(R.string.hotel_scroe, bean.getGiftIntegral()));
         }
 
         // One countdown for the screen, however often onResume loads the offer again. It fires
@@ -808,7 +808,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
             timer.schedule(new PromotionalCountdown(), 0, 1000);
         }
 
-        expierenceNum.setText(getString(R.string.expirence_num, detail.getComments()));
+        experienceNum.setText(getString(R.string.expirence_num, detail.getComments()));
         showView.setVisibility(View.VISIBLE);
 
     }
@@ -833,7 +833,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
 
         private List<String> list;
 
-        private ViewCouponHoler hole;
+        private ViewCouponHoler holder;
 
         private int index = 0;
 
@@ -842,7 +842,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
         public SpacAdapter(Context con, List<String> list) {
             this.list = list;
             this.con = con;
-            hole = new ViewCouponHoler();
+            holder = new ViewCouponHoler();
             for (int i = 0; i < list.size(); i++) {
                 show.add(false);
             }
@@ -871,27 +871,27 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
             // Standard holder reuse: a holder is created only for a newly inflated row and is
             // otherwise read back from the row's tag.
             if (convertView == null) {
-                hole = new ViewCouponHoler();
+                holder = new ViewCouponHoler();
                 convertView = LayoutInflater.from(con).inflate(
                         R.layout.good_spec_item, null);
-                hole.name = (TextView) convertView.findViewById(R.id.tv_spec);
-                hole.rlView = (RelativeLayout) convertView.findViewById(R.id.rl_view);
+                holder.name = (TextView) convertView.findViewById(R.id.tv_spec);
+                holder.rlView = (RelativeLayout) convertView.findViewById(R.id.rl_view);
 
-                convertView.setTag(hole);
+                convertView.setTag(holder);
             } else {
-                hole = (ViewCouponHoler) convertView.getTag();
+                holder = (ViewCouponHoler) convertView.getTag();
             }
-            hole.name.setText(list.get(position));
+            holder.name.setText(list.get(position));
 
 
             // Only the item at index is drawn as selected. A click updates index and calls
             // notifyDataSetChanged, which restyles every visible item.
             if (index == position) {
-                hole.rlView.setBackgroundResource(R.drawable.bg_grid_have);
-                hole.name.setTextColor(con.getResources().getColor(R.color.white));
+                holder.rlView.setBackgroundResource(R.drawable.bg_grid_have);
+                holder.name.setTextColor(con.getResources().getColor(R.color.white));
             } else {
-                hole.rlView.setBackgroundResource(R.drawable.bg_grid);
-                hole.name.setTextColor(con.getResources().getColor(R.color.black));
+                holder.rlView.setBackgroundResource(R.drawable.bg_grid);
+                holder.name.setTextColor(con.getResources().getColor(R.color.black));
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {

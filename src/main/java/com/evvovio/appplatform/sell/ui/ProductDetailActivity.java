@@ -79,7 +79,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private RelativeLayout showView;
 	// 菜单
 	private LinearLayout collect;
-	private LinearLayout consulte;
+	private LinearLayout consult;
 
 	/**
 	 * 收藏状态
@@ -135,7 +135,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	/**
 	 * 商品还没打折前的价格
 	 */
-	private TextView nowPrice;
+	private TextView origPrice;
 	/**
 	 * 商品在经过打折后的价格
 	 */
@@ -151,10 +151,10 @@ public class ProductDetailActivity extends BaseActivity implements
 	/**
 	 * 商品剩余时间的布局
 	 */
-	private LinearLayout mRemainTimeTv;
+	private LinearLayout remainTimeLayout;
 	private LinearLayout freight;
-	private LinearLayout scroe;
-	private TextView showScroe;
+	private LinearLayout score;
+	private TextView showScore;
 	private TextView showSerial;
 	/**
 	 * 商品剩余时间
@@ -163,7 +163,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	/**
 	 * 商品销量
 	 */
-	private TextView localTextView;
+	private TextView salesView;
 
 	/**
 	 * 商品详情描述
@@ -173,14 +173,14 @@ public class ProductDetailActivity extends BaseActivity implements
 	/**
 	 * 消费体验人数
 	 */
-	private TextView expierenceNum;
+	private TextView experienceNum;
 	/**
 	 * 选择型号
 	 */
 	private RelativeLayout serialLinear;
 	// 评论
 	private RelativeLayout comment;
-	private TextView consulteLine;
+	private TextView consultLine;
 	private ImageView peopleNumImg;
 	/**
 	 * 商品的ID
@@ -238,16 +238,16 @@ public class ProductDetailActivity extends BaseActivity implements
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				int num1 = Integer.valueOf(num.getText().toString().trim());
+				int buyNum = Integer.valueOf(num.getText().toString().trim());
 				// Points-mall items skip the cart and go straight to AddOrderActivity. To do that,
 				// the chosen detail is pushed into the application's shared goods list.
 				if (activityType.equals("integralMall")) {
 						if (BaseApplication.getInstance().getUser_2()
 								.getIntegral_amount() >= detail.getIs_integral()
-								* num1) {//积分商品总积分大于积分商品满足积分
+								* buyNum) {//积分商品总积分大于积分商品满足积分
 							productDetail.getDetail().setSpacId(
 									goodSpac.getSpec_id());
-							productDetail.getDetail().setBuyNum(num1);
+							productDetail.getDetail().setBuyNum(buyNum);
 							productDetail.getDetail().setMaxBuyNum(
 									detail.getGoods_number());
 							productDetail.getDetail().setScore(
@@ -369,31 +369,31 @@ public class ProductDetailActivity extends BaseActivity implements
 		// Builds one label per spec by joining spec_1..spec_4 with "、" and skipping empty values.
 		// For example, "Red", "", "XL" becomes "Red、XL". If spec_1 is empty but a later value is
 		// not, the label begins with "、". A null or empty list gives an empty list.
-		List<String> stockNum = new ArrayList<String>();
+		List<String> specNames = new ArrayList<String>();
 		if (goodSpac != null && !goodSpac.isEmpty()) {
 			for (int i = 0; i < goodSpac.size(); i++) {
-				String iString = "";
+				String specName = "";
 				String spec_1 = goodSpac.get(i).getSpec_1();
 				if (!TextUtils.isEmpty(spec_1)) {
-					iString += spec_1;
+					specName += spec_1;
 				}
 				String spec_2 = goodSpac.get(i).getSpec_2();
 				if (!TextUtils.isEmpty(spec_2)) {
-					iString += "、" + spec_2;
+					specName += "、" + spec_2;
 				}
 				String spec_3 = goodSpac.get(i).getSpec_3();
 				if (!TextUtils.isEmpty(spec_3)) {
-					iString += "、" + spec_3;
+					specName += "、" + spec_3;
 				}
 				String spec_4 = goodSpac.get(i).getSpec_4();
 				if (!TextUtils.isEmpty(spec_4)) {
-					iString += "、" + spec_4;
+					specName += "、" + spec_4;
 				}
-				stockNum.add(iString);
+				specNames.add(specName);
 			}
 		}
 
-		return stockNum;
+		return specNames;
 	}
 
 	@SuppressLint("NewApi")
@@ -431,8 +431,8 @@ public class ProductDetailActivity extends BaseActivity implements
 					format.format(productDetail.getSpec().get(0).getPrice())));
 
 		} else {
-			consulte.setVisibility(View.GONE);
-			consulteLine.setVisibility(View.GONE);
+			consult.setVisibility(View.GONE);
+			consultLine.setVisibility(View.GONE);
 			price.setText(getString(R.string.score, detail.getIs_integral()));
 			dialogGoCart.setText(R.string.now_buy);
 		}
@@ -465,13 +465,13 @@ public class ProductDetailActivity extends BaseActivity implements
 		explain.setText(desc);
 		// This list lines up index for index with productDetail.getSpec(), so a grid position
 		// picks the matching GoodSpac. addSpecToLayout must keep that one-to-one order.
-		final List<String> stockNum = addSpecToLayout(productDetail.getSpec());
+		final List<String> specNames = addSpecToLayout(productDetail.getSpec());
 		if (productDetail.getSpec() != null
 				&& productDetail.getSpec().size() != 0) {
 			goodSpac = productDetail.getSpec().get(0);
 		}
-		showSerial.setText(getString(R.string.serial_string, stockNum.get(0)));
-		spec.setAdapter(new SpacAdapter(this, stockNum));
+		showSerial.setText(getString(R.string.serial_string, specNames.get(0)));
+		spec.setAdapter(new SpacAdapter(this, specNames));
 		// maxBuy is limited to 1..99 by maxBuy(). For example, stock 250 gives 99 and stock 0
 		// gives 1, so an empty spec still allows one unit in the counter.
 		maxBuy = maxBuy(productDetail.getSpec().get(0).getStock());
@@ -593,39 +593,39 @@ public class ProductDetailActivity extends BaseActivity implements
 		unexpectedLayout = (FrameLayout) findViewById(R.id.unexpected_layout);
 		// 商品详细信息
 		name = (TextView) findViewById(R.id.name);
-		nowPrice = (TextView) findViewById(R.id.buy_view_orgin_price_tv);
-		nowPrice.setVisibility(View.GONE);
+		origPrice = (TextView) findViewById(R.id.buy_view_orgin_price_tv);
+		origPrice.setVisibility(View.GONE);
 		preferentialPrice = (TextView) findViewById(R.id.buy_view_price_tv);
 		discount = (TextView) findViewById(R.id.buy_view_discount_tv);
 		discountLayout = (LinearLayout) findViewById(R.id.discount);
 		discountLayout.setVisibility(View.GONE);
 		// 剩余时间
-		mRemainTimeTv = (LinearLayout) findViewById(R.id.time);
-		mRemainTimeTv.setVisibility(View.GONE);
+		remainTimeLayout = (LinearLayout) findViewById(R.id.time);
+		remainTimeLayout.setVisibility(View.GONE);
 		freight = (LinearLayout) findViewById(R.id.freight);
-		scroe = (LinearLayout) findViewById(R.id.scroe);
-		showScroe = (TextView) findViewById(R.id.tv_scroe);
+		score = (LinearLayout) findViewById(R.id.scroe);
+		showScore = (TextView) findViewById(R.id.tv_scroe);
 		showSerial = (TextView) findViewById(R.id.tv_serial);
 		state = (TextView) findViewById(R.id.buy_view_time_still);
-		localTextView = (TextView) findViewById(R.id.buy_view_people_num_tv);
+		salesView = (TextView) findViewById(R.id.buy_view_people_num_tv);
 		detailText = (WebView) findViewById(R.id.detail_tv);
 		toCart = (TextView) findViewById(R.id.add_to_cart);
 		toCart.setOnClickListener(this);
-		expierenceNum = (TextView) findViewById(R.id.groupon_expierence_num_tv);
+		experienceNum = (TextView) findViewById(R.id.groupon_expierence_num_tv);
 		serialLinear = (RelativeLayout) findViewById(R.id.serial_good_linear);
 		serialLinear.setOnClickListener(this);
 		comment = (RelativeLayout) findViewById(R.id.comment);
 		rawCollect = (ImageView) findViewById(R.id.collect_raw);
 		// 以下是菜单
 		collect = (LinearLayout) findViewById(R.id.collect);
-		consulte = (LinearLayout) findViewById(R.id.consulte);
-		consulteLine = (TextView) findViewById(R.id.consulte_line);
+		consult = (LinearLayout) findViewById(R.id.consulte);
+		consultLine = (TextView) findViewById(R.id.consulte_line);
 		goCart = (TextView) findViewById(R.id.go_cart);
 		peopleNumImg = (ImageView) findViewById(R.id.buy_view_people_num_img);
 		peopleNumImg.setVisibility(View.GONE);
 		comment.setOnClickListener(this);
 		collect.setOnClickListener(this);
-		consulte.setOnClickListener(this);
+		consult.setOnClickListener(this);
 		goCart.setOnClickListener(this);
 		// 滚动超过广告图高度时显示抬头
 		sView.setOnScrollListener(new MyScrollView.OnScrollListener() {
@@ -867,8 +867,8 @@ public class ProductDetailActivity extends BaseActivity implements
 						format.format(productDetail.getSpec().get(0).getPrice())));
 			}else {
 				collect.setVisibility(View.GONE);
-				consulte.setVisibility(View.GONE);
-				consulteLine.setVisibility(View.GONE);
+				consult.setVisibility(View.GONE);
+				consultLine.setVisibility(View.GONE);
 				goCart.setVisibility(View.GONE);
 				preferentialPrice.setText(getString(R.string.score, detail.getIs_integral()));
 				toCart.setText(R.string.now_buy);
@@ -889,7 +889,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		}
 		addHeadView(images);
 		name.setText(detail.getGoods_name());
-		localTextView.setText(getString(R.string.sort_sales_num,
+		salesView.setText(getString(R.string.sort_sales_num,
 				detail.getSales()));
 		detailText.loadDataWithBaseURL(null, detail.getDesc(), "text/html",
 				"UTF-8", null);
@@ -897,11 +897,11 @@ public class ProductDetailActivity extends BaseActivity implements
 			freight.setVisibility(View.VISIBLE);
 		}
 		if (detail.getGiveIntegral() != 0) {
-			scroe.setVisibility(View.VISIBLE);
-			showScroe.setText(getString(R.string.hotel_scroe,
+			score.setVisibility(View.VISIBLE);
+			showScore.setText(getString(R.string.hotel_scroe,
 					detail.getGiveIntegral()));
 		}
-		expierenceNum.setText(getString(R.string.expirence_num,
+		experienceNum.setText(getString(R.string.expirence_num,
 				detail.getComments()));
 		showView.setVisibility(View.VISIBLE);
 	}
@@ -919,17 +919,17 @@ public class ProductDetailActivity extends BaseActivity implements
 
 		private List<Boolean> show = new ArrayList<Boolean>();
 		private int index = 0;
-		private ViewCouponHoler hole;
+		private ViewCouponHoler holder;
 		/**
 		 * On the first click of any in-stock spec, both buy buttons are turned back on, undoing
 		 * the disabled state set when spec 0 had no stock.
 		 */
-		private boolean one = true;
+		private boolean firstPick = true;
 
 		public SpacAdapter(Context con, List<String> list) {
 			this.list = list;
 			this.con = con;
-			hole = new ViewCouponHoler();
+			holder = new ViewCouponHoler();
 			for (int i = 0; i < list.size(); i++) {
 				show.add(false);
 			}
@@ -955,28 +955,28 @@ public class ProductDetailActivity extends BaseActivity implements
 		@Override
 		public View getView(final int position, View view, ViewGroup parent) {
 			if (view == null) {
-				hole = new ViewCouponHoler();
+				holder = new ViewCouponHoler();
 				view = LayoutInflater.from(con).inflate(R.layout.good_spec_item,
 						null);
-				hole.name = (TextView) view.findViewById(R.id.tv_spec);
-				hole.rlView = (RelativeLayout) view.findViewById(R.id.rl_view);
-				view.setTag(hole);
+				holder.name = (TextView) view.findViewById(R.id.tv_spec);
+				holder.rlView = (RelativeLayout) view.findViewById(R.id.rl_view);
+				view.setTag(holder);
 
 			} else {
-				hole = (ViewCouponHoler) view.getTag();
+				holder = (ViewCouponHoler) view.getTag();
 			}
-			hole.name.setText(list.get(position));
+			holder.name.setText(list.get(position));
 			if (productDetail.getSpec().get(position).getStock() == 0) {
-				hole.rlView.setBackgroundResource(R.drawable.bg_grid_nothing);
-				hole.name.setTextColor(con.getResources().getColor(R.color.white));
+				holder.rlView.setBackgroundResource(R.drawable.bg_grid_nothing);
+				holder.name.setTextColor(con.getResources().getColor(R.color.white));
 				view.setClickable(false);
 			} else {
 				if (index == position) {
-					hole.rlView.setBackgroundResource(R.drawable.bg_grid_have);
-					hole.name.setTextColor(con.getResources().getColor(R.color.white));
+					holder.rlView.setBackgroundResource(R.drawable.bg_grid_have);
+					holder.name.setTextColor(con.getResources().getColor(R.color.white));
 				} else {
-					hole.rlView.setBackgroundResource(R.drawable.bg_grid);
-					hole.name.setTextColor(con.getResources().getColor(R.color.black));
+					holder.rlView.setBackgroundResource(R.drawable.bg_grid);
+					holder.name.setTextColor(con.getResources().getColor(R.color.black));
 				}
 				view.setOnClickListener(new View.OnClickListener() {
 					@SuppressLint("NewApi")
@@ -985,13 +985,13 @@ public class ProductDetailActivity extends BaseActivity implements
 						// Choosing a spec resets maxBuy to that spec's stock limit. The quantity
 						// already typed is not changed.
 						maxBuy = maxBuy(productDetail.getSpec().get(position).getStock());
-						if (one) {
+						if (firstPick) {
 							add.setImageResource(R.drawable.add_have);
 							dialogGoCart.setBackgroundColor(getResources().getColor(R.color.orange_dark));
 							dialogGoCart.setClickable(true);
 							toCart.setBackgroundColor(getResources().getColor(R.color.orange_dark));
 							toCart.setClickable(true);
-							one = false;
+							firstPick = false;
 						}
 						goodSpac = productDetail.getSpec().get(position);
 						showSerial.setText(getString(
