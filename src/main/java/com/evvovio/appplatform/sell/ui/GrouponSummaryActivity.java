@@ -365,13 +365,13 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
             // Preselects the first spec, which matches SpacAdapter's initial index of 0. This
             // requires at least one spec: an empty list throws here and on the spec.get(0) line
             // below it.
-            goodSpac = (GoodSpac) productDetail.getSpec().get(0);
+            goodSpac = productDetail.getSpec().get(0);
             showSerial.setText(getString(R.string.serial_string, spec.get(0)));
             product_spec_gridview.setAdapter(new SpacAdapter(this, spec));
             maxBuy = maxBuy(bean.getMaxPreUser());
         } else {
             List<String> spec = addSpecToLayout(productDetailV2.getSpec());
-            goodSpac = (GoodSpac) productDetailV2.getSpec().get(0);
+            goodSpac = productDetailV2.getSpec().get(0);
             showSerial.setText(getString(R.string.serial_string, spec.get(0)));
             product_spec_gridview.setAdapter(new SpacAdapter(this, spec));
             maxBuy = maxBuy(bean.getMaxPreUser());
@@ -914,9 +914,9 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
                             "activity_body") != null
                             && !getIntent().getSerializableExtra("activity_body")
                             .equals("")) {
-                        goodSpac = (GoodSpac) productDetail.getSpec().get(position);
+                        goodSpac = productDetail.getSpec().get(position);
                     } else {
-                        goodSpac = (GoodSpac) productDetailV2.getSpec().get(position);
+                        goodSpac = productDetailV2.getSpec().get(position);
                     }
                     showSerial.setText(getString(R.string.serial_string, (list.get(position))));
                     index = position;
