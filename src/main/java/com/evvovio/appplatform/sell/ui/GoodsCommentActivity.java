@@ -68,18 +68,18 @@ public class GoodsCommentActivity extends BaseActivity implements
          * Per-row expanded flags, sized to the list at construction. refreshData does not resize
          * it, so a longer new list would overrun it.
          */
-        private List<Boolean> data;
+        private List<Boolean> expanded;
 
-        /** Per-row rating and comment text, kept like data so that a rebound view shows its own. */
+        /** Per-row rating and comment text, kept like the expanded flags so that a rebound view shows its own. */
         private final List<Integer> ratings = new ArrayList<Integer>();
         private final List<String> comments = new ArrayList<String>();
 
         public CommentAdapter(Context context, List<GoodsItem> goodsItemList) {
             this.datas = goodsItemList;
             mInflater = LayoutInflater.from(context);
-            data = new ArrayList<Boolean>();
+            expanded = new ArrayList<Boolean>();
             for (int i = 0; i < this.datas.size(); i++) {
-                data.add(false);
+                expanded.add(false);
                 ratings.add(5);
                 comments.add("");
             }
@@ -114,7 +114,7 @@ public class GoodsCommentActivity extends BaseActivity implements
                         .findViewById(R.id.iv_goods_image);
                 viewHolder.goodsName = (TextView) convertView
                         .findViewById(R.id.tv_goods_name);
-                viewHolder.raingView = (RatingView) convertView
+                viewHolder.ratingView = (RatingView) convertView
                         .findViewById(R.id.raing_view);
                 viewHolder.commitComment = (Button) convertView
                         .findViewById(R.id.btn_commit_comment);
@@ -183,12 +183,12 @@ public class GoodsCommentActivity extends BaseActivity implements
                 viewHolder.goodsComment.addTextChangedListener(new MyTextWatcher(
                         viewHolder));
                 // Each star also keeps the picked rating for the row the view shows.
-                for (int i = 0; i < viewHolder.raingView.getChildCount(); i++) {
-                    viewHolder.raingView.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                for (int i = 0; i < viewHolder.ratingView.getChildCount(); i++) {
+                    viewHolder.ratingView.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View star) {
-                            viewHolder.raingView.onClick(star);
-                            ratings.set((Integer) viewHolder.goodsComment.getTag(), viewHolder.raingView.getRaing());
+                            viewHolder.ratingView.onClick(star);
+                            ratings.set((Integer) viewHolder.goodsComment.getTag(), viewHolder.ratingView.getRaing());
                         }
                     });
                 }
@@ -204,7 +204,7 @@ public class GoodsCommentActivity extends BaseActivity implements
             viewHolder.goodsName.setText(Html.fromHtml(goodsItem.getName()));
 
             // Every row starts at a rating of 5 and an empty comment, and keeps what the user gives.
-            viewHolder.raingView.setRaing(ratings.get(position));
+            viewHolder.ratingView.setRaing(ratings.get(position));
             viewHolder.goodsComment.setText(comments.get(position));
 
             if (goodsItem.getIsEvaluation() == 0) {
@@ -219,7 +219,7 @@ public class GoodsCommentActivity extends BaseActivity implements
                 viewHolder.bodyControl.setEnabled(false);
             }
 
-            if (data.get(position) == true) {
+            if (expanded.get(position) == true) {
                 // 展开状态
                 viewHolder.commentBody.setVisibility(View.VISIBLE);
             } else {
@@ -240,16 +240,16 @@ public class GoodsCommentActivity extends BaseActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    // Expanded state is written to data, so it survives recycling, since getView
+                    // Expanded state is written to the expanded list, so it survives recycling, since getView
                     // reads it back.
                     if (viewHolder.commentBody.getVisibility() == View.GONE) {
                         // 展开状态
                         viewHolder.commentBody.setVisibility(View.VISIBLE);
-                        data.set(position, true);
+                        expanded.set(position, true);
                     } else {
                         // 合起状态
                         viewHolder.commentBody.setVisibility(View.GONE);
-                        data.set(position, false);
+                        expanded.set(position, false);
                     }
                 }
             });
@@ -289,7 +289,7 @@ public class GoodsCommentActivity extends BaseActivity implements
                 }
 
                 // 提交评论
-                commitGoodsComment(viewHolder, goodsItem, spacsId, data,
+                commitGoodsComment(viewHolder, goodsItem, spacsId, expanded,
                         position);
             }
 
@@ -303,7 +303,7 @@ public class GoodsCommentActivity extends BaseActivity implements
             /** 商品规格 */
             TextView goodsDescribe;
             /** 评价 */
-            RatingView raingView;
+            RatingView ratingView;
             /** 提交评论按钮 */
             Button commitComment;
             /** 评论体 */
@@ -317,7 +317,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 
     /** 提交商品评价 */
     public void commitGoodsComment(final CommentAdapter.ViewHolder viewHolder,
-            final GoodsItem goodsItem, final String itemId, final List<Boolean> data,
+            final GoodsItem goodsItem, final String specId, final List<Boolean> expanded,
             final int position) {
         String comment = viewHolder.goodsComment.getText().toString().trim();
         // 内容校验 不能少于5个字符
@@ -334,12 +334,12 @@ public class GoodsCommentActivity extends BaseActivity implements
             // 商品id
             params.put("goodsId", goodsItem.getId());
             // 商品属性id
-            params.put("spec_id", itemId);
+            params.put("spec_id", specId);
 
             // 订单id
             params.put("order_id", orderId);
             // 星级
-            params.put("rating", String.valueOf(viewHolder.raingView.getRaing()));
+            params.put("rating", String.valueOf(viewHolder.ratingView.getRaing()));
             // 评论内容
             params.put("evaluate", comment);
             // 开启显示动画
@@ -357,7 +357,7 @@ public class GoodsCommentActivity extends BaseActivity implements
                             // reloading the order. A view that shows another row by now is left
                             // alone; the list draws this row again from the marks.
                             goodsItem.setIsEvaluation(1);
-                            data.set(position, false);
+                            expanded.set(position, false);
                             if (position == (Integer) viewHolder.goodsComment.getTag()) {
                                 viewHolder.bodyControl.setBackgroundDrawable((getResources().getDrawable(R.drawable.big_gray_button_disable)));
                                 viewHolder.bodyControl.setText(R.string.had_comment);
