@@ -87,7 +87,7 @@ public class RefundDetailActivity extends BaseActivity implements
 
 	/**
 	 * Flow codes. They are matched against the "tradeStatus" extra and are also stored in
-	 * isRequest, so onResponse can tell which request finished.
+	 * currentRequest, so onResponse can tell which request finished.
 	 */
 	private final static int ORDER_REFUND = 1;// 退款
 	private final static int ORDER_RETURNGOODS = 2;// 退货
@@ -99,7 +99,7 @@ public class RefundDetailActivity extends BaseActivity implements
 	 * Holds the flow code of the last request sent. It stays 0 until a request is made, and
 	 * onResponse ignores that value.
 	 */
-	private int isRequest;
+	private int currentRequest;
 	private String account;
 	private String reason;
 
@@ -218,7 +218,7 @@ public class RefundDetailActivity extends BaseActivity implements
 	public void applyOrderRefund(String account, String reason) {
 		showProgress();
 		// Set before posting so onResponse takes the ORDER_REFUND branch.
-		isRequest = ORDER_REFUND;
+		currentRequest = ORDER_REFUND;
 		String url = Utils
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=setOrderRefundApply");
 		Map<String, String> params = new HashMap<String, String>();
@@ -239,7 +239,7 @@ public class RefundDetailActivity extends BaseActivity implements
 	 */
 	public void applyReturnGoods() {
 		showProgress();
-		isRequest = ORDER_RETURNGOODS;
+		currentRequest = ORDER_RETURNGOODS;
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class RefundDetailActivity extends BaseActivity implements
 	public void onResponse(Object response) {
 		cancelProgress();
 		// Both branches show the same toast text.
-		switch (isRequest) {
+		switch (currentRequest) {
 		case ORDER_REFUND:
 			Toast.makeText(this, "申请退款", Toast.LENGTH_SHORT).show();
 			break;
