@@ -93,16 +93,16 @@ public class ScoreProductActivity extends BaseActivity implements
 			currentPage = pageinfo.getCurrentPage();
 			pageTotal = pageinfo.getTotalPages();
 			totalRecords = pageinfo.getTotalRecords();
-			List<GoodsItem> resposeList = null;
+			List<GoodsItem> responseList = null;
 
 			switch (type) {
 			case TYPE_CACHE:
 				goodsCacheList.addAll(goodsList);
-				resposeList = goodsCacheList;
+				responseList = goodsCacheList;
 				break;
 			case TYPE_NET:
 				goodsServerList.addAll(goodsList);
-				resposeList = goodsServerList;
+				responseList = goodsServerList;
 				break;
 
 			default:
@@ -112,10 +112,10 @@ public class ScoreProductActivity extends BaseActivity implements
 			// The adapter is created once and afterwards pointed at whichever list the latest
 			// source filled.
 			if (null == productAdapter) {
-				productAdapter = new ProductAdapter(this, resposeList);
+				productAdapter = new ProductAdapter(this, responseList);
 				gridView.setAdapter(productAdapter);
 			} else {
-				productAdapter.refresh(resposeList);
+				productAdapter.refresh(responseList);
 			}
 
 			// Pull-up paging is turned off when the server reports a single page.
@@ -292,7 +292,7 @@ public class ScoreProductActivity extends BaseActivity implements
 						R.layout.score_product_item, null);
 				holder.imageView = (ImageView) convertView
 						.findViewById(R.id.iv_product_picture);
-				holder.mTvProdectPrice = (TextView) convertView
+				holder.mTvProductPrice = (TextView) convertView
 						.findViewById(R.id.tv_product_price_delete);
 				holder.mTvProductInte = (TextView) convertView
 						.findViewById(R.id.tv_product_inte);
@@ -311,11 +311,11 @@ public class ScoreProductActivity extends BaseActivity implements
 			holder.mTvProductTitle.setText(item.getName());
 			holder.mTvProductInte.setText(String.valueOf(item.getIntegration())
 					+ " 积分");
-			holder.mTvProdectPrice.setText(String.format(
+			holder.mTvProductPrice.setText(String.format(
 					mContext.getString(R.string.group_good_price),
 					decimalFormat.format(item.getMarketPrice())));
 			// Strike-through is added to the paint's other flags, anti-aliasing included.
-			holder.mTvProdectPrice.getPaint().setFlags(holder.mTvProdectPrice.getPaint().getFlags()
+			holder.mTvProductPrice.getPaint().setFlags(holder.mTvProductPrice.getPaint().getFlags()
 					| Paint.STRIKE_THRU_TEXT_FLAG);
 			return convertView;
 		}
@@ -332,7 +332,7 @@ public class ScoreProductActivity extends BaseActivity implements
 		class ViewHolder {
 			private ImageView imageView;
 			private TextView mTvProductTitle;
-			private TextView mTvProdectPrice;
+			private TextView mTvProductPrice;
 			private TextView mTvProductInte;
 		}
 
