@@ -42,7 +42,7 @@ public class SelectedListActivity extends BaseActivity implements Response.Liste
     private List<GoodBrand> brands = new ArrayList<GoodBrand>();
     private int pageNow = 1;
     private int totalPage = 0;
-    private BrandAdapter businessAdapter;
+    private BrandAdapter brandAdapter;
     private VolleyHttpClient volleyHttpClient;
     private boolean canLoadFooter = false;
 
@@ -58,16 +58,16 @@ public class SelectedListActivity extends BaseActivity implements Response.Liste
 
     // private------------------------------------------------------------------
     private void bindAdapter() {
-        businessAdapter = new BrandAdapter(this);
-        listView.setAdapter(businessAdapter);
+        brandAdapter = new BrandAdapter(this);
+        listView.setAdapter(brandAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 // Type 103 opens the brand's goods list. Any other type returns the chosen brand
                 // to the caller with result 10002 and closes this screen.
-                int intExtra = getIntent().getIntExtra("common_listview_type", 0);
-                if (intExtra == 103) {
+                int listType = getIntent().getIntExtra("common_listview_type", 0);
+                if (listType == 103) {
                     intent.setClass(SelectedListActivity.this, SellCommonListActivity.class);
                     intent.putExtra("common_listview_type", 103);
                     intent.putExtra("brandId", brands.get(position).getId());
@@ -105,7 +105,7 @@ public class SelectedListActivity extends BaseActivity implements Response.Liste
             brands = BaseApplication.getInstance().getsBrandsList(String.valueOf(1));
             bindAdapter();
             if (brands != null && brands.size() > 0) {
-                businessAdapter.notifyDataSetChanged();
+                brandAdapter.notifyDataSetChanged();
             } else {
                 showProgress();
                 loadDataFromNet();
@@ -127,19 +127,19 @@ public class SelectedListActivity extends BaseActivity implements Response.Liste
         cancelProgress();
         BrandsResponse response = (BrandsResponse) rawData;
         if (1 == response.getResult()) {
-            List<GoodBrand> currentTo = response.getBrandslist();
+            List<GoodBrand> pageBrands = response.getBrandslist();
             if (brands == null) {
                 brands = new ArrayList<GoodBrand>();
             }
-            brands.addAll(currentTo);
+            brands.addAll(pageBrands);
             // totalPage receives the record count, not the page count. Neither totalPage nor
             // canLoadFooter is read anywhere here.
             totalPage = response.getPageinfo().getTotalRecords();
             pageNow = response.getPageinfo().getCurrentPage();
             // Each page is cached under its own page number. initControlView only ever reads page
             // "1".
-            BaseApplication.getInstance().setsBrandsList(String.valueOf(pageNow), currentTo);
-            businessAdapter.notifyDataSetChanged();
+            BaseApplication.getInstance().setsBrandsList(String.valueOf(pageNow), pageBrands);
+            brandAdapter.notifyDataSetChanged();
         } else {
             canLoadFooter = false;
             // A refused list is told and closes the screen, as a load error does.
