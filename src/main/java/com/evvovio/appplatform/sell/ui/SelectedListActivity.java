@@ -25,7 +25,6 @@ import com.evvovio.framework.volley.Response;
 import com.evvovio.framework.volley.VolleyError;
 import com.evvovio.hncshi.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +74,7 @@ public class SelectedListActivity extends BaseActivity implements Response.Liste
                     startActivity(intent);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("brandbean", (Serializable) brands.get(position));
+                    bundle.putSerializable("brandbean", brands.get(position));
                     intent.putExtras(bundle);
                     setResult(10002, intent);
                     finish();

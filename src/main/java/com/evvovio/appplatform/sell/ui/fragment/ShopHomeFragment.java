@@ -36,7 +36,6 @@ import com.evvovio.framework.volley.Response;
 import com.evvovio.framework.volley.VolleyError;
 import com.evvovio.hncshi.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +118,7 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                                 // Position 1 maps to newsest index 0 because of the header at
                                 // position 0.
-                                intent.putExtra("productbean", (Serializable) newsest.get(position - 1));
+                                intent.putExtra("productbean", newsest.get(position - 1));
                                 intent.putExtra("activity_type", "common");
                                 startActivity(intent);
                         }
