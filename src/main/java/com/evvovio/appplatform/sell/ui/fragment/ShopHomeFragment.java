@@ -55,9 +55,9 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
         private CirclePageIndicator indicator;
         /*单个首页布局*/
         private FrameLayout bannerLayout;
-        private ShopHomeResult goodsItemList;
+        private ShopHomeResult cachedResult;
         /*最新商品*/
-        private List<GoodsItem> newsest = new ArrayList<GoodsItem>();
+        private List<GoodsItem> newest = new ArrayList<GoodsItem>();
         /*搜索编辑框对象*/
         private EditText searchKey;
         /*搜索关键字*/
@@ -116,9 +116,9 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                                 }
                                 // 跳转到商品详情页
                                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-                                // Position 1 maps to newsest index 0 because of the header at
+                                // Position 1 maps to newest index 0 because of the header at
                                 // position 0.
-                                intent.putExtra("productbean", newsest.get(position - 1));
+                                intent.putExtra("productbean", newest.get(position - 1));
                                 intent.putExtra("activity_type", "common");
                                 startActivity(intent);
                         }
@@ -142,8 +142,8 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                 // Cached data is only stored here and not displayed. It is displayed only if the
                 // network request fails.
                 hasCache = true;
-                goodsItemList = (ShopHomeResult) response;
-                newsest = goodsItemList.getMiandata().getGoodsList();
+                cachedResult = (ShopHomeResult) response;
+                newest = cachedResult.getMiandata().getGoodsList();
         }
 
         @Override
@@ -245,8 +245,8 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
                 if (hasCache) {
                         Toast.makeText(mActivity, Utils.error(error.mStatus, getActivity(), error.message), Toast.LENGTH_SHORT).show();
                         // This falls back to the last cached result.
-                        initControl(goodsItemList);
-                        adapter = new GoodsAdapter(getActivity(), newsest);
+                        initControl(cachedResult);
+                        adapter = new GoodsAdapter(getActivity(), newest);
                         listView.setAdapter(adapter);
                 } else {
                         showUnexpectedLayout(error);
@@ -256,11 +256,11 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
         @Override
         public void onResponse(Object response) {
                 ShopHomeResult shopHomeResult = (ShopHomeResult) response;
-                // newsest must be updated before initControl, because its item click handler reads
+                // newest must be updated before initControl, because its item click handler reads
                 // it by position.
-                newsest = shopHomeResult.getMiandata().getGoodsList();
+                newest = shopHomeResult.getMiandata().getGoodsList();
                 initControl(shopHomeResult);
-                adapter = new GoodsAdapter(getActivity(), newsest);
+                adapter = new GoodsAdapter(getActivity(), newest);
                 listView.setAdapter(adapter);
         }
 
