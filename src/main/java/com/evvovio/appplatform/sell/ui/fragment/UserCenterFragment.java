@@ -136,7 +136,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			}
 		} else if (sourceTag == 1) {
 			// 设置用户头像
-			savaBitmap(bitmap);
+			saveBitmap(bitmap);
 			vHeadImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			vHeadImg.setImageBitmap(bitmap);
 			// 更新用户头像
@@ -179,7 +179,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	/**
 	 * 保存图片到指定路径
 	 */
-	private void savaBitmap(Bitmap bitmap) {
+	private void saveBitmap(Bitmap bitmap) {
 		// The name comes from saveImage, set on long click, so head and background writes go to
 		// different files.
 		filename = Environment.getExternalStorageDirectory() + File.separator + saveImage + ".jpg";
@@ -241,9 +241,9 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		// which is shown only when logged in.
 		map.put("userId", user.getUserid());
 		Map<String, File> files = new HashMap<String, File>();
-		// Writes the file again even when afterGetImage already called savaBitmap, so filename
+		// Writes the file again even when afterGetImage already called saveBitmap, so filename
 		// points at the freshly compressed copy before it is attached.
-		savaBitmap(photo);
+		saveBitmap(photo);
 		final File f = new File(filename);
 		files.put("userImg", f);
 		BaseApplication.getInstance().getVolleyHttpClient()
@@ -344,9 +344,9 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			LogonOutTask();
 			break;
 		case R.id.mystore_login_btn:
-			Intent intent1 = new Intent(getActivity(), UserLogin.class);
+			Intent loginIntent = new Intent(getActivity(), UserLogin.class);
 			// Request code 10001 makes onActivityResult call initControl after login.
-			startActivityForResult(intent1, AppGrobalVars.G_USER_LOGIN_REQUESTCODE);
+			startActivityForResult(loginIntent, AppGrobalVars.G_USER_LOGIN_REQUESTCODE);
 			break;
 		default:
 			break;
@@ -445,21 +445,21 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				xScale = 1;
 				yScale = 1;
 				saveImage = IMG_SAVE_NAME_HEAD;
-				CammerDialog cammerDialog0 = new CammerDialog(IMG_TEMP);
+				CammerDialog headDialog = new CammerDialog(IMG_TEMP);
 				imgWidth = vHeadImg.getWidth();
 				imgHeight = vHeadImg.getHeight();
 				sourceTag = 1;
-				cammerDialog0.showCammer(this, xScale, yScale, imgWidth, imgHeight);
+				headDialog.showCammer(this, xScale, yScale, imgWidth, imgHeight);
 				break;
 			case R.id.center_bg:
 				xScale = 2;
 				yScale = 1;
 				saveImage = IMG_SAVE_NAME_BG;
-				CammerDialog cammerDialog1 = new CammerDialog(IMG_TEMP);
+				CammerDialog backgroundDialog = new CammerDialog(IMG_TEMP);
 				imgWidth = vBackImg.getWidth();
 				imgHeight = vBackImg.getHeight();
 				sourceTag = 0;
-				cammerDialog1.showCammer(this, xScale, yScale, imgWidth, imgHeight);
+				backgroundDialog.showCammer(this, xScale, yScale, imgWidth, imgHeight);
 				break;
 			}
 		}
