@@ -49,7 +49,7 @@ public class FragmentTabAdapter implements View.OnClickListener {
         ((ImageView) list.get(0).getChildAt(0)).setSelected(true);
         ((TextView) list.get(0).getChildAt(1)).setTextColor(fragmentActivity.getResources().getColor(R.color.red));
         for (int i = 0; i < list.size(); i++) {
-            ((LinearLayout) list.get(i)).setOnClickListener(this);
+            list.get(i).setOnClickListener(this);
         }
     }
 
@@ -57,16 +57,15 @@ public class FragmentTabAdapter implements View.OnClickListener {
      * index is not used; each call returns a fresh transaction.
      */
     private FragmentTransaction obtainFragmentTransaction(int index) {
-        FragmentTransaction localFragmentTransaction = this.fragmentActivity.getSupportFragmentManager()
+        return this.fragmentActivity.getSupportFragmentManager()
                 .beginTransaction();
-        return localFragmentTransaction;
     }
 
     private void showTab(int paramInt) {
         // Commits one transaction per fragment. Hiding a fragment not yet added depends on the
         // support library.
         for (int i = 0; i < this.fragments.size(); i++) {
-            Fragment localFragment = (Fragment) this.fragments.get(i);
+            Fragment localFragment = this.fragments.get(i);
             FragmentTransaction localFragmentTransaction = obtainFragmentTransaction(paramInt);
             if (paramInt == i) {
                 localFragmentTransaction.show(localFragment);
@@ -79,7 +78,7 @@ public class FragmentTabAdapter implements View.OnClickListener {
     }
 
     public Fragment getCurrentFragment() {
-        return (Fragment) this.fragments.get(this.currentTab);
+        return this.fragments.get(this.currentTab);
     }
 
     public int getCurrentTab() {
@@ -104,7 +103,7 @@ public class FragmentTabAdapter implements View.OnClickListener {
                 ((ImageView) this.layouts.get(i).getChildAt(0)).setSelected(true);
                 ((TextView) this.layouts.get(i).getChildAt(1))
                         .setTextColor(fragmentActivity.getResources().getColor(R.color.red));
-                Fragment localFragment = (Fragment) this.fragments.get(i);
+                Fragment localFragment = this.fragments.get(i);
                 FragmentTransaction localFragmentTransaction = obtainFragmentTransaction(i);
                 // Calls the lifecycle methods directly instead of letting the FragmentManager
                 // drive them.
