@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class FragmentTabAdapter implements View.OnClickListener {
     /**
-     * Icons used for unselected tabs, despite the name; buttomImage holds the pressed ones.
+     * Icons used for unselected tabs; bottomImagePressed holds the pressed ones.
      */
-    private int[] buttomImageSelecter = new int[]{R.drawable.navigation_homebutton, R.drawable.navigation_typebutton,
+    private int[] bottomImageNormal = new int[]{R.drawable.navigation_homebutton, R.drawable.navigation_typebutton,
             R.drawable.navigation_mystorebutton, R.drawable.navigation_cartbutton, R.drawable.navigation_infobutton};
-    private int[] buttomImage = new int[]{R.drawable.navigation_homebutton_press, R.drawable.navigation_typebutton_press,
+    private int[] bottomImagePressed = new int[]{R.drawable.navigation_homebutton_press, R.drawable.navigation_typebutton_press,
             R.drawable.navigation_mystorebutton_press, R.drawable.navigation_cartbutton_press,
             R.drawable.navigation_infobutton_press};
     private List<LinearLayout> layouts;
@@ -45,7 +45,7 @@ public class FragmentTabAdapter implements View.OnClickListener {
         localFragmentTransaction.add(fragmentContentId, this.fragments.get(0));
         localFragmentTransaction.commit();
 
-        ((ImageView) list.get(0).getChildAt(0)).setImageResource(buttomImage[0]);
+        ((ImageView) list.get(0).getChildAt(0)).setImageResource(bottomImagePressed[0]);
         ((ImageView) list.get(0).getChildAt(0)).setSelected(true);
         ((TextView) list.get(0).getChildAt(1)).setTextColor(fragmentActivity.getResources().getColor(R.color.red));
         for (int i = 0; i < list.size(); i++) {
@@ -61,20 +61,20 @@ public class FragmentTabAdapter implements View.OnClickListener {
                 .beginTransaction();
     }
 
-    private void showTab(int paramInt) {
+    private void showTab(int tabIndex) {
         // Commits one transaction per fragment. Hiding a fragment not yet added depends on the
         // support library.
         for (int i = 0; i < this.fragments.size(); i++) {
             Fragment localFragment = this.fragments.get(i);
-            FragmentTransaction localFragmentTransaction = obtainFragmentTransaction(paramInt);
-            if (paramInt == i) {
+            FragmentTransaction localFragmentTransaction = obtainFragmentTransaction(tabIndex);
+            if (tabIndex == i) {
                 localFragmentTransaction.show(localFragment);
             } else {
                 localFragmentTransaction.hide(localFragment);
             }
             localFragmentTransaction.commit();
         }
-        this.currentTab = paramInt;
+        this.currentTab = tabIndex;
     }
 
     public Fragment getCurrentFragment() {
@@ -88,7 +88,7 @@ public class FragmentTabAdapter implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         for (int i = 0; i < this.layouts.size(); i++) {
-            ((ImageView) this.layouts.get(i).getChildAt(0)).setImageResource(this.buttomImageSelecter[i]);
+            ((ImageView) this.layouts.get(i).getChildAt(0)).setImageResource(this.bottomImageNormal[i]);
             ((ImageView) this.layouts.get(i).getChildAt(0)).setSelected(false);
             ((TextView) this.layouts.get(i).getChildAt(1)).setTextColor(fragmentActivity.getResources().getColor(
                     R.color.deepblack));
@@ -99,7 +99,7 @@ public class FragmentTabAdapter implements View.OnClickListener {
                 if (i == this.layouts.size() - 1) {
                     BaseApplication.getInstance().setRefreshCart(true);
                 }
-                ((ImageView) this.layouts.get(i).getChildAt(0)).setImageResource(this.buttomImage[i]);
+                ((ImageView) this.layouts.get(i).getChildAt(0)).setImageResource(this.bottomImagePressed[i]);
                 ((ImageView) this.layouts.get(i).getChildAt(0)).setSelected(true);
                 ((TextView) this.layouts.get(i).getChildAt(1))
                         .setTextColor(fragmentActivity.getResources().getColor(R.color.red));
