@@ -67,19 +67,19 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        ViewCouponHoler ViewCouponHoler;
+        ViewCouponHoler holder;
         if (view == null) {
-            ViewCouponHoler = new ViewCouponHoler();
+            holder = new ViewCouponHoler();
             view = LayoutInflater.from(this.context).inflate(R.layout.coupon_history_item, null);
-            ViewCouponHoler.pictrue = (ImageView) view.findViewById(R.id.my_coupon_status);
-            ViewCouponHoler.amountTv = (TextView) view.findViewById(R.id.coupon_amount_tv);
-            ViewCouponHoler.couponName = (TextView) view.findViewById(R.id.my_coupon_name_tv);
-            ViewCouponHoler.couponDesc = (TextView) view.findViewById(R.id.my_coupon_desc_tv);
-            ViewCouponHoler.couponTime = (TextView) view.findViewById(R.id.my_coupon_time_tv);
-            ViewCouponHoler.unused = (TextView) view.findViewById(R.id.unused);
-            view.setTag(ViewCouponHoler);
+            holder.picture = (ImageView) view.findViewById(R.id.my_coupon_status);
+            holder.amountTv = (TextView) view.findViewById(R.id.coupon_amount_tv);
+            holder.couponName = (TextView) view.findViewById(R.id.my_coupon_name_tv);
+            holder.couponDesc = (TextView) view.findViewById(R.id.my_coupon_desc_tv);
+            holder.couponTime = (TextView) view.findViewById(R.id.my_coupon_time_tv);
+            holder.unused = (TextView) view.findViewById(R.id.unused);
+            view.setTag(holder);
         } else {
-            ViewCouponHoler = (ViewCouponHoler) view.getTag();
+            holder = (ViewCouponHoler) view.getTag();
         }
         // Reads couponList directly, so the list given to the constructor must hold at least
         // getCount() items.
@@ -87,26 +87,26 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
         // Always two decimals with at least one integer digit, e.g. 5 becomes "5.00" and 0.5
         // becomes "0.50".
         final DecimalFormat df = new DecimalFormat("##0.00");
-        ViewCouponHoler.amountTv.setText(String.format(this.context.getString(R.string.group_good_price),
+        holder.amountTv.setText(String.format(this.context.getString(R.string.group_good_price),
                 df.format(item.getAmount())));
 
-        ViewCouponHoler.couponName.setText(item.getCouponSn());
-        ViewCouponHoler.couponDesc.setText(this.context.getString(R.string.coupon_restrictions,
+        holder.couponName.setText(item.getCouponSn());
+        holder.couponDesc.setText(this.context.getString(R.string.coupon_restrictions,
                 df.format(item.getMin_amount())));
-        ViewCouponHoler.couponTime.setText(this.context.getString(R.string.coupon_term, item.getLastuseDate()));
-        ViewCouponHoler.unused.setVisibility(View.GONE);
+        holder.couponTime.setText(this.context.getString(R.string.coupon_term, item.getLastuseDate()));
+        holder.unused.setVisibility(View.GONE);
         if (isPersonal) {
             switch (item.getState()) {
                 case statusCanuse:
-                    ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_canuse_icon);
+                    holder.picture.setImageResource(R.drawable.coupon_canuse_icon);
                     break;
                 case statusBeenused:
-                    ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_beanused_icon);
-                    ViewCouponHoler.unused.setVisibility(View.VISIBLE);
+                    holder.picture.setImageResource(R.drawable.coupon_beanused_icon);
+                    holder.unused.setVisibility(View.VISIBLE);
                     break;
                 case statusOverdue:
-                    ViewCouponHoler.pictrue.setImageResource(R.drawable.coupon_due_icon);
-                    ViewCouponHoler.unused.setVisibility(View.VISIBLE);
+                    holder.picture.setImageResource(R.drawable.coupon_due_icon);
+                    holder.unused.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
@@ -123,7 +123,7 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
 
     class ViewCouponHoler {
 
-        private ImageView pictrue;
+        private ImageView picture;
 
         private TextView amountTv;
 

@@ -42,7 +42,7 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
      * Position of the row whose delete was last pressed; read back in onResponse to remove that
      * row.
      */
-    private int del;
+    private int deletedPosition;
 
     public FavoriteAdapter(Context paramContext, List<GoodsItem> paramList) {
         this.context = paramContext;
@@ -83,59 +83,59 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        ViewHoler viewHoler;
+        ViewHoler holder;
         if (null == view) {
-            viewHoler = new ViewHoler();
+            holder = new ViewHoler();
 
             view = LayoutInflater.from(context).inflate(R.layout.myfavorite_list_item, null);
-            viewHoler.pictrue = (ImageView) view.findViewById(R.id.type_product_list_imageview);
-            viewHoler.title = (TextView) view.findViewById(R.id.type_product_list_name_textview);
-            viewHoler.price = (TextView) view.findViewById(R.id.type_product_list_price_textview);
-            viewHoler.marketPrice = (TextView) view.findViewById(R.id.type_product_list_market_price_textview);
-            viewHoler.delete = (Button) view.findViewById(R.id.favorite_delete_btn);
+            holder.picture = (ImageView) view.findViewById(R.id.type_product_list_imageview);
+            holder.title = (TextView) view.findViewById(R.id.type_product_list_name_textview);
+            holder.price = (TextView) view.findViewById(R.id.type_product_list_price_textview);
+            holder.marketPrice = (TextView) view.findViewById(R.id.type_product_list_market_price_textview);
+            holder.delete = (Button) view.findViewById(R.id.favorite_delete_btn);
 
-            view.setTag(viewHoler);
+            view.setTag(holder);
         } else {
-            viewHoler = (ViewHoler) view.getTag();
+            holder = (ViewHoler) view.getTag();
         }
 
         // favoriteList is the list last handed to the constructor or refreshData and is also
         // changed by onResponse, so it must be a mutable list.
         final GoodsItem item = favoriteList.get(position);
-        viewHoler.title.setText(item.getName());
+        holder.title.setText(item.getName());
 
         final DecimalFormat df = new DecimalFormat("##0.00");
 
-        imageLoader.displayImage(Utils.appendUrl(item.getImgUrl()), viewHoler.pictrue);
-        viewHoler.price.setText(String.format(context.getString(R.string.group_good_price),
+        imageLoader.displayImage(Utils.appendUrl(item.getImgUrl()), holder.picture);
+        holder.price.setText(String.format(context.getString(R.string.group_good_price),
                 df.format(item.getNowPrice())));
 
         // A market price of exactly 0 hides the struck-through price.
         if (item.getMarketPrice() == 0) {
-            viewHoler.marketPrice.setVisibility(View.GONE);
+            holder.marketPrice.setVisibility(View.GONE);
         } else {
-            viewHoler.marketPrice.setVisibility(View.VISIBLE);
-            viewHoler.marketPrice.setText(String.format(context.getString(R.string.group_good_price),
+            holder.marketPrice.setVisibility(View.VISIBLE);
+            holder.marketPrice.setText(String.format(context.getString(R.string.group_good_price),
                     df.format(item.getMarketPrice())));
-            viewHoler.marketPrice.getPaint().setFlags(viewHoler.marketPrice.getPaint().getFlags()
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags()
                     | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         if (editMode) {
-            viewHoler.delete.setVisibility(View.VISIBLE);
-            viewHoler.delete.setTag(item.getId() + "_" + position); // 保存商品id
+            holder.delete.setVisibility(View.VISIBLE);
+            holder.delete.setTag(item.getId() + "_" + position); // 保存商品id
             // 和缓存中的位置
-            viewHoler.delete.setOnClickListener(new View.OnClickListener() {
+            holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // One shared field: a second delete pressed before the first reply overwrites
                     // it, and both replies remove the same position.
-                    del = position;
+                    deletedPosition = position;
                     deleteGood(item.getId());
                 }
             });
         } else {
-            viewHoler.delete.setVisibility(View.GONE);
+            holder.delete.setVisibility(View.GONE);
         }
 
         return view;
@@ -160,7 +160,7 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
         cancelProgress();
         // Removes by index, not by id, so the list must not have shifted since the button was
         // pressed.
-        favoriteList.remove(del);
+        favoriteList.remove(deletedPosition);
         notifyDataSetChanged();
         Toast.makeText(context, context.getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
     }
@@ -179,7 +179,7 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
     }
 
     class ViewHoler {
-        private ImageView pictrue;
+        private ImageView picture;
 
         private TextView title;
 
