@@ -32,16 +32,16 @@ public class FirstListAdapter extends BaseListAdapter<ShopCategory> {
     /**
      * Shared across rows and clicks, not per row; getView and onClick both overwrite it.
      */
-    private ViewHolder holer;
-    private ViewHolder holerLast;
+    private ViewHolder holder;
+    private ViewHolder lastHolder;
     /** Position of the row picked last; only its view shows the mark. */
     private int chosen = -1;
     private ImageLoader imageLoader;
     private String goodsNames;
 
-    public FirstListAdapter(Context context, List<ShopCategory> list1) {
+    public FirstListAdapter(Context context, List<ShopCategory> list) {
         this.context = context;
-        this.list = list1;
+        this.list = list;
         imageLoader = BaseApplication.getInstance().getImageLoader();
     }
 
@@ -64,26 +64,26 @@ public class FirstListAdapter extends BaseListAdapter<ShopCategory> {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         if (null == view) {
-            holer = new ViewHolder();
+            holder = new ViewHolder();
             final View convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.shop_goods_fl_item,
                     null);
 
-            holer.goodsImg = (ImageView) convertView.findViewById(R.id.shop_goods_picture);
-            holer.choose = (ImageView) convertView.findViewById(R.id.choose);
-            holer.goodsName = (TextView) convertView.findViewById(R.id.shop_goods_name);
-            holer.goodsNameTwo = (TextView) convertView.findViewById(R.id.shop_goods_classify);
-            holer.paddingLine = convertView.findViewById(R.id.padding_line);
-            holer.lineView = convertView.findViewById(R.id.line_view);
-            convertView.setTag(holer);
+            holder.goodsImg = (ImageView) convertView.findViewById(R.id.shop_goods_picture);
+            holder.choose = (ImageView) convertView.findViewById(R.id.choose);
+            holder.goodsName = (TextView) convertView.findViewById(R.id.shop_goods_name);
+            holder.goodsNameTwo = (TextView) convertView.findViewById(R.id.shop_goods_classify);
+            holder.paddingLine = convertView.findViewById(R.id.padding_line);
+            holder.lineView = convertView.findViewById(R.id.line_view);
+            convertView.setTag(holder);
             view = convertView;
         } else {
-            holer = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         final ShopCategory item = list.get(position);
 
-        imageLoader.displayImage(item.getIcon(), holer.goodsImg);
-        holer.goodsName.setText(item.getName());
+        imageLoader.displayImage(item.getIcon(), holder.goodsImg);
+        holder.goodsName.setText(item.getName());
 
         // getChild() must not return null.
         final List<ShopCategory> child = item.getChild();
@@ -111,34 +111,34 @@ public class FirstListAdapter extends BaseListAdapter<ShopCategory> {
         }
         // goodsNames is a field, so it holds the last value set; every branch above sets it, for
         // 0, 1 to 3 or 4 or more children.
-        holer.goodsNameTwo.setText(goodsNames);
+        holder.goodsNameTwo.setText(goodsNames);
 
         if (hadLine) {
-            holer.paddingLine.setVisibility(View.VISIBLE);
-            holer.lineView.setVisibility(View.GONE);
+            holder.paddingLine.setVisibility(View.VISIBLE);
+            holder.lineView.setVisibility(View.GONE);
         } else if (!hadLine) {
-            holer.paddingLine.setVisibility(View.GONE);
-            holer.lineView.setVisibility(View.VISIBLE);
+            holder.paddingLine.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.VISIBLE);
         }
-        holer.choose.setVisibility(position == chosen && child.size() > 0 ? View.VISIBLE : View.GONE);
+        holder.choose.setVisibility(position == chosen && child.size() > 0 ? View.VISIBLE : View.GONE);
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View paramAnonymousView) {
                 // The clicked row's holder comes from its own tag, not from the holder of the row
                 // that was last built.
-                holer = (ViewHolder) paramAnonymousView.getTag();
-                if (holerLast != null) {
+                holder = (ViewHolder) paramAnonymousView.getTag();
+                if (lastHolder != null) {
                     // Clears the mark on the row picked before; getView marks the rows again by
                     // position after notifyDataSetChanged.
-                    holerLast.choose.setVisibility(View.GONE);
+                    lastHolder.choose.setVisibility(View.GONE);
                 }
                 if (child.size() == 0) {
-                    holer.choose.setVisibility(View.GONE);
+                    holder.choose.setVisibility(View.GONE);
                 } else {
-                    holer.choose.setVisibility(View.VISIBLE);
+                    holder.choose.setVisibility(View.VISIBLE);
                 }
-                holerLast = holer;
+                lastHolder = holder;
                 chosen = position;
                 hadLine = false;
                 notifyDataSetChanged();

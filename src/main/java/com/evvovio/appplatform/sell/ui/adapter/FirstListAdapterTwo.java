@@ -26,20 +26,20 @@ public class FirstListAdapterTwo extends BaseListAdapter<ShopCategory> {
     private TypeFragment typeFragment;
     private Context context;
     private List<ShopCategory> list;
-    private ViewHolder holer;
-    private ViewHolder holerLast;
+    private ViewHolder holder;
+    private ViewHolder lastHolder;
     /** Position of the row picked last; only its view shows the mark. */
     private int chosen = -1;
     private ImageLoader imageLoader;
     private String goodsNames;
 
-    public FirstListAdapterTwo(Context context, TypeFragment fragment, List<ShopCategory> list2) {
+    public FirstListAdapterTwo(Context context, TypeFragment fragment, List<ShopCategory> list) {
         this.typeFragment = fragment;
         this.context = context;
-        this.list = list2;
+        this.list = list;
         // Assigns each field to itself; both stay null until getView and a click set them.
-        this.holer = holer;
-        this.holerLast = holerLast;
+        this.holder = holder;
+        this.lastHolder = lastHolder;
         imageLoader = BaseApplication.getInstance().getImageLoader();
     }
 
@@ -61,26 +61,26 @@ public class FirstListAdapterTwo extends BaseListAdapter<ShopCategory> {
     @Override
     public View getView(final int position, View view, ViewGroup paramViewGroup) {
         if (null == view) {
-            holer = new ViewHolder();
+            holder = new ViewHolder();
             final View convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.shop_goods_fl_item,
                     null);
 
-            holer.goodsImg = (ImageView) convertView.findViewById(R.id.shop_goods_picture);
-            holer.choose = (ImageView) convertView.findViewById(R.id.choose);
-            holer.goodsName = (TextView) convertView.findViewById(R.id.shop_goods_name);
-            holer.goodsNameTwo = (TextView) convertView.findViewById(R.id.shop_goods_classify);
-            holer.paddingLine = convertView.findViewById(R.id.padding_line);
-            holer.lineView = convertView.findViewById(R.id.line_view);
-            convertView.setTag(holer);
+            holder.goodsImg = (ImageView) convertView.findViewById(R.id.shop_goods_picture);
+            holder.choose = (ImageView) convertView.findViewById(R.id.choose);
+            holder.goodsName = (TextView) convertView.findViewById(R.id.shop_goods_name);
+            holder.goodsNameTwo = (TextView) convertView.findViewById(R.id.shop_goods_classify);
+            holder.paddingLine = convertView.findViewById(R.id.padding_line);
+            holder.lineView = convertView.findViewById(R.id.line_view);
+            convertView.setTag(holder);
             view = convertView;
         } else {
-            holer = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         final ShopCategory item = list.get(position);
 
-        imageLoader.displayImage(item.getIcon(), holer.goodsImg);
-        holer.goodsName.setText(item.getName());
+        imageLoader.displayImage(item.getIcon(), holder.goodsImg);
+        holder.goodsName.setText(item.getName());
 
         final List<ShopCategory> child = item.getChild();
         if (child.size() == 0) {
@@ -106,27 +106,27 @@ public class FirstListAdapterTwo extends BaseListAdapter<ShopCategory> {
                 }
             }
         }
-        holer.goodsNameTwo.setText(goodsNames);
+        holder.goodsNameTwo.setText(goodsNames);
 
         if (hadLine) {
-            holer.paddingLine.setVisibility(View.VISIBLE);
-            holer.lineView.setVisibility(View.GONE);
+            holder.paddingLine.setVisibility(View.VISIBLE);
+            holder.lineView.setVisibility(View.GONE);
         } else if (!hadLine) {
-            holer.paddingLine.setVisibility(View.GONE);
-            holer.lineView.setVisibility(View.VISIBLE);
+            holder.paddingLine.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.VISIBLE);
         }
-        holer.choose.setVisibility(position == chosen ? View.VISIBLE : View.GONE);
+        holder.choose.setVisibility(position == chosen ? View.VISIBLE : View.GONE);
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View paramAnonymousView) {
-                holer = (ViewHolder) paramAnonymousView.getTag();
-                if (holerLast != null) {
-                    holerLast.choose.setVisibility(View.GONE);
+                holder = (ViewHolder) paramAnonymousView.getTag();
+                if (lastHolder != null) {
+                    lastHolder.choose.setVisibility(View.GONE);
                 }
                 // Always shown, even when the category has no children.
-                holer.choose.setVisibility(View.VISIBLE);
-                holerLast = holer;
+                holder.choose.setVisibility(View.VISIBLE);
+                lastHolder = holder;
                 chosen = position;
                 hadLine = false;
                 notifyDataSetChanged();
