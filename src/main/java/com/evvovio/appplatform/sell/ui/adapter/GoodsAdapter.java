@@ -110,23 +110,23 @@ public class GoodsAdapter extends BaseListAdapter<GoodsItem> implements
 	}
 
 	@Override
-	public Object getItem(int postion) {
+	public Object getItem(int position) {
 		// An index past the end returns null instead of throwing, but a null list still throws
 		// here.
-		if (list.size() <= postion) {
+		if (list.size() <= position) {
 			return null;
 		} else {
-			return list.get(postion);
+			return list.get(position);
 		}
 	}
 
 	@Override
-	public long getItemId(int postion) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -145,7 +145,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsItem> implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The holder may come from a recycled row, so every view below is reset for this item.
-		final GoodsItem item = list.get(postion);
+		final GoodsItem item = list.get(position);
 		DecimalFormat format = new DecimalFormat("##0.00");
 		imageLoader.displayImage(Utils.appendUrl(item.getImgUrl()), holder.goodImg);
 		holder.goodTitle.setText(item.getName());
@@ -171,11 +171,11 @@ public class GoodsAdapter extends BaseListAdapter<GoodsItem> implements
 					Intent toLogin =new Intent(mContext,UserLogin.class);
 					mContext.startActivity(toLogin);
 				} else {
-					Intent toLogin =new Intent(mContext,ProductDetailActivity.class);
-					toLogin.putExtra("productbean", item);
-					toLogin.putExtra("activity_type", "common");
-					toLogin.putExtra("isshow",1);
-					mContext.startActivity(toLogin);
+					Intent toDetail =new Intent(mContext,ProductDetailActivity.class);
+					toDetail.putExtra("productbean", item);
+					toDetail.putExtra("activity_type", "common");
+					toDetail.putExtra("isshow",1);
+					mContext.startActivity(toDetail);
 				}
 				
 
