@@ -62,23 +62,23 @@ public class ShopCommentAdapter extends BaseListAdapter<GoodComment> {
         } else {
             holderView = (HolderView) view.getTag();
         }
-        GoodComment good = commentList.get(position);
+        GoodComment comment = commentList.get(position);
         // Rows are recycled, so the rating and the click flag are reset for every row to keep a
         // reused view from showing an earlier row's state.
-        holderView.ratingView.setRaing(good.getCommentRank());
+        holderView.ratingView.setRaing(comment.getCommentRank());
         holderView.ratingView.setClicked(false);
-        String content = good.getContent();
+        String content = comment.getContent();
         // Empty or null content shows a placeholder instead of a blank line.
         content = TextUtils.isEmpty(content) ? "暂无评价" : content;
         holderView.content.setText(content);
-        String name = good.getUserName();
+        String name = comment.getUserName();
         // Reviews without a user name are shown under an anonymous label.
         name = TextUtils.isEmpty(name) ? "匿名" : name;
         holderView.username.setText(name);
         // The add time must not be null. Its single space becomes five, e.g. "2020-01-02 10:00" is
         // shown with a wider gap between the date and the time.
-        String add = good.getAddTime().replace(" ", "     ");
-        holderView.createdate.setText(add);
+        String addTime = comment.getAddTime().replace(" ", "     ");
+        holderView.createdate.setText(addTime);
         return view;
     }
 
