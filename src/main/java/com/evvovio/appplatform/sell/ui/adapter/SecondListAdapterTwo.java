@@ -80,8 +80,8 @@ public class SecondListAdapterTwo extends BaseListAdapter<ShopCategory> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ShopCategory tyle = list.get(position);
-        holder.goodsName.setText(tyle.getName());
+        ShopCategory category = list.get(position);
+        holder.goodsName.setText(category.getName());
         holder.itemLayout.setVisibility(position == selected ? View.VISIBLE : View.GONE);
 
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -89,15 +89,15 @@ public class SecondListAdapterTwo extends BaseListAdapter<ShopCategory> {
                 public void onClick(View v) {
                     // The holder is read from the clicked view's tag, so the listener acts on
                     // whichever row was clicked even if the view has been recycled.
-                    ViewHolder holde = (ViewHolder) v.getTag();
+                    ViewHolder clickedHolder = (ViewHolder) v.getTag();
                     if (rlLast != null) {
                         rlLast.setVisibility(View.GONE);
                     }
                     if (rlzero != null) {
                         rlzero.setVisibility(View.GONE);
                     }
-                    holde.itemLayout.setVisibility(View.VISIBLE);
-                    rlLast = holde.itemLayout;
+                    clickedHolder.itemLayout.setVisibility(View.VISIBLE);
+                    rlLast = clickedHolder.itemLayout;
                     selected = position;
                     // The fragment receives the adapter position, not an id, so its list must
                     // match this adapter's list.

@@ -76,14 +76,14 @@ public class ThirdListAdapter extends BaseListAdapter<ShopCategory> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ShopCategory tyle = list.get(position);
-		holder.goodsName.setText(tyle.getName());
+		ShopCategory category = list.get(position);
+		holder.goodsName.setText(category.getName());
 		holder.itemLayout.setVisibility(position == selected ? View.VISIBLE : View.GONE);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ViewHolder holde = (ViewHolder) v.getTag();
+				ViewHolder clickedHolder = (ViewHolder) v.getTag();
 				// Both the last selection and the initial row 0 highlight are hidden so that only
 				// the clicked row stays highlighted.
 				if (rlLast != null) {
@@ -92,8 +92,8 @@ public class ThirdListAdapter extends BaseListAdapter<ShopCategory> {
 				if (rlzero != null) {
 					rlzero.setVisibility(View.GONE);
 				}
-				holde.itemLayout.setVisibility(View.VISIBLE);
-				rlLast = holde.itemLayout;
+				clickedHolder.itemLayout.setVisibility(View.VISIBLE);
+				rlLast = clickedHolder.itemLayout;
 				selected = position;
 				// 打开该分类的商品列表
 				Intent intent = new Intent(context, SellCommonListActivity.class);
