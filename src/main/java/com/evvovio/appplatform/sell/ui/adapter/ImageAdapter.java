@@ -53,7 +53,7 @@ public class ImageAdapter extends PagerAdapter implements View.OnClickListener {
 		bannersList = new ArrayList<ImageView>();
 		Banner bean;
 		for (int i = 0; i < datas.size(); i++) {
-			bean = (Banner) datas.get(i);
+			bean = datas.get(i);
 			LinearLayout.LayoutParams lam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			ImageView ims = new ImageView(context);
