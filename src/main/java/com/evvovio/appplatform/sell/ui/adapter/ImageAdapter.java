@@ -89,17 +89,17 @@ public class ImageAdapter extends PagerAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Banner b = (Banner) v.getTag();
+		Banner banner = (Banner) v.getTag();
 		// Type 0 opens target_id as a web URL; any other type opens an article by its id.
-		if (b.getType() == 0) {
-			Intent wb = new Intent(context, WebActivity.class);
-			wb.putExtra("parentname", b.getName());
-			wb.putExtra("webUrl", b.getTarget_id());
-			context.startActivity(wb);
+		if (banner.getType() == 0) {
+			Intent webIntent = new Intent(context, WebActivity.class);
+			webIntent.putExtra("parentname", banner.getName());
+			webIntent.putExtra("webUrl", banner.getTarget_id());
+			context.startActivity(webIntent);
 		} else {
 			Intent noticeInfo = new Intent(context, ArticleDetailActivity.class);
-			noticeInfo.putExtra("parentname", b.getName());
-			noticeInfo.putExtra("articleId", b.getId());
+			noticeInfo.putExtra("parentname", banner.getName());
+			noticeInfo.putExtra("articleId", banner.getId());
 			context.startActivity(noticeInfo);
 		}
 
