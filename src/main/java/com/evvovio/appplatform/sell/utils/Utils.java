@@ -59,7 +59,7 @@ public class Utils {
 	 *            需要替换的字符串
 	 * @return 替换之后的字符串
 	 */
-	public static String replaceNUll(String tempString) {
+	public static String replaceNull(String tempString) {
 		if (tempString == null) {
 			return "";
 		} else {
@@ -202,23 +202,23 @@ public class Utils {
 	 * zoom.
 	 */
 	public static int setZoom(List<CompanyItem> list) {
-		int temp2 = 13;
+		int zoom = 13;
 		try {
 			if (list != null) {
 				if (list.size() != 0) {
-					double temp = MaxLat(list) - MinLat(list);
-					double temp1 = MaxLog(list) - MinLog(list);
-					System.out.println(temp + "      " + temp1);
+					double latSpan = MaxLat(list) - MinLat(list);
+					double logSpan = MaxLog(list) - MinLog(list);
+					System.out.println(latSpan + "      " + logSpan);
 					if (BaseApplication.getInstance().getScreenWidth() == AppGrobalVars.LDPI_SCREEN_WIDTH) {
-						temp2 = 12;
+						zoom = 12;
 					} else {
-						temp2 = 8;
+						zoom = 8;
 					}
 				}
 			}
 		} catch (Exception err) {
 		}
-		return temp2;
+		return zoom;
 	}
 
 	/**
