@@ -26,7 +26,7 @@ public class GrouponBuyView extends LinearLayout {
      */
     private TextView buyView;
     private TextView mRemainTimeTv;
-    private TextView localTextView;
+    private TextView salesView;
     private LinearLayout remainTimeLayout;
     private boolean canBuy = true;
     private final int mMaxBuyNum = 999;
@@ -50,7 +50,7 @@ public class GrouponBuyView extends LinearLayout {
 
 	private void initView() {
         mRemainTimeTv = (TextView) findViewById(R.id.buy_view_remain_time_tv);
-        localTextView = (TextView) findViewById(R.id.buy_view_people_num_tv);
+        salesView = (TextView) findViewById(R.id.buy_view_people_num_tv);
         buyView = (TextView) findViewById(R.id.buy_view_text);
         remainTimeLayout = (LinearLayout) findViewById(R.id.ll_remain_time);
     }
@@ -59,7 +59,7 @@ public class GrouponBuyView extends LinearLayout {
 
     private void setBuyNumData() {
         String buyNum = mGetDataFromGrouponVo.getSellNum();
-        localTextView.setText(getResources().getString(R.string.good_buy_people_num, buyNum));
+        salesView.setText(getResources().getString(R.string.good_buy_people_num, buyNum));
     }
 
     private void setBuyTvData() {
@@ -82,8 +82,8 @@ public class GrouponBuyView extends LinearLayout {
     private void setPriceData() {
         TextView orgPriceTextView = (TextView) findViewById(R.id.buy_view_orgin_price_tv);
         TextView priceTextView = (TextView) findViewById(R.id.buy_view_price_tv);
-        TextView DiscountTextView = (TextView) findViewById(R.id.buy_view_discount_tv);
-        TextView FreeView = (TextView) findViewById(R.id.freight_free);
+        TextView discountTextView = (TextView) findViewById(R.id.buy_view_discount_tv);
+        TextView freeView = (TextView) findViewById(R.id.freight_free);
         double price = mGetDataFromGrouponVo.getCurrentPrice();
         priceTextView.setText(getResources().getString(R.string.group_good_price, Utils.objectFormat(price)));
 
@@ -104,15 +104,15 @@ public class GrouponBuyView extends LinearLayout {
 
         // The discount and free-freight views are only ever made visible here, never hidden, so a
         // later setData without them leaves the old state shown.
-        String Discount = mGetDataFromGrouponVo.getProductDiscount();
-        if (!TextUtils.isEmpty(Discount)) {
-        	Log.d("GrouponBuyView", Discount);
-            DiscountTextView.setText(getResources().getString(R.string.discount_text, Discount));
-            DiscountTextView.setVisibility(View.VISIBLE);
+        String discount = mGetDataFromGrouponVo.getProductDiscount();
+        if (!TextUtils.isEmpty(discount)) {
+        	Log.d("GrouponBuyView", discount);
+            discountTextView.setText(getResources().getString(R.string.discount_text, discount));
+            discountTextView.setVisibility(View.VISIBLE);
         }
         
         if(mGetDataFromGrouponVo.getFree()){
-        	FreeView.setVisibility(View.VISIBLE);
+        	freeView.setVisibility(View.VISIBLE);
         }
         
     }
@@ -121,7 +121,7 @@ public class GrouponBuyView extends LinearLayout {
         return mMaxBuyNum;
     }
 
-    public int getMiuBuyNum() {
+    public int getMinBuyNum() {
         return mMinBuyNum;
     }
 
