@@ -39,10 +39,10 @@ public class SellRatingView extends LinearLayout {
 	}
 
 	/**
-	 * Converts the 0-based position back to a 1-based rating; before setRaing is called it returns
+	 * Converts the 0-based position back to a 1-based rating; before setRating is called it returns
 	 * 1.
 	 */
-	public int getRaing() {
+	public int getRating() {
 		return currentPosition + 1;
 	}
 
@@ -53,8 +53,8 @@ public class SellRatingView extends LinearLayout {
 	/**
 	 * A rating of 0 clears all stars; clicked is stored but not read here.
 	 */
-	public void setRaing(int raing) {
-		currentPosition = raing-1;
-		changeState(raing-1);
+	public void setRating(int rating) {
+		currentPosition = rating-1;
+		changeState(rating-1);
 	}
 }

@@ -69,7 +69,7 @@ public class MyReviewAdapter extends BaseListAdapter<ReviewGoods> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ReviewGoods review = reviewList.get(position);
-		holder.ratingView.setRaing(review.getEvaluation());
+		holder.ratingView.setRating(review.getEvaluation());
 		// The stars are display only here and cannot be clicked.
 		holder.ratingView.setClicked(false);
 		holder.mReviewView.setText(review.getReviewMsg());

@@ -65,7 +65,7 @@ public class ShopCommentAdapter extends BaseListAdapter<GoodComment> {
         GoodComment comment = commentList.get(position);
         // Rows are recycled, so the rating and the click flag are reset for every row to keep a
         // reused view from showing an earlier row's state.
-        holderView.ratingView.setRaing(comment.getCommentRank());
+        holderView.ratingView.setRating(comment.getCommentRank());
         holderView.ratingView.setClicked(false);
         String content = comment.getContent();
         // Empty or null content shows a placeholder instead of a blank line.
