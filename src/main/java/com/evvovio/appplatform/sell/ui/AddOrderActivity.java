@@ -388,13 +388,13 @@ public class AddOrderActivity extends BaseActivity implements
 				startActivityForResult(new Intent(AddOrderActivity.this, ChooseExpressActivity.class), CHOOSE_EXPRESS);
 				break;
 			case R.id.choose_coupon: // 优惠券选择
-				Intent intent1 = new Intent(AddOrderActivity.this, SellCommonListActivity.class);
-				intent1.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_MY_COUPONS);
-				intent1.putExtra("parentname", this.getString(R.string.please_select_getcoupon));
-				intent1.putExtra("common_ispersonal", true);
+				Intent couponIntent = new Intent(AddOrderActivity.this, SellCommonListActivity.class);
+				couponIntent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_MY_COUPONS);
+				couponIntent.putExtra("parentname", this.getString(R.string.please_select_getcoupon));
+				couponIntent.putExtra("common_ispersonal", true);
 				// The coupon list compares the goods' price with each coupon's minimum.
-				intent1.putExtra("good_price", productPrice);
-				this.startActivityForResult(intent1, AppGrobalVars.G_PARAMS_ORDERUSECOUPONCODE);
+				couponIntent.putExtra("good_price", productPrice);
+				this.startActivityForResult(couponIntent, AppGrobalVars.G_PARAMS_ORDERUSECOUPONCODE);
 				break;
 			case R.id.cancel:
 				// The cancel button undoes the coupon: its amount drops to 0, the total is
