@@ -344,11 +344,11 @@ public class TypeFragment extends HomeFragment implements Response.Listener<Obje
         BaseApplication.getInstance().getVolleyHttpClient().get(url, CategoryResult.class, this, this, this, params);
     }
 
-    public void response(Object arg0, int what) {
+    public void response(Object result, int what) {
         // Assumes the client parsed the body into CategoryResult; a null cate list would make
         // filledData throw on isEmpty.
-        CategoryResult messageResult = (CategoryResult) arg0;
-        List<ShopCategory> list = messageResult.getCateslist();
+        CategoryResult categoryResult = (CategoryResult) result;
+        List<ShopCategory> list = categoryResult.getCateslist();
         filledData(list, FirstListAdapterTwo.class, SecondListAdapter.class, ThirdListAdapter.class, what, R.string.not_room);
     }
 
