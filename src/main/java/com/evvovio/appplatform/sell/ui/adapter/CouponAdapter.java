@@ -34,14 +34,14 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
     /**
      * Non-personal mode: rows show amount, name, restriction and term only, with no state icon.
      */
-    public CouponAdapter(Context paramContext, List<StoreCoupon> paramList) {
-        this.context = paramContext;
-        this.couponList = paramList;
+    public CouponAdapter(Context context, List<StoreCoupon> couponList) {
+        this.context = context;
+        this.couponList = couponList;
         isPersonal = false;
     }
 
-    public CouponAdapter(Context paramContext, List<StoreCoupon> couponList, boolean isPersonal) {
-        this.context = paramContext;
+    public CouponAdapter(Context context, List<StoreCoupon> couponList, boolean isPersonal) {
+        this.context = context;
         this.couponList = couponList;
         this.isPersonal = isPersonal;
     }

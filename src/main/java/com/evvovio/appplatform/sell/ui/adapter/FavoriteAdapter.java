@@ -44,9 +44,9 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
      */
     private int deletedPosition;
 
-    public FavoriteAdapter(Context paramContext, List<GoodsItem> paramList) {
-        this.context = paramContext;
-        this.favoriteList = paramList;
+    public FavoriteAdapter(Context context, List<GoodsItem> favoriteList) {
+        this.context = context;
+        this.favoriteList = favoriteList;
         imageLoader = BaseApplication.getInstance().getImageLoader();
         volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();
     }
