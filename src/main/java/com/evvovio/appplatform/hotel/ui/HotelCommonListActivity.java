@@ -40,7 +40,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 
 	private String city;
 	private String address;
-	private String ketword;
+	private String keyword;
 	private String startPrice;
 	private String endPrice;
 
@@ -97,7 +97,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 		param.put("token", BaseApplication.getInstance().getmToken());
 		param.put("city", city);
 		param.put("address", address);
-		param.put("keyword", ketword);
+		param.put("keyword", keyword);
 		param.put("tradeStatus", "");
 		param.put("orderfield", "");
 		param.put("static", "");
@@ -155,9 +155,9 @@ public class HotelCommonListActivity extends CommonListActivity implements
 			HotelSearchResult searchResult = ((HotelSearchResult) response);
 			BaseApplication.getInstance().setHotelList(
 					searchResult.getList());
-			final List<HotelList> lives = searchResult.getList();
+			final List<HotelList> hotels = searchResult.getList();
 			pageinfo = searchResult.getPage();
-			filledData(lives, HotelChainAdapter.class, needStatusFlag,
+			filledData(hotels, HotelChainAdapter.class, needStatusFlag,
 					R.string.hotel_empty);
 			break;
 		}
@@ -191,7 +191,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 		// 读取搜索条件，再根据列表类型请求数据
 		city = intent.getStringExtra("city");
 		address = intent.getStringExtra("address");
-		ketword = intent.getStringExtra("keyword");
+		keyword = intent.getStringExtra("keyword");
 		startPrice = intent.getStringExtra("startprice");
 		endPrice = intent.getStringExtra("endprice");
 		requestDataSource();
@@ -252,19 +252,16 @@ public class HotelCommonListActivity extends CommonListActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Object obj = null;
 		switch (listType) {
 		case 21:
-			obj = parent.getItemAtPosition(position);
-			final RoomList room = ((RoomList) obj);
+			final RoomList room = (RoomList) parent.getItemAtPosition(position);
 			intent = new Intent(this, HotelAloneRoomActivity.class);
 			intent.putExtra("id", room.getId());
 			intent.putExtra("parentname", room.getName());
 			startActivity(intent);
 			break;
 		case 81:
-			obj = parent.getItemAtPosition(position);
-			final HotelList hotel = ((HotelList) obj);
+			final HotelList hotel = (HotelList) parent.getItemAtPosition(position);
 			intent = new Intent(this, HotelChainIntroductionActivity.class);
 			// The id is read by the detail screen both for its request and for booking rooms.
 			intent.putExtra("id", hotel.getId());
