@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.map.CommonMapNavigationActivity;
 import com.evvovio.appplatform.common.ui.BaseActivity;
@@ -232,7 +233,7 @@ public class HotelChainIntroductionActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.hotel_room_book:
 			intent = new Intent(this, HotelCommonListActivity.class);
-			intent.putExtra("common_listview_type", 21);
+			intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_ROOMLIST);
 			intent.putExtra("id", getIntent().getStringExtra("id"));
 			startActivity(intent);
 			break;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.CommonListActivity;
 import com.evvovio.appplatform.common.utils.Utils;
@@ -65,7 +66,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 	 */
 	private void requestDataSource() {
 		switch (listType) {
-		case 21:
+		case AppGrobalVars.G_LISTVIEW_ROOMLIST:
 			requestRoomList();
 			break;
 		case 81:
@@ -139,7 +140,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 	private void response(Object response, int needStatusFlag) {
 
 		switch (listType) {
-		case 21:
+		case AppGrobalVars.G_LISTVIEW_ROOMLIST:
 
 			RoomInfo roomInfo = ((RoomInfo) response);
 			BaseApplication.getInstance().setRoomInfo(roomInfo);
@@ -253,7 +254,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		switch (listType) {
-		case 21:
+		case AppGrobalVars.G_LISTVIEW_ROOMLIST:
 			final RoomList room = (RoomList) parent.getItemAtPosition(position);
 			intent = new Intent(this, HotelAloneRoomActivity.class);
 			intent.putExtra("id", room.getId());

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
@@ -67,7 +68,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             Bundle args = new Bundle();
             args.putInt("tradeStatus", orderType);//订单类型
             // The listview type 9 selects the shared list layout in the fragment.
-            args.putInt("common_listview_type", 9);//共用界面
+            args.putInt("common_listview_type", AppGrobalVars.G_LISTVIEW_HOTEL_ORDER);//共用界面
             f.setArguments(args);
             this.fragments.put(id, f);
             this.fragmentTransaction = this.getSupportFragmentManager()
@@ -200,7 +201,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     	// Result code 20 is what the detail screen's cancel sets before finishing; the tab
     	// fragments are removed, so onResume attaches a fresh one.
     	switch (resultCode) {
-		case 20:
+		case AppGrobalVars.ORDER_RESULT_CODE:
 	    	clearTabs();
 			break;
 		default:

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.Utils;
@@ -70,7 +71,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
                 Intent intent = new Intent();
             	// Result code 20 tells the opening activity the order changed; HotelOrderActivity
             	// clears its cached tab fragments on it.
-            	setResult(20, intent);
+            	setResult(AppGrobalVars.ORDER_RESULT_CODE, intent);
                 finish();
             }
         }, null, new Response.ErrorListener() {
