@@ -66,10 +66,10 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
     private MapView mMapView;
     private LocationData locData = null;
     private MyLocationOverlay myLocationOverlay = null;
-    private int num;
+    private int tappedIndex;
     private PopupOverlay pop;
     private MKSearch mSearch; // 搜索模块，也可策略路径规划功能
-    private List<HotelList> districtsList;
+    private List<HotelList> shownHotels;
     private RouteOverlay routeOverlay;
     private MyOverlay myOverlay;
     private ShowOverlaysTask overlaysTask;
@@ -109,8 +109,8 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
 
                 Intent intent = new Intent(HotelMapActivity.this,
                         HotelChainIntroductionActivity.class);
-                intent.putExtra("id", districtsList.get(num).getId());
-                intent.putExtra("parentname", districtsList.get(num)
+                intent.putExtra("id", shownHotels.get(tappedIndex).getId());
+                intent.putExtra("parentname", shownHotels.get(tappedIndex)
                         .getNameCh());
                 startActivity(intent);
             }
@@ -145,7 +145,7 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
         mTitleText = (TextView) findViewById(R.id.tv_title);
         mBack = (Button) findViewById(R.id.btn_title_left);
 
-        districtsList = new ArrayList<HotelList>();
+        shownHotels = new ArrayList<HotelList>();
         mTitleText.setText(R.string.hotel_map);
 
         if (themeStyle != null
@@ -221,14 +221,14 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
             super(defaultMarker);
 
             hotelList = list;
-            for (HotelList list0 : hotelList) {
+            for (HotelList hotel : hotelList) {
                 // Each hotel's latitude and longitude are parsed as doubles; a value that is not a
                 // number throws and stops the overlay from being built.
-                double mLat1 = Double.valueOf(list0.getLat());
-                double mLon1 = Double.valueOf(list0.getLng());
-                GeoPoint p1 = new GeoPoint((int) (mLat1 * 1E6),
-                        (int) (mLon1 * 1E6));
-                geoList.add(new OverlayItem(p1, list0.getNameCh(), list0
+                double lat = Double.valueOf(hotel.getLat());
+                double lng = Double.valueOf(hotel.getLng());
+                GeoPoint point = new GeoPoint((int) (lat * 1E6),
+                        (int) (lng * 1E6));
+                geoList.add(new OverlayItem(point, hotel.getNameCh(), hotel
                         .getAddress()));
             }
             // populate must run after geoList is filled, because it calls size and createItem to
@@ -259,7 +259,7 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
             pop.showPopup(HotelMapActivity.getBitmapFromView(viewCache), p,
                     25);
             // Stores the tapped index so the popup's click handler opens this same hotel.
-            num = i;
+            tappedIndex = i;
 
             return true;
         }
@@ -479,9 +479,9 @@ public class HotelMapActivity extends Activity implements View.OnClickListener {
                 mMapView.getOverlays().clear();
 
                 if (hotelLists != null && hotelLists.size() != 0) {
-                    // Replaces the list the popup click reads from, keeping num in step with the
-                    // markers now shown.
-                    districtsList = hotelLists;
+                    // Replaces the list the popup click reads from, keeping tappedIndex in step with
+                    // the markers now shown.
+                    shownHotels = hotelLists;
                     Drawable overlayImage = getResources().getDrawable(
                             R.drawable.icon_gcoding);
                     myOverlay = new MyOverlay(overlayImage, hotelLists);
