@@ -275,17 +275,17 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 	 *            上下文
 	 * @param goOrBack
 	 *            {去程/回程/开始时间/结束日期}
-	 * @param pm
+	 * @param dayLayout
 	 *            当前的linearlayout
 	 * @param color
 	 *            背景色，为0时不改背景
 	 */
-	void setGoBackText(Context context, String goOrBack, LinearLayout pm,
+	void setGoBackText(Context context, String goOrBack, LinearLayout dayLayout,
 			int color) {
 		// More than one child means a label was already added to this cell, so the first child's
 		// text is replaced rather than adding another view.
-		if (pm.getChildCount() > 1) {
-			((TextView) pm.getChildAt(0)).setText(goOrBack);
+		if (dayLayout.getChildCount() > 1) {
+			((TextView) dayLayout.getChildAt(0)).setText(goOrBack);
 		} else {
 			TextView text = new TextView(context);
 			text.setLayoutParams(new ViewGroup.LayoutParams(
@@ -293,24 +293,24 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			text.setTextSize(12);
 			text.setText(goOrBack);
-			View tv = (View) pm.getParent();
-			TextView textView = (TextView) pm.getChildAt(0);
+			View cell = (View) dayLayout.getParent();
+			TextView textView = (TextView) dayLayout.getChildAt(0);
 			// A colour of 0 leaves the cell background unchanged and uses blue label text instead
 			// of white.
 			if (color != 0) {
 				text.setTextColor(Color.WHITE);
-				tv.setBackgroundColor(color);
+				cell.setBackgroundColor(color);
 				textView.setTextColor(Color.WHITE);
 
 			} else {
 				text.setTextColor(getResources().getColor(R.color.blue));
 				textView.setTextColor(Color.BLACK);
 			}
-			pm.addView(text);
+			dayLayout.addView(text);
 		}
 	}
 
-	void setJIERI(String date, LinearLayout pm, Context context) {
+	void setJIERI(String date, LinearLayout dayLayout, Context context) {
 		try {
 			// Holiday names are stored as JSON keyed by the epoch millis of the date parsed with
 			// sdf. A missing key makes getString throw, and the catch leaves the cell without a
@@ -321,7 +321,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 			JSONObject read = new JSONObject(preferencesHelper.getValue(
 					"calendar", ""));
 			if (!"".equals(read) && read.getString(time + "") != null) {
-				setGoBackText(context, read.getString(time + ""), pm, 0);
+				setGoBackText(context, read.getString(time + ""), dayLayout, 0);
 			}
 		} catch (Exception e) {
 		}
@@ -462,28 +462,28 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 			TextView tv = ((TextView) view);
 			Intent intent = new Intent();
 			// {年,月,日,yyyy-MM-dd}
-			String[] today = (String[]) tv.getTag(DAY_TAG_DATE);
+			String[] pickedDay = (String[]) tv.getTag(DAY_TAG_DATE);
 
 			// 所选的时间小与今天
 			if (!isSelectPreDay
-					&& Common.checkDateIsSmallerThan(today[3],
+					&& Common.checkDateIsSmallerThan(pickedDay[3],
 							Common.getToday(), false)) {
 				Toast.makeText(HotelDateSelectorActivity.this, "所选日期不能早于今天",
 						100).show();
 			} else if (!isSelectPreDay
 					&& Common.checkDateIsSmallerThan(
-							Common.getTodayHalfYearLater(), today[3], false)) {
+							Common.getTodayHalfYearLater(), pickedDay[3], false)) {
 				Toast.makeText(HotelDateSelectorActivity.this, "所选日期需在半年以内",
 						100).show();
 			} else if (flightArray[2].equals("isBack")
 					&& !isSelectPreDay
 					&& Common.checkDateIsSmallerThan(
-							Common.getDateAfterMonth(goDate, 1, 5), today[3],
+							Common.getDateAfterMonth(goDate, 1, 5), pickedDay[3],
 							false)) {
 				Toast.makeText(HotelDateSelectorActivity.this, "预定时长不能超过一个月",
 						100).show();
 			} else if (!isSelectAfterDay && !isSelectPreDay
-					&& Common.checkDateIsSmallerThan(today[3],
+					&& Common.checkDateIsSmallerThan(pickedDay[3],
 							Common.getToday(), true)) {
 				Toast.makeText(HotelDateSelectorActivity.this, "所选日期不能晚于于今天",
 						100).show();
@@ -491,18 +491,18 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 				if (needDayOfWeek) {
 					intent.putExtra(
 							"result",
-							today[3]
+							pickedDay[3]
 									+ " 星期"
 									+ Common.getDayOfWeek(Integer
-											.parseInt(today[0]), Integer
-											.parseInt(today[1]), Integer
-											.valueOf(today[2])));
+											.parseInt(pickedDay[0]), Integer
+											.parseInt(pickedDay[1]), Integer
+											.valueOf(pickedDay[2])));
 				} else {
-					intent.putExtra("result", today[3]);
+					intent.putExtra("result", pickedDay[3]);
 				}
 				if (HotelDateSelectorActivity.this.getIntent().getBooleanExtra(
 						"showGoBack", false)) { // 获得当前客户端显示时间参数
-					Intent iData = selectDatePaker(intent, today[3], view,
+					Intent iData = selectDatePicker(intent, pickedDay[3], view,
 							parent);
 					if (iData != null) {
 						HotelDateSelectorActivity.this.setResult(Activity.RESULT_OK, iData);
@@ -539,7 +539,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 		 * 
 		 * @param intent
 		 *            可能要改的intent,返回的判断是否为{@code null}
-		 * @param today
+		 * @param pickedDate
 		 *            所选日期 yyyy-MM-dd
 		 * @param view
 		 *            被点击的日期view,其父格子背景会被改变
@@ -547,10 +547,10 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 		 *            gridview
 		 * @return 校验失败时为{@code null}
 		 */
-		private Intent selectDatePaker(Intent intent, String today, View view,
+		private Intent selectDatePicker(Intent intent, String pickedDate, View view,
 				AdapterView<?> parent) {
 			String[] date = Common.selectFlightDate(
-					HotelDateSelectorActivity.this, flightArray, today);
+					HotelDateSelectorActivity.this, flightArray, pickedDate);
 			if (date != null) {
 				// A non-empty date[2] is a message from Common.selectFlightDate. Returning null
 				// tells onClickEvent not to finish or advance the step.
@@ -563,7 +563,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 					// date. Cells are then redrawn so the old range markers disappear.
 					if (!flightArray[2].equals("isBack")
 							&& (flightArray != null || !flightArray[0]
-									.equals(today))) {
+									.equals(pickedDate))) {
 						flightArray[0] = date[0];
 						flightArray[1] = date[0];
 						intent.putExtra("flightdate", date);
@@ -614,32 +614,32 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 			// is used.
 			String selectedDay = getSelectedDay(tv.getTag(DAY_TAG_ACTION)
 					.toString());
-			// dr[1] is the one-based month, zero-padded, unlike the zero-based field month. dr[3]
-			// is always yyyy-MM-dd, the form the Common date checks receive.
+			// dayParts[1] is the one-based month, zero-padded, unlike the zero-based field month.
+			// dayParts[3] is always yyyy-MM-dd, the form the Common date checks receive.
 			String sMonth = String.valueOf(month + 1);
 			String sYear = String.valueOf(year);
 			if (sMonth.length() != 2) {
 				sMonth = "0" + sMonth;
 			}
 			// {year,month,day,time}进行存储
-			String[] dr = new String[4];
-			dr[0] = sYear;
-			dr[1] = sMonth;
-			dr[2] = selectedDay;
-			dr[3] = sYear
+			String[] dayParts = new String[4];
+			dayParts[0] = sYear;
+			dayParts[1] = sMonth;
+			dayParts[2] = selectedDay;
+			dayParts[3] = sYear
 					+ "-"
 					+ sMonth
 					+ "-"
 					+ (selectedDay.length() == 2 ? selectedDay : ("0" + selectedDay));
-			tv.setTag(DAY_TAG_DATE, dr);
-			return dr;
+			tv.setTag(DAY_TAG_DATE, dayParts);
+			return dayParts;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LinearLayout ll = (LinearLayout) LayoutInflater.from(context)
 					.inflate(R.layout.common_dategrid_item, null);
-			LinearLayout pm = (LinearLayout) ll.findViewById(R.id.cgi_ll_day);
+			LinearLayout dayLayout = (LinearLayout) ll.findViewById(R.id.cgi_ll_day);
 			TextView tv = (TextView) ll.findViewById(R.id.cgi_tv);
 			tv.setOnTouchListener(HotelDateSelectorActivity.this);
 			tv.setLongClickable(true);
@@ -651,49 +651,49 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 			// the shown month get a tag, listeners and labels.
 			String[] currentString = data[position].split("-");
 			if (currentString.length == 3) {
-				int currentye = Integer.parseInt(currentString[0]);
-				int currentmo = Integer.parseInt(currentString[1]);
+				int cellYear = Integer.parseInt(currentString[0]);
+				int cellMonth = Integer.parseInt(currentString[1]);
 				ll.setOnTouchListener(HotelDateSelectorActivity.this);
 				ll.setLongClickable(true);
 				tv.setTextColor(Color.BLACK);
-				int currendd = Integer.parseInt(currentString[2]);
-				if (currentye < year || (currentye == year && currentmo < month)) {
+				int cellDay = Integer.parseInt(currentString[2]);
+				if (cellYear < year || (cellYear == year && cellMonth < month)) {
 					tv.setText("  ");
 					tv.setClickable(false);
 					ll.setBackgroundColor(r.getColor(R.color.gray_eeeeee));
-				} else if ((currentye > year || (currentye == year && currentmo > month))) {
+				} else if ((cellYear > year || (cellYear == year && cellMonth > month))) {
 					ll.setBackgroundColor(r.getColor(R.color.gray_eeeeee));
 					tv.setText("  ");
 					tv.setClickable(false);
 				} else {
-					if (currentye == currentyear && currentmo == currentmonth
-							&& currendd == currentday) {
+					if (cellYear == currentyear && cellMonth == currentmonth
+							&& cellDay == currentday) {
 						tv.setText("今天");
 						tv.setTextColor(Color.BLACK);
-						tv.setTag(DAY_TAG_ACTION, currendd);
-						if (currentye == selectedYear
-								&& currentmo == selectedMonth
-								&& currendd == selectedDay) {
+						tv.setTag(DAY_TAG_ACTION, cellDay);
+						if (cellYear == selectedYear
+								&& cellMonth == selectedMonth
+								&& cellDay == selectedDay) {
 							ll.setBackgroundColor(r.getColor(R.color.epay_calendar_selected));
 						}
 					} else {
-						if (currentye == selectedYear
-								&& currentmo == selectedMonth
-								&& currendd == selectedDay) {
+						if (cellYear == selectedYear
+								&& cellMonth == selectedMonth
+								&& cellDay == selectedDay) {
 							ll.setBackgroundColor(r.getColor(R.color.gray_eeeeee));
-							tv.setText(String.valueOf(currendd));
-							tv.setTag(DAY_TAG_ACTION, currendd);
+							tv.setText(String.valueOf(cellDay));
+							tv.setTag(DAY_TAG_ACTION, cellDay);
 							tv.setTextColor(Color.BLACK);
 						} else {
 							ll.setBackgroundColor(r.getColor(R.color.gray_eeeeee));
 							tv.setTextColor(r.getColor(R.color.black));
-							tv.setText(String.valueOf(currendd));
-							tv.setTag(DAY_TAG_ACTION, currendd);
+							tv.setText(String.valueOf(cellDay));
+							tv.setTag(DAY_TAG_ACTION, cellDay);
 						}
 					}
 					// 每月第一天显示月份
-					if (currendd == 1) {
-						tv.setText(Common.intToCnString(currentmo + 1) + "月");
+					if (cellDay == 1) {
+						tv.setText(Common.intToCnString(cellMonth + 1) + "月");
 						tv.setTextColor(r.getColor(R.color.black));
 					}
 					tv.setOnClickListener(new View.OnClickListener() {
@@ -712,18 +712,18 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 									.findViewById(R.id.cgi_tv), gv);
 						}
 					});
-					// DAY_TAG_PARENT must be set before a click can reach selectDatePaker, which
+					// DAY_TAG_PARENT must be set before a click can reach selectDatePicker, which
 					// recolours that parent cell.
 					tv.setTag(DAY_TAG_PARENT, ll);
 					String[] currentDay = getPressDay(tv);
-					setJIERI(currentDay[3], pm, context);
+					setJIERI(currentDay[3], dayLayout, context);
 					if (Common.checkDateIsSmallerThan(currentDay[3],
 							Common.getToday(), false)) {
 						tv.setTextColor(r.getColor(R.color.gray_999999)); // 早于今天的日期显示为灰色
 					}
 					if (HotelDateSelectorActivity.this.getIntent()
 							.getBooleanExtra("showGoBack", false)) {
-						setGoBack(currentDay[3], context, pm,
+						setGoBack(currentDay[3], context, dayLayout,
 								HotelDateSelectorActivity.this.getIntent()
 										.getBooleanExtra("needback", false));
 					}
