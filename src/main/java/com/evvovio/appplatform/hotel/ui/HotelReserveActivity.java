@@ -42,9 +42,9 @@ import java.util.Map;
 
 public class HotelReserveActivity extends BaseActivity implements
 		Response.Listener<Object>, Response.ErrorListener, View.OnClickListener {
-	private LayoutInflater Layoutinflater;
+	private LayoutInflater layoutInflater;
 	private List<View> viewList = new ArrayList<View>();
-	private LinearLayout colnum;
+	private LinearLayout extraPeopleLayout;
 	private EditText checkInVip;
 	private EditText checkInPeople;
 	private LinearLayout homeLayout;
@@ -73,10 +73,10 @@ public class HotelReserveActivity extends BaseActivity implements
 
 	/**
 	 * Shows the room-count picker centred on homeLayout. Picking an entry stores the count as a
-	 * string in numberRoomNum and rebuilds the extra guest-name rows in colnum.
+	 * string in numberRoomNum and rebuilds the extra guest-name rows in extraPeopleLayout.
 	 */
 	public PopupWindow createWindow() {
-		final String[] hotelPrice = new String[] { "1间房", "2间房", "3间房", "4间房", "5间房", "6间房",
+		final String[] roomCounts = new String[] { "1间房", "2间房", "3间房", "4间房", "5间房", "6间房",
 				"7间房", "8间房", "9间房", "10间房" };
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.hotel_price_popup_window, null);
@@ -87,7 +87,7 @@ public class HotelReserveActivity extends BaseActivity implements
 		ListView listView = (ListView) view.findViewById(R.id.hotel_price);
 		TextView title=(TextView) view.findViewById(R.id.title);
 		title.setText("请选择房间数量");
-		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.popup_window_item, hotelPrice));
+		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.popup_window_item, roomCounts));
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.hotel_border_bg));
 		popupWindow.setOutsideTouchable(true);
@@ -101,11 +101,11 @@ public class HotelReserveActivity extends BaseActivity implements
 				if (viewList.size() > 0) {
 					// Rows from an earlier choice are removed before new ones are added. Otherwise
 					// choosing 3 rooms and then 2 would leave three extra rows and break the count
-					// that onClick and reservice rely on.
-					colnum.removeAllViews();
+					// that onClick and reserve rely on.
+					extraPeopleLayout.removeAllViews();
 					viewList.clear();
 				}
-				numberRoom.setText(hotelPrice[position]);
+				numberRoom.setText(roomCounts[position]);
 				// The list position is zero-based, so the room count is position + 1. For example,
 				// tapping "3间房" at index 2 stores "3".
 				switch (position) {
@@ -147,12 +147,12 @@ public class HotelReserveActivity extends BaseActivity implements
 				// one extra guest-name row for every room beyond the first
 				for (int i = 1; i < Integer.valueOf(numberRoomNum.toString())
 						.intValue(); i++) {
-					LinearLayout linearLayout = (LinearLayout) Layoutinflater
+					LinearLayout linearLayout = (LinearLayout) layoutInflater
 							.inflate(R.layout.activity_hotel_reserve_people,
 									null);
 					EditText checkInPeople = (EditText) linearLayout
 							.findViewById(R.id.check_in_people);
-					colnum.addView(linearLayout);
+					extraPeopleLayout.addView(linearLayout);
 					viewList.add(linearLayout);
 				}
 
@@ -167,7 +167,7 @@ public class HotelReserveActivity extends BaseActivity implements
 	 * result[0] is the check-in date and result[1] is the check-out date. Both the stored strings
 	 * and the labels are updated.
 	 */
-	public void flushDateGOBa(String[] result) {
+	public void flushDateGoBack(String[] result) {
 		timeCheckIn = result[0];
 		timeCheckOut = result[1];
 		checkIn.setText(timeCheckIn);
@@ -201,7 +201,7 @@ public class HotelReserveActivity extends BaseActivity implements
 		addBed = (LinearLayout) findViewById(R.id.ll_bed);
 		checkMorning = (CheckBox) findViewById(R.id.checkbox_morning);
 		checkBed = (CheckBox) findViewById(R.id.checkbox_bed);
-		colnum = (LinearLayout) findViewById(R.id.colnum);
+		extraPeopleLayout = (LinearLayout) findViewById(R.id.colnum);
 
 		// If the application has no saved stay, the defaults are a one-night stay starting today.
 		// The check-out date is one day after check-in.
@@ -255,14 +255,14 @@ public class HotelReserveActivity extends BaseActivity implements
 			case 1:
 				String[] result = data.getStringArrayExtra("flightdate");
 				if (result != null) {
-					flushDateGOBa(result);
+					flushDateGoBack(result);
 				}
 				break;
 
 			case 2:
 				String[] result2 = data.getStringArrayExtra("flightdate");
 				if (result2 != null) {
-					flushDateGOBa(result2);
+					flushDateGoBack(result2);
 				}
 				break;
 			}
@@ -314,7 +314,7 @@ public class HotelReserveActivity extends BaseActivity implements
 							getIntent().getStringExtra("maxPeople")).intValue()) {
 				showToast(R.string.people_number_error);
 			} else {
-				reservice();
+				reserve();
 			}
 			break;
 		case R.id.check_day:
@@ -348,7 +348,7 @@ public class HotelReserveActivity extends BaseActivity implements
 		BaseApplication.getInstance().addActivity(this);
 		// The inflater must exist before any room count is picked, because createWindow inflates
 		// the extra rows with it.
-		Layoutinflater = LayoutInflater.from(this);
+		layoutInflater = LayoutInflater.from(this);
 		// The content view is set before init, so that its findViewById calls find the layout's
 		// views.
 		super.setContentView(R.layout.activity_hotel_reserve);
@@ -391,7 +391,7 @@ public class HotelReserveActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("NewApi")
-	public void reservice() {
+	public void reserve() {
 		showProgress();
 		volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();
 		String url = com.evvovio.appplatform.common.utils.Utils.createServerUrl("/index.php?g=Api&m=Hotel&a=reserve_hotel");
@@ -446,7 +446,7 @@ public class HotelReserveActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Records each checkbox state in attrMap under its attribute's name, which reservice reads
+	 * Records each checkbox state in attrMap under its attribute's name, which reserve reads
 	 * when building "attr".
 	 */
 	class CheckOnCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
