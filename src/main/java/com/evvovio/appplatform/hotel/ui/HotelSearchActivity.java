@@ -120,9 +120,9 @@ public class HotelSearchActivity extends BaseActivity {
 	 * Needs at least two dates in yyyy-MM-dd form: substring(8) gives the day, and substring(5, 7)
 	 * gives the month, e.g. "09" and "03" from a date ending "-03-09". A shorter string throws.
 	 */
-	public void flushDateGOBa(String[] strFligntDat) {
-		timeCheckIn = strFligntDat[0];
-		timeCheckOut = strFligntDat[1];
+	public void flushDateGoBack(String[] flightDates) {
+		timeCheckIn = flightDates[0];
+		timeCheckOut = flightDates[1];
 		dayCheckIn.setText(timeCheckIn.substring(8));
 		monthCheckIn.setText(getString(R.string.month, timeCheckIn.substring(5, 7)));
 		dayCheckOut.setText(timeCheckOut.substring(8));
@@ -185,9 +185,9 @@ public class HotelSearchActivity extends BaseActivity {
 			case 1:
 				// "flightdate" is the same key sent in the request, so the selector hands back the
 				// edited array.
-				String[] strFligntDat = data.getStringArrayExtra("flightdate");
-				if (strFligntDat != null)
-					flushDateGOBa(strFligntDat);
+				String[] flightDates = data.getStringArrayExtra("flightdate");
+				if (flightDates != null)
+					flushDateGoBack(flightDates);
 			break;
 			default:
 				break;
@@ -203,16 +203,16 @@ public class HotelSearchActivity extends BaseActivity {
 		case R.id.check_day:
 			Intent intent = new Intent(this, HotelDateSelectorActivity.class);
 			// Slots 0 and 1 carry the current dates. Slots 2 and 3 always hold "" and "0".
-			final String[] tempFD = new String[4];
-			tempFD[0] = timeCheckIn;
-			tempFD[1] = timeCheckOut;
-			tempFD[2] = "";
-			tempFD[3] = "0";
+			final String[] flightDates = new String[4];
+			flightDates[0] = timeCheckIn;
+			flightDates[1] = timeCheckOut;
+			flightDates[2] = "";
+			flightDates[3] = "0";
 			intent.putExtra("showGoBack", true);
 			intent.putExtra("needback", true);
 			intent.putExtra("selectedDate", timeCheckIn);
 			intent.putExtra("selectedDateTwo", timeCheckOut);
-			intent.putExtra("flightdate", tempFD);
+			intent.putExtra("flightdate", flightDates);
 			// Request codes 1 here and 0 below must match the cases in onActivityResult.
 			startActivityForResult(intent, 1);
 			break;
