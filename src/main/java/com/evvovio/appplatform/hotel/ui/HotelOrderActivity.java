@@ -46,13 +46,13 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
      * Holds the view id of the shown tab, not an index; the "currindex" intent extra must also be
      * a view id, and only need_pay_order or other_order sync the tab highlight.
      */
-    private int currindex = R.id.need_pay_order;//默认选项
+    private int currentTabId = R.id.need_pay_order;//默认选项
     private final Map<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
     /**
      * Position 0 or 1 in orderImg/orderText of the highlighted tab; change() compares against it,
      * so it must start in step with the layout's initial highlight.
      */
-    private int toIndex = 0;
+    private int highlightedIndex = 0;
     private int orderType = 0;
     
     private TextView[] orderText = new TextView[2];
@@ -89,8 +89,8 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Hides the current tab's fragment and shows the target; currindex moves only when the target
-     * fragment exists.
+     * Hides the current tab's fragment and shows the target; currentTabId moves only when the
+     * target fragment exists.
      */
     private void switchTab(int from, int to) {
         this.fragmentTransaction = this.getSupportFragmentManager()
@@ -101,7 +101,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         Fragment f = this.fragments.get(to);
         if (f != null) {
             this.fragmentTransaction.show(f);
-            currindex = to;
+            currentTabId = to;
 
         }
         this.fragmentTransaction.commit();
@@ -126,7 +126,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 showToast(R.string.operating_success);
                 // Reloads the shown tab; the list screen stays open.
                 clearTabs();
-                addTab(currindex, orderType);
+                addTab(currentTabId, orderType);
                 
             }
         }, null, new Response.ErrorListener() {
@@ -145,14 +145,14 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
      * 1 since the arrays hold two entries.
      */
     public void change(int index){
-        if(toIndex != index){
-            orderImg[toIndex].setVisibility(View.GONE);
+        if(highlightedIndex != index){
+            orderImg[highlightedIndex].setVisibility(View.GONE);
             orderImg[index].setVisibility(View.VISIBLE);
             
-            orderText[toIndex].setTextColor(getResources().getColor(R.color.gray_bdbdbd));
+            orderText[highlightedIndex].setTextColor(getResources().getColor(R.color.gray_bdbdbd));
             orderText[index].setTextColor(getResources().getColor(R.color.white));
             
-            toIndex = index;
+            highlightedIndex = index;
         }
     }
     
@@ -170,13 +170,13 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         otherOrder = (RelativeLayout) findViewById(R.id.other_order);
         orderImg[1] = (ImageView) findViewById(R.id.other_img);
         orderText[1] = (TextView) findViewById(R.id.other_text);
-        // An incoming id that matches neither tab leaves the highlight unchanged while currindex
+        // An incoming id that matches neither tab leaves the highlight unchanged while currentTabId
         // still keys the first fragment created in onResume.
-        currindex = getIntent().getIntExtra("currindex",currindex);
-        if(currindex==R.id.need_pay_order){
+        currentTabId = getIntent().getIntExtra("currindex",currentTabId);
+        if(currentTabId==R.id.need_pay_order){
             
             change(0);
-        }else if(currindex==R.id.other_order){
+        }else if(currentTabId==R.id.other_order){
             change(1);
             orderType = 1;
         }
@@ -220,13 +220,13 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 change(0);
                 orderType = 0;
                 addTab(id, orderType);
-                switchTab(currindex, id);
+                switchTab(currentTabId, id);
                 break;
             case R.id.other_order:
                 change(1);
                 orderType = 1;
                 addTab(id, orderType);
-                switchTab(currindex, id);
+                switchTab(currentTabId, id);
                 break;
 
             default:
@@ -257,8 +257,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         } else {
             mLoginLayout.setVisibility(View.GONE);
             mOrderLayout.setVisibility(View.VISIBLE);
-            // Passes orderType of the shown tab, set with currindex by the intent or the last click.
-            addTab(currindex, orderType);
+            // Passes orderType of the shown tab, set with currentTabId by the intent or the last
+            // click.
+            addTab(currentTabId, orderType);
         }
     }
     
