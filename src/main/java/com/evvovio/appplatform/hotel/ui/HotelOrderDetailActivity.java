@@ -34,12 +34,12 @@ import java.util.Map;
 public class HotelOrderDetailActivity extends BaseActivity implements Response.Listener<Object>, Response.ErrorListener{
 
 	private VolleyHttpClient volleyHttpClient;
-	private RelativeLayout RlScore;//积分
+	private RelativeLayout scoreLayout;//积分
 	private TextView score;//积分值
-	private LinearLayout bedLayout;//产品详情列表
+	private LinearLayout productListLayout;//产品详情列表
 	private TextView orderNumber;//订单号
 	private TextView orderTime;//下单时间
-	private TextView purchase; //取消订单
+	private TextView cancelButton; //取消订单
 	
 	private MyGridView consigneeName;//入住人
 	private TextView vipName;//会员名称
@@ -103,19 +103,19 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
 		super.setLeftButton();
 		super.setTitleText(R.string.order_detail);
 		volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();
-		RlScore = (RelativeLayout) findViewById(R.id.product_score);
+		scoreLayout = (RelativeLayout) findViewById(R.id.product_score);
 		score = (TextView) findViewById(R.id.tv_product_score);
-		bedLayout = (LinearLayout) findViewById(R.id.product_list_layout);
+		productListLayout = (LinearLayout) findViewById(R.id.product_list_layout);
 		orderNumber = (TextView) findViewById(R.id.tv_order_number);
 		orderTime = (TextView) findViewById(R.id.tv_order_time);
-		purchase = (TextView) findViewById(R.id.tv_pay);
+		cancelButton = (TextView) findViewById(R.id.tv_pay);
 		consigneeName = (MyGridView) findViewById(R.id.gridView);
 		vipName = (TextView) findViewById(R.id.tv_order_vip);
 		orderMoney = (TextView) findViewById(R.id.tv_product_price);
 		hotelName = (TextView) findViewById(R.id.tv_hotel);
 		payLayout = (LinearLayout) findViewById(R.id.ll_pay);
 		
-		purchase.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				CustomDialog.Builder builder = new CustomDialog.Builder(HotelOrderDetailActivity.this, R.layout.alert_dialog);
@@ -182,13 +182,13 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
 	    // getIntegral and getOrdercount must parse as integers, otherwise NumberFormatException is
 	    // thrown.
 	    if(Integer.valueOf(order.getIntegral())==0){
-	        RlScore.setVisibility(View.GONE);
+	        scoreLayout.setVisibility(View.GONE);
 	    }else{
 	        // Shown points are per-unit points times count, e.g. integral "5" and ordercount "3"
 	        // shows 15.
 	        score.setText(String.valueOf(Integer.valueOf(order.getIntegral())*Integer.valueOf(order.getOrdercount())));
 	    }
-	    // The first row is the room itself; rows are appended to bedLayout, so calling
+	    // The first row is the room itself; rows are appended to productListLayout, so calling
 	    // paddingOrder twice duplicates them.
 	    View view = LayoutInflater.from(this).inflate(R.layout.order_good_item,
 	            null);
@@ -201,28 +201,28 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
 	            getString(R.string.group_good_price),
 	            format.format(order.getUserPrice())));
 	    tvGoodCount.setText("x" + order.getOrdercount());
-	    bedLayout.addView(view);
+	    productListLayout.addView(view);
 	    if(order.getServerlist()!=null&&!order.getServerlist().isEmpty()){
 	        for (int i = 0; i < order.getServerlist().size(); i++) {
-	            View view1 = LayoutInflater.from(this).inflate(R.layout.order_good_item,
+	            View serviceView = LayoutInflater.from(this).inflate(R.layout.order_good_item,
 	                    null);
-	            TextView tvGoodName1 = (TextView) view1.findViewById(R.id.tv_product_name); // 商品名称
-	            TextView tvGoodPrice1 = (TextView) view1.findViewById(R.id.tv_good_price); // 商品价格
-	            TextView tvGoodCount1 = (TextView) view1.findViewById(R.id.tv_product_number); // 购买数量
+	            TextView tvServiceName = (TextView) serviceView.findViewById(R.id.tv_product_name); // 商品名称
+	            TextView tvServicePrice = (TextView) serviceView.findViewById(R.id.tv_good_price); // 商品价格
+	            TextView tvServiceCount = (TextView) serviceView.findViewById(R.id.tv_product_number); // 购买数量
 	            // Only "morning" and "bed" get a label; other names leave the layout's default
 	            // text.
 	            if(order.getServerlist().get(i).getName().equals("morning")){
-	                tvGoodName1.setText("加早餐");
+	                tvServiceName.setText("加早餐");
 	            }
 	            if(order.getServerlist().get(i).getName().equals("bed")){
-	                tvGoodName1.setText("加床");
+	                tvServiceName.setText("加床");
 	            }
 	            // Each extra service is always listed as a single unit.
-	            tvGoodCount1.setText("x1");
-	            tvGoodPrice1.setText(String.format(
+	            tvServiceCount.setText("x1");
+	            tvServicePrice.setText(String.format(
 	                    getString(R.string.group_good_price),
 	                    format.format(order.getServerlist().get(i).getValue())));
-	            bedLayout.addView(view1);
+	            productListLayout.addView(serviceView);
 	       }
 	    }
 	    
