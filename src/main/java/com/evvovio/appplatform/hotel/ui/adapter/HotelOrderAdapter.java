@@ -67,11 +67,11 @@ public class HotelOrderAdapter extends BaseListAdapter<ListOrderInfoGroup> {
 
             holder.orderName = (TextView) convertView.findViewById(R.id.tv_order_id);
             holder.orderMoney = (TextView)convertView.findViewById(R.id.tv_order_pirce);
-            holder.orderScroe = (TextView)convertView.findViewById(R.id.tv_order_scroe);
-            holder.orderScroeText = (TextView)convertView.findViewById(R.id.tv_order_scroe_text);
+            holder.orderScore = (TextView)convertView.findViewById(R.id.tv_order_scroe);
+            holder.orderScoreText = (TextView)convertView.findViewById(R.id.tv_order_scroe_text);
             holder.orderTime = (TextView)convertView.findViewById(R.id.tv_order_time);
             holder.orderImage = (ImageView)convertView.findViewById(R.id.iv_good_image);
-            holder.ordercancle=(TextView) convertView.findViewById(R.id.tv_cancle_book);
+            holder.orderCancel=(TextView) convertView.findViewById(R.id.tv_cancle_book);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -80,31 +80,30 @@ public class HotelOrderAdapter extends BaseListAdapter<ListOrderInfoGroup> {
 
         holder.orderName.setText(item.getNameCh());
         holder.orderMoney.setText(item.getDealPrice());
-        String str = item.getIntegral();
         // The integral string must hold a plain integer, otherwise Integer.valueOf throws and the
         // row fails to render.
-        int integral = Integer.valueOf(str);
+        int integral = Integer.valueOf(item.getIntegral());
         // An integral of zero hides the points label and value; both are set back to visible in
         // the other branch, because a recycled row may have hidden them.
         if(integral ==0){
-        	 holder.orderScroeText.setVisibility(View.GONE);
-             holder.orderScroe.setVisibility(View.GONE);
+        	 holder.orderScoreText.setVisibility(View.GONE);
+             holder.orderScore.setVisibility(View.GONE);
         }else{
-            holder.orderScroeText.setVisibility(View.VISIBLE);
-            holder.orderScroe.setVisibility(View.VISIBLE);
+            holder.orderScoreText.setVisibility(View.VISIBLE);
+            holder.orderScore.setVisibility(View.VISIBLE);
             int orderCount = Integer.valueOf(item.getOrdercount());
             // The points shown are the integral multiplied by the order count, e.g. 50 points
             // times 3 orders shows 150. The product is a plain int with no overflow check.
             int totalScore = integral*orderCount;
             String scoreText = String.valueOf(totalScore);
-            holder.orderScroe.setText(scoreText);
+            holder.orderScore.setText(scoreText);
         }
 
         holder.orderTime.setText(item.getCreatetime());
         imageLoader.displayImage(Utils.appendUrl(item.getHouseImg()),holder.orderImage);
             // A new listener is attached on every bind, so a recycled row always cancels the order
             // it currently shows, captured through the final item.
-            holder.ordercancle.setOnClickListener(new View.OnClickListener() {
+            holder.orderCancel.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -130,18 +129,18 @@ public class HotelOrderAdapter extends BaseListAdapter<ListOrderInfoGroup> {
             // first.
             if(item.getTradeStatus().equals("未付款"))
             {
-            	holder.ordercancle.setVisibility(View.VISIBLE);
+            	holder.orderCancel.setVisibility(View.VISIBLE);
             }
             else
             {
-            holder.ordercancle.setVisibility(View.GONE);
+            holder.orderCancel.setVisibility(View.GONE);
             }
             if(item.getStatus()==0)
             {
-            	holder.ordercancle.setVisibility(View.VISIBLE);
+            	holder.orderCancel.setVisibility(View.VISIBLE);
             }else
             {
-            holder.ordercancle.setVisibility(View.GONE);
+            holder.orderCancel.setVisibility(View.GONE);
             }
         return convertView;
     }
@@ -157,12 +156,12 @@ public class HotelOrderAdapter extends BaseListAdapter<ListOrderInfoGroup> {
     class ViewHolder {
         private TextView orderName;
         private TextView orderMoney;
-        private TextView orderScroe;
-        private TextView orderScroeText;
+        private TextView orderScore;
+        private TextView orderScoreText;
         private TextView orderTime;
         private TextView orderTimeTwo;
         private ImageView orderImage;
-        private TextView ordercancle;
+        private TextView orderCancel;
         
     }
 }
