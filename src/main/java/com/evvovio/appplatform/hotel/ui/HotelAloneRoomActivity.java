@@ -114,14 +114,14 @@ public class HotelAloneRoomActivity extends BaseActivity implements Response.Lis
 	public void onResponse(Object response) {
 		super.cancelProgress();
 		RoomResult roomResult= (RoomResult) response;
-		// paddingDate uses roomInfo without a null check, so the response is expected to always
+		// paddingData uses roomInfo without a null check, so the response is expected to always
 		// carry an info object.
 		roomInfo = roomResult.getInfo();
-		paddingDate();
+		paddingData();
 	}
 	
 	@SuppressLint("ResourceAsColor")
-	public void paddingDate(){
+	public void paddingData(){
 		imageLoader.displayImage(roomInfo.getImg(), bedImg);
 		// A null member price is treated as having no usable room data, so none of the fields are
 		// filled and the reserve button gets no listener.
@@ -156,16 +156,16 @@ public class HotelAloneRoomActivity extends BaseActivity implements Response.Lis
 					// the booking screen. Nothing resumes the booking after login.
 					if(BaseApplication.getInstance().getUser_2() == null){
 						showToast(getString(R.string.fisrt_logon));
-						Intent intent1 = new Intent(HotelAloneRoomActivity.this, UserLogin.class);
-						startActivity(intent1);
+						Intent intent = new Intent(HotelAloneRoomActivity.this, UserLogin.class);
+						startActivity(intent);
 					}else{
 						Intent intent = new Intent(HotelAloneRoomActivity.this, HotelReserveActivity.class);
 						intent.putExtra("roomName", roomInfo.getName());
 						intent.putExtra("roomId", roomInfo.getId());
-						// These values go through putExtra(Serializable), so the types getAttr and
-						// getMaxPeople return must be Serializable at runtime or the cast fails.
+						// The attributes go through putExtra(Serializable), so the list getAttr
+						// returns must be Serializable at runtime or the cast fails.
 						intent.putExtra("attr", (Serializable) roomInfo.getAttr());
-						intent.putExtra("maxPeople", (Serializable) roomInfo.getMaxPeople());
+						intent.putExtra("maxPeople", roomInfo.getMaxPeople());
 						startActivity(intent);
 					}
 				}
