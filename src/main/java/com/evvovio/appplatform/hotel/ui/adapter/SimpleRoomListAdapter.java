@@ -81,7 +81,7 @@ public class SimpleRoomListAdapter extends BaseListAdapter<RoomList> {
 					.findViewById(R.id.hotel_room_breakfast);
 			holder.book = (Button) linearLayout
 					.findViewById(R.id.hotel_room_book);
-			holder.hotelScroe = (TextView) linearLayout
+			holder.hotelScore = (TextView) linearLayout
 					.findViewById(R.id.hotel_room_score);
 			holder.hotelScoreImg = (ImageView) linearLayout
 					.findViewById(R.id.hotel_room_score_img);
@@ -113,12 +113,12 @@ public class SimpleRoomListAdapter extends BaseListAdapter<RoomList> {
 		// The integral is compared as the literal string "0"; any other text, such as "00", shows
 		// the points row. A null integral throws here.
 		if (roomList.getIntegral().equals("0")) {
-			holder.hotelScroe.setVisibility(View.GONE);
+			holder.hotelScore.setVisibility(View.GONE);
 			holder.hotelScoreImg.setVisibility(View.GONE);
 		} else {
-			holder.hotelScroe.setVisibility(View.VISIBLE);
+			holder.hotelScore.setVisibility(View.VISIBLE);
 			holder.hotelScoreImg.setVisibility(View.VISIBLE);
-			holder.hotelScroe.setText(roomList.getIntegral());
+			holder.hotelScore.setText(roomList.getIntegral());
 		}
 		holder.breakfast.setText(String.format(
 				context.getString(R.string.break_fast),
@@ -157,11 +157,10 @@ public class SimpleRoomListAdapter extends BaseListAdapter<RoomList> {
 						// The room details come from this row's own room.
 						intent.putExtra("roomName", roomList.getName());
 						intent.putExtra("roomId", roomList.getId());
-						// attr and maxPeople are cast to Serializable so the Intent extra accepts
-						// them; their runtime types must be Serializable, or the cast throws on
-						// click.
+						// attr is cast to Serializable so the Intent extra accepts it; its runtime
+						// type must be Serializable, or the cast throws on click.
 						intent.putExtra("attr", (Serializable) (roomList.getAttr()));
-						intent.putExtra("maxPeople", (Serializable) (roomList.getMaxPeople()));
+						intent.putExtra("maxPeople", roomList.getMaxPeople());
 						context.startActivity(intent);
 					}
 				}
@@ -180,7 +179,7 @@ public class SimpleRoomListAdapter extends BaseListAdapter<RoomList> {
 		private TextView roomArea;
 		private TextView roomFloor;
 		private TextView bedWidth;
-		private TextView hotelScroe;
+		private TextView hotelScore;
 		private ImageView hotelScoreImg;
 		private Button book;
 	}
