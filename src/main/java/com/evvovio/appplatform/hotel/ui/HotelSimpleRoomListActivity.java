@@ -161,8 +161,8 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 		completeRefresh();
 		// The network result is assumed to be a RoomInfo and is stored app-wide before the list is
 		// filled.
-		RoomInfo rResult = (RoomInfo) result;
-		BaseApplication.getInstance().setRoomInfo(rResult);
+		RoomInfo roomInfo = (RoomInfo) result;
+		BaseApplication.getInstance().setRoomInfo(roomInfo);
 		response(result, TYPE_NET);
 		isRefresh = false;
 	}
@@ -267,12 +267,12 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 					@Override
 					public void onResponse(Object object) {
 						cancelProgress();
-						HotelInfo hr = ((HotelResult) object).getInfo();
-						BaseApplication.getInstance().setHotelInfo(hr);
+						HotelInfo hotelInfo = ((HotelResult) object).getInfo();
+						BaseApplication.getInstance().setHotelInfo(hotelInfo);
 						// The banner header is added only when the hotel has attribute images. A
 						// null list here would throw.
-						if (hr.getAttr().size() > 0) {
-							addHeadView(hr.getAttr());
+						if (hotelInfo.getAttr().size() > 0) {
+							addHeadView(hotelInfo.getAttr());
 						}
 						hotelIntroduction.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -308,15 +308,15 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 		// Today's date, in yyyy-MM-dd form, is sent as both the begin and end time. For example,
 		// both become "2024-05-01" on that day.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		String str = format.format(new Date());
+		String date = format.format(new Date());
 		Map<String, String> params = new HashMap<>();
 		String projectUrl = "/index.php?g=Api&m=Hotel&a=room";
 		String requestUrl = Utils.createServerUrl(projectUrl);
 
 		params.put("currentPage", String.valueOf(currentPage));
 		params.put("id", String.valueOf(getIntent().getIntExtra("id", 0)));
-		params.put("etime", str);
-		params.put("btime", str);
+		params.put("etime", date);
+		params.put("btime", date);
 		volleyHttpClient.post(requestUrl, RoomInfo.class, null, params, this, this, this, true);
 	}
 
@@ -325,9 +325,9 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
 	 * other type fails with a ClassCastException.
 	 */
 	private void response(Object result, int type) {
-		RoomInfo rr = (RoomInfo) result;
-		pageinfo = rr.getPage();
-		List<RoomList> list = rr.getList();
+		RoomInfo roomInfo = (RoomInfo) result;
+		pageinfo = roomInfo.getPage();
+		List<RoomList> list = roomInfo.getList();
 		filledData(list, SimpleRoomListAdapter.class, type, R.string.not_room);
 	}
 
