@@ -65,7 +65,7 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
 	private BMapManager mMapManager;
 	private MKSearch mSearch;
 	private LocationClient locationClient;
-	private String locatonCity = "";
+	private String locationCity = "";
 	private String cityName = "";
 	private BDLocationListener locationlistener;
 	
@@ -75,20 +75,20 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
 	 * Starts Baidu positioning with the location listener attached. If the fix carries no city
 	 * name, a reverse geocode of its coordinates fills the place instead.
 	 */
-	private void initSearch(){
+	private void initLocation(){
 		locationClient = new LocationClient(this); 
     	locationlistener = new BDLocationListener() {  
     	    public void onReceiveLocation(BDLocation location) {
     	         if (location == null)
     	             return ; 
     	         if(location.getCity() != null) {
-    	        	 locatonCity = location.getCity();
-    	        	 cityName = locatonCity;
-    	        	 myPlace.setText(locatonCity);
+    	        	 locationCity = location.getCity();
+    	        	 cityName = locationCity;
+    	        	 myPlace.setText(locationCity);
     	         } else {
     	        	 // The search object is built here, just before the only reverseGeocode call,
     	        	 // so mSearch is never used before it exists.
-    	        	 initSearch1();
+    	        	 initSearch();
     	        	 // GeoPoint takes microdegrees, so the degrees are scaled by 1E6, e.g. 28.194
     	        	 // becomes 28194000.
     	        	 mSearch.reverseGeocode(new GeoPoint((int) (location.getLatitude() * 1E6), (int)(location.getLongitude() * 1E6)));  
@@ -118,7 +118,7 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
     	}   
 	}
 	
-	private void initSearch1() {
+	private void initSearch() {
 		mSearch = new MKSearch();
 		mSearch.init(mMapManager, new MKSearchListener() {
 			@Override
@@ -139,10 +139,10 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
 			@Override
 			public void onGetAddrResult(MKAddrInfo addrInfo, int rCode) {
 				// type 1: reverse geocoding result
-				if (addrInfo.type == 1) {
-					// locatonCity is what makes the my_place row clickable, while cityName (the
+				if (addrInfo.type == MKAddrInfo.MK_REVERSEGEOCODE) {
+					// locationCity is what makes the my_place row clickable, while cityName (the
 					// full address) is what gets returned to the caller.
-					locatonCity = addrInfo.addressComponents.city;
+					locationCity = addrInfo.addressComponents.city;
 					cityName = addrInfo.strAddr;
 					myPlace.setText(cityName);
 				}
@@ -223,10 +223,10 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
 			break;
 		case R.id.my_place:
 			// Tapping does nothing until a location has produced a city.
-			if (!locatonCity.isEmpty()) {
-				Intent intent1 = new Intent();
-				intent1.putExtra("address", cityName);
-				this.setResult(1002, intent1);
+			if (!locationCity.isEmpty()) {
+				Intent intent = new Intent();
+				intent.putExtra("address", cityName);
+				this.setResult(1002, intent);
 				this.finish();
 			}
 			break;
@@ -249,7 +249,7 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
 		// start() runs after init() so that myPlace exists before any location callback writes to
 		// it.
 		mMapManager.start();
-		initSearch();
+		initLocation();
 	}
 	
 
@@ -271,10 +271,10 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
 		// The position indexes into cityList, which onResponse replaced with the same list the
 		// adapter shows.
 		cityBean = cityList.get(position);
-		Intent intent1 = new Intent();
-		intent1.putExtra("city", cityBean.getId());
-		intent1.putExtra("citych", cityBean.getCityname());
-		this.setResult(1002, intent1);
+		Intent intent = new Intent();
+		intent.putExtra("city", cityBean.getId());
+		intent.putExtra("citych", cityBean.getCityname());
+		this.setResult(1002, intent);
 		this.finish();
 	}
 
@@ -282,7 +282,7 @@ public class HotelAddressActivity extends BaseActivity implements Response.Liste
 	public void onResponse(Object response) {
 		cancelProgress();//cancel progress dialog
 		HotelAddressResult hotelAddressResult = (HotelAddressResult) response;
-		cityList = ((HotelAddressResult)hotelAddressResult).getList();
+		cityList = hotelAddressResult.getList();
 		adapter = new AddressAdapter(HotelAddressActivity.this, cityList);
 		listView.setAdapter(adapter);
 	}
