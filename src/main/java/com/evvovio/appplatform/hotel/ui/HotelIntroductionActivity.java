@@ -106,15 +106,15 @@ public class HotelIntroductionActivity extends BaseActivity implements View.OnCl
         // show.
         bannerBottom.setVisibility(View.GONE);
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // The same params object is set first and then given its rules, so the rules added below
         // still apply to the indicator: bottom-aligned, centred, with a 5 px bottom margin.
-        indicator.setLayoutParams(params1);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params1.setMargins(0, 0, 0, 5);
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        indicator.setLayoutParams(params);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.setMargins(0, 0, 0, 5);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addHeadView(BaseApplication.getInstance().getHotelInfo().getAttr());
         // A null address or description means there is no hotel info to show, so only a toast
         // appears and both text views stay as laid out.
@@ -150,17 +150,17 @@ public class HotelIntroductionActivity extends BaseActivity implements View.OnCl
                     showToast(R.string.not_hotel_position);
                 else {
 
-                    Intent mIntent = new Intent(HotelIntroductionActivity.this,
+                    Intent intent = new Intent(HotelIntroductionActivity.this,
                             CommonMapNavigationActivity.class);
-                    mIntent.putExtra("lat",
+                    intent.putExtra("lat",
                             Double.valueOf(BaseApplication.getInstance()
                                     .getHotelInfo().getLat()));
                     // The longitude travels under the extra key "log", not "lng", and the map
                     // screen reads it under that name.
-                    mIntent.putExtra("log",
+                    intent.putExtra("log",
                             Double.valueOf(BaseApplication.getInstance()
                                     .getHotelInfo().getLng()));
-                    startActivity(mIntent);
+                    startActivity(intent);
                 }
                 break;
             }
