@@ -242,8 +242,8 @@ public class HotelChainIntroductionActivity extends BaseActivity implements
 			// application-wide hotel info may still hold another hotel or none.
 			if (hotelInfo != null) {
 				Uri uri = Uri.parse("tel:" + hotelInfo.getTel());
-				Intent it = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(it);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
+				startActivity(dialIntent);
 			}
 			break;
 		case R.id.linearLayout1:
