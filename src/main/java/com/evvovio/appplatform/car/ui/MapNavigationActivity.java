@@ -102,7 +102,7 @@ public class MapNavigationActivity extends Activity {
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View params) {
+            public void onClick(View v) {
                 finish();
             }
         });
