@@ -60,7 +60,7 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 	private RelativeLayout mainNewLayout;
 	private RelativeLayout mainHotLayout;
 	private RelativeLayout bannerLayout;
-	private ScrollView mainLatyout;
+	private ScrollView mainLayout;
 
 	private TextView favorableTitle;
 	private TextView newTitle;
@@ -84,7 +84,7 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 	 * Adds a 12dp strip stretched across the full width to close a section. It goes after that
 	 * section's items so it always sits at the bottom.
 	 */
-	public void addBittimImg(LinearLayout layout) {
+	public void addBottomImg(LinearLayout layout) {
 		ImageView img = new ImageView(getActivity());
 		img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils
 				.dip2px(getActivity(), 12)));
@@ -116,7 +116,7 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 		inflater = LayoutInflater.from(getActivity());
 
 		banner = (RelativeLayout) view.findViewById(R.id.banner_latyout);
-		mainLatyout = (ScrollView) view.findViewById(R.id.main_latyout);
+		mainLayout = (ScrollView) view.findViewById(R.id.main_latyout);
 		viewPager = (ViewPager) view.findViewById(R.id.list_banner_viewpager);
 		indicator = (CirclePageIndicator) view
 				.findViewById(R.id.list_banner_viewpager_indicator);
@@ -199,12 +199,11 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 		// Casts without checking the type, so the result is always expected to be a
 		// MallGoodsResult. A null template makes padding fail.
 		mActivity.cancelProgress();
-		final MallGoodsBean mallGoodsBean = ((MallGoodsResult) response)
-				.getMallHomeTelemplate();
-		padding(mallGoodsBean);
+		padding(((MallGoodsResult) response)
+				.getMallHomeTelemplate());
 		// The scroll content is made visible only after padding has filled every section, so no
 		// half-built page appears.
-		mainLatyout.setVisibility(View.VISIBLE);
+		mainLayout.setVisibility(View.VISIBLE);
 		// 刷新Activity中的其他数据
 		super.notifyActivityChange();
 	}
@@ -229,22 +228,22 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 			favorableTitle.setText(bean.getActivityName());
 			for (int i = 0; i < bean.getActivityList().size(); i++) {
 				final MallBean item = bean.getActivityList().get(i);
-				ImageView item1 = new ImageView(getActivity());
-				item1.setLayoutParams(new LinearLayout.LayoutParams(
+				ImageView itemImg = new ImageView(getActivity());
+				itemImg.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, Utils
 								.dip2px(getActivity(), 120)));
-				item1.setPadding(Utils.dip2px(getActivity(), 34),
+				itemImg.setPadding(Utils.dip2px(getActivity(), 34),
 						Utils.dip2px(getActivity(), 16), Utils.dip2px(
 								getActivity(), 34), Utils.dip2px(
 								getActivity(), 14));
-				item1.setScaleType(ImageView.ScaleType.FIT_XY);
+				itemImg.setScaleType(ImageView.ScaleType.FIT_XY);
 				loader.displayImage(bean.getActivityList().get(i).getImgUrl(),
-						item1);
+						itemImg);
 				// setBackgroundDrawable and Resources.getDrawable(int) are the older APIs. They
 				// are used here in place of setBackground, which needs a newer API level.
-				item1.setBackgroundDrawable(getResources().getDrawable(
+				itemImg.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.item_box));
-				item1.setOnClickListener(new View.OnClickListener() {
+				itemImg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
@@ -334,9 +333,9 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 						}
 					}
 				});
-				favorableLayout.addView(item1);
+				favorableLayout.addView(itemImg);
 			}
-			addBittimImg(favorableLayout);
+			addBottomImg(favorableLayout);
 			newTitle.setText(bean.getTagName());
 			// Goods are laid out three per row: the inner loop advances j, so this outer loop has
 			// no increment of its own and ends once the inner loop has consumed the list. For
@@ -389,7 +388,7 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 				}
 				newLayout.addView(newsLayout);
 			}
-			addBittimImg(newLayout);
+			addBottomImg(newLayout);
 			hotTitle.setText(bean.getRecomName());
 			// The same three-per-row layout as the new goods, with i advanced only by the inner
 			// loop; an empty recommendation list adds no rows, only the bottom strip.
@@ -439,7 +438,7 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 				}
 				hotLayout.addView(hotsLayout);
 			}
-			addBittimImg(hotLayout);
+			addBottomImg(hotLayout);
 	}
 
 	/**
