@@ -73,7 +73,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
     private LinearLayout colnum;
     private LinearLayout container;
     private Intent intent;
-    private LayoutInflater Layoutinflater;
+    private LayoutInflater layoutInflater;
     private RelativeLayout switcherLayout;
     private ScrollView scroll;
     private HorizontalScrollView switcher;
@@ -179,15 +179,14 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
         ListView slideList = (ListView) view.findViewById(R.id.company_list);
         dialog.setBackgroundDrawable(getResources().getDrawable(R.drawable.company_slide_bg));
         slideList.setBackgroundColor(colnumColor);
-        List<Category> category = new ArrayList<Category>();
+        List<Category> moreCategories = new ArrayList<Category>();
 
         // The first three categories already sit in the fixed colnumOne/Two/Three labels, so the
         // dropdown lists only index 3 onward. With three or fewer categories the list is empty.
         for (int i = 3; i < categories.size(); i++) {
-            Category tempCategory = categories.get(i);
-            category.add(tempCategory);
+            moreCategories.add(categories.get(i));
         }
-        CompanyPopwindowAdapter adapter = new CompanyPopwindowAdapter(mActivity, category);
+        CompanyPopwindowAdapter adapter = new CompanyPopwindowAdapter(mActivity, moreCategories);
         slideList.setAdapter(adapter);
         slideList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -213,19 +212,18 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
         // Raises the HSV value (brightness) by 0.2 and caps it at 1.0. For example 0.5 becomes
         // 0.7, and 0.85 becomes 1.0 rather than 1.05. Hue and saturation stay the same.
         hsv[2] = hsv[2] > 0.8 ? 1.0f : (float) (hsv[2] + 0.2);
-        int color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     public void getContent() {
         String url = Utils.createServerUrl("/index.php?g=Api&m=WapIndex&a=getEPortalHomeInfoV2");
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", getString(R.string.Token));
-        VolleyHttpClient request = BaseApplication.getInstance().getVolleyHttpClient();
+        VolleyHttpClient client = BaseApplication.getInstance().getVolleyHttpClient();
         mActivity.showProgress(true);
         // This fragment is passed as the cache, success and error listener. The cached copy lands
         // in onCacheResponse, and the fresh copy in onResponse or onErrorResponse.
-        request.get(url, CompanyResult.class, this, this, this, params);
+        client.get(url, CompanyResult.class, this, this, this, params);
     }
 
     public void init(View root) {
@@ -329,8 +327,8 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Layoutinflater = LayoutInflater.from(mActivity);
-        View root = Layoutinflater.inflate(R.layout.activity_common_home_company_slide, container, false);
+        layoutInflater = LayoutInflater.from(mActivity);
+        View root = layoutInflater.inflate(R.layout.activity_common_home_company_slide, container, false);
         init(root);
         getContent();
         return root;
@@ -365,10 +363,10 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
     public void onPageScrollStateChanged(int arg0) {
         // State 0 is idle and state 1 is dragging. The side panels go transparent only while the
         // user drags and stay tinted otherwise.
-        if (arg0 == 0) {
+        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
             bannerLeft.setBackgroundColor(getResources().getColor(R.color.banner_title_background));
             bannerRight.setBackgroundColor(getResources().getColor(R.color.banner_title_background));
-        } else if (arg0 == 1) {
+        } else if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
             bannerLeft.setBackgroundColor(getResources().getColor(R.color.transparent));
             bannerRight.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
@@ -429,7 +427,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
                 int width = switcher.getWidth() / 4;
                 // 每次加载动态生成器面板的item
                 for (int i = 0; i < categories.size(); i++) {
-                    View view = Layoutinflater.inflate(R.layout.bottom_navigation_item, null);
+                    View view = layoutInflater.inflate(R.layout.bottom_navigation_item, null);
                     setEmptyLinearLayout(view, categories.get(i), width);
                     container.addView(view);
                 }
@@ -745,7 +743,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
             // listType.
             if (resultCompany.getEportalHomeInfo().get(i).getContentList().isEmpty()) {
 
-                layout = Layoutinflater.inflate(R.layout.new_home_introduction, null);
+                layout = layoutInflater.inflate(R.layout.new_home_introduction, null);
                 LinearLayout introduction = (LinearLayout) layout.findViewById(R.id.introduction_layout);
                 TextView name = (TextView) layout.findViewById(R.id.introduction_name);
                 name.setBackgroundColor(colnumColor);
@@ -773,7 +771,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
                     }
                 });
             } else if (resultCompany.getEportalHomeInfo().get(i).getListType().equals("generalList")) {
-                layout = Layoutinflater.inflate(R.layout.company_list, null);
+                layout = layoutInflater.inflate(R.layout.company_list, null);
                 RelativeLayout more = (RelativeLayout) layout.findViewById(R.id.colnum_more);
                 TextView name = (TextView) layout.findViewById(R.id.name);
 
@@ -794,7 +792,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
                 list.setOnItemClickListener(this);
             } else if (resultCompany.getEportalHomeInfo().get(i).getListType().equals("gridList")) {
                 List<View> pager = new ArrayList<View>();
-                layout = Layoutinflater.inflate(R.layout.company_viewpage, null);
+                layout = layoutInflater.inflate(R.layout.company_viewpage, null);
                 RelativeLayout more = (RelativeLayout) layout.findViewById(R.id.colnum_more);
                 TextView name = (TextView) layout.findViewById(R.id.name);
                 MyViewPager viewPager = (MyViewPager) layout.findViewById(R.id.list_banner_viewpager);
@@ -814,7 +812,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
                             gridInfo.add(resultCompany.getEportalHomeInfo().get(i).getContentList().get(j));
                         }
 
-                        View view = Layoutinflater.inflate(R.layout.company_gridview, null);
+                        View view = layoutInflater.inflate(R.layout.company_gridview, null);
                         MyGridView grid = (MyGridView) view.findViewById(R.id.grid);
                         grid.setAdapter(new CompanyGridViewAdapter(mActivity, gridInfo, imageLoader));
                         grid.setOnItemClickListener(this);
@@ -866,7 +864,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Re
                 // Every gridList pager auto-cycles, whatever the theme's control flag says.
                 Utils.refresh(viewPager, pager.size());
             } else if (resultCompany.getEportalHomeInfo().get(i).getListType().equals("titleList")) {
-                layout = Layoutinflater.inflate(R.layout.company_list, null);
+                layout = layoutInflater.inflate(R.layout.company_list, null);
                 RelativeLayout more = (RelativeLayout) layout.findViewById(R.id.colnum_more);
                 TextView name = (TextView) layout.findViewById(R.id.name);
                 MyListView list = (MyListView) layout.findViewById(R.id.list);
