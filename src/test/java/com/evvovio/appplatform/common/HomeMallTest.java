@@ -76,7 +76,7 @@ public class HomeMallTest {
         assertEquals(GrouponSummaryActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals("5", offer.getStringExtra("activityId"));
 
-        home.searchContext.setText("kettle");
+        home.searchText.setText("kettle");
         home.shopSearch.performClick();
         Intent search = next(home);
         assertEquals(SellCommonListActivity.class.getName(), search.getComponent().getClassName());

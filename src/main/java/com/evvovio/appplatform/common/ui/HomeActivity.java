@@ -32,7 +32,7 @@ public class HomeActivity extends BaseActivity implements Response.Listener<Obje
 	 * otherwise.
 	 */
 	public View shopSearch;
-	public EditText searchContext;
+	public EditText searchText;
 	private View searchLayout;
 	private ImageView logo;
 	private FrameLayout unexpected;
@@ -45,7 +45,7 @@ public class HomeActivity extends BaseActivity implements Response.Listener<Obje
 		logo = (ImageView) findViewById(R.id.home_logo);
 		searchLayout = findViewById(R.id.home_search_layout);
 		shopSearch = findViewById(R.id.home_search_btn);
-		searchContext = (EditText) findViewById(R.id.home_search_text);
+		searchText = (EditText) findViewById(R.id.home_search_text);
 		unexpected = (FrameLayout) findViewById(R.id.unexpected_layout);
 		requestTheme();
 	}

@@ -162,7 +162,7 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 						SellCommonListActivity.class);
 				// The keyword is read when the button is tapped, not when the listener is set, so
 				// it always uses the current text.
-				intent.putExtra("goodsKeyWord", mActivity.searchContext
+				intent.putExtra("goodsKeyWord", mActivity.searchText
 						.getText().toString());
 				intent.putExtra("parentname", "搜索结果");
 				// 12 selects which list this screen shows, and it is passed on as-is to
