@@ -60,7 +60,7 @@ public class BaseApplication extends Application {
     private String logId;
     private ThemeStyle themeStyle;
     private Context mContext;
-    private Context xmppComtext;
+    private Context xmppContext;
     private BMapManager appMap;
     private HotelInfo hotelInfo;
     private RoomInfo roomInfo;
@@ -208,12 +208,12 @@ public class BaseApplication extends Application {
     }
 
     /** 在线聊天界面 */
-    public Context getXmppComtext() {
-        return xmppComtext;
+    public Context getXmppContext() {
+        return xmppContext;
     }
 
-    public void setXmppComtext(Context xmppComtext) {
-        this.xmppComtext = xmppComtext;
+    public void setXmppContext(Context xmppContext) {
+        this.xmppContext = xmppContext;
     }
 
     public BMapManager getAppMap() {
@@ -333,20 +333,20 @@ public class BaseApplication extends Application {
         return recommendCates;
     }
 
-    public void setCollectAritcleList(String articleId, boolean collected) {
+    public void setCollectArticleList(String articleId, boolean collected) {
         collectArticles.put(articleId, collected);
     }
 
-    public boolean getCollectAritcleListByKey(String articleId) {
+    public boolean getCollectArticleListByKey(String articleId) {
         Boolean collected = collectArticles.get(articleId);
         return collected != null && collected;
     }
 
-    public List<GoodBrand> getsBrandsList(String page) {
+    public List<GoodBrand> getBrandsList(String page) {
         return brandsPages.get(page);
     }
 
-    public void setsBrandsList(String page, List<GoodBrand> brands) {
+    public void setBrandsList(String page, List<GoodBrand> brands) {
         brandsPages.put(page, brands);
     }
 }

@@ -79,9 +79,9 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (BaseApplication.getInstance()
-										.getXmppComtext() != null) {
+										.getXmppContext() != null) {
 									((Activity) (BaseApplication.getInstance()
-											.getXmppComtext())).finish();
+											.getXmppContext())).finish();
 								}
 							}
 						})
@@ -91,9 +91,9 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (BaseApplication.getInstance()
-										.getXmppComtext() != null) {
+										.getXmppContext() != null) {
 									((Activity) (BaseApplication.getInstance()
-											.getXmppComtext())).finish();
+											.getXmppContext())).finish();
 								}
 								// 登录界面
 								ActivityUtils.start(BaseApplication
@@ -117,9 +117,9 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (BaseApplication.getInstance()
-										.getXmppComtext() != null) {
+										.getXmppContext() != null) {
 									((Activity) (BaseApplication.getInstance()
-											.getXmppComtext())).finish();
+											.getXmppContext())).finish();
 								}
 							}
 						})
@@ -129,9 +129,9 @@ public class ExceptionBroadCast extends BroadcastReceiver {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (BaseApplication.getInstance()
-										.getXmppComtext() != null) {
+										.getXmppContext() != null) {
 									((Activity) (BaseApplication.getInstance()
-											.getXmppComtext())).finish();
+											.getXmppContext())).finish();
 								}
 								// 登录界面
 								ActivityUtils.start(BaseApplication

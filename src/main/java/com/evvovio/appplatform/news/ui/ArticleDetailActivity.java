@@ -280,7 +280,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 		if (article != null) {
 			if (isCacheResponse) {
 				boolean isCollect = BaseApplication.getInstance()
-						.getCollectAritcleListByKey(article.getArticleId());
+						.getCollectArticleListByKey(article.getArticleId());
 				article.setIsCollet((isCollect) ? HAVESTORE : NOTSTORE);
 			}
 			// 设置是否收藏文章
@@ -413,14 +413,14 @@ public class ArticleDetailActivity extends BaseActivity implements
 			response(response, false);
 			break;
 		case STORE_SUCCESS:
-			BaseApplication.getInstance().setCollectAritcleList(articleId, true);
+			BaseApplication.getInstance().setCollectArticleList(articleId, true);
 			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_show);
 			showToast(getString(R.string.store_success));
 			article.setIsCollet(HAVESTORE);
 			break;
 		case STORE_CANCEL:
 			BaseApplication.getInstance()
-					.setCollectAritcleList(articleId, false);
+					.setCollectArticleList(articleId, false);
 			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_cancel);
 			showToast(getString(R.string.store_canncel));
 			article.setIsCollet(NOTSTORE);

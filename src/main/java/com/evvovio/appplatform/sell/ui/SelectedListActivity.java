@@ -101,7 +101,7 @@ public class SelectedListActivity extends BaseActivity implements Response.Liste
             imageLoader = BaseApplication.getInstance().getImageLoader();
             // The cached page-1 list replaces the field and may be null. The adapter and
             // onResponse both treat null as empty.
-            brands = BaseApplication.getInstance().getsBrandsList(String.valueOf(1));
+            brands = BaseApplication.getInstance().getBrandsList(String.valueOf(1));
             bindAdapter();
             if (brands != null && brands.size() > 0) {
                 brandAdapter.notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class SelectedListActivity extends BaseActivity implements Response.Liste
             pageNow = response.getPageinfo().getCurrentPage();
             // Each page is cached under its own page number. initControlView only ever reads page
             // "1".
-            BaseApplication.getInstance().setsBrandsList(String.valueOf(pageNow), pageBrands);
+            BaseApplication.getInstance().setBrandsList(String.valueOf(pageNow), pageBrands);
             brandAdapter.notifyDataSetChanged();
         } else {
             canLoadFooter = false;

@@ -149,9 +149,9 @@ public class OnLineMessageActivity extends BaseActivity implements AdapterView.O
 		super.setContentView(R.layout.activity_online);
 		super.onCreate(savedInstanceState);
 		BaseApplication.getInstance().setmContext(this);
-		BaseApplication.getInstance().setXmppComtext(this);
+		BaseApplication.getInstance().setXmppContext(this);
 
-		BaseApplication.getInstance().setXmppComtext(this);
+		BaseApplication.getInstance().setXmppContext(this);
 		String storeId = getString(R.string.xmpp_store_id);
 		super.setTitleText(storeId);
 		super.setLeftButton();
