@@ -43,7 +43,7 @@ public class BaseActivity extends AlertActivity implements View.OnClickListener 
         void collectArticle();
 
         /** @return true when the article is collected */
-        boolean reflushCollect();
+        boolean refreshCollect();
     }
 
     protected ChildMenuDoCallBack menuCallBack;
@@ -262,7 +262,7 @@ public class BaseActivity extends AlertActivity implements View.OnClickListener 
         }
         if (menuCallBack != null) {
             setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT,
-                    menuCallBack.reflushCollect() ? R.drawable.store_show : R.drawable.store_cancel);
+                    menuCallBack.refreshCollect() ? R.drawable.store_show : R.drawable.store_cancel);
         }
         menuWindow.showAsDropDown(anchor);
     }

@@ -217,7 +217,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 			}
 
 			@Override
-			public boolean reflushCollect() {
+			public boolean refreshCollect() {
 				boolean flag = false;
 				if (article != null) {
 					if (article.getIsCollet() == HAVESTORE) {
