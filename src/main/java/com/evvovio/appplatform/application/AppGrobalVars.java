@@ -127,7 +127,7 @@ public class AppGrobalVars {
 	public static final String G_PARAM_VERTICAL = "verticalLinearAnim";
 	public static final String G_PARAM_LEFTSTACK = "leftStackAnim";
 	public static final String G_PARAM_INNERRING = "innerRingAnim";
-	public static final String G_PARAM_GENRAL = "generalList";
+	public static final String G_PARAM_GENERAL = "generalList";
 	// --------------------------- = 我的界面的参数 start
 	public static final String G_PARAM_ORDER_COUNT = "orderCount";// 订单统计
 	public static final String G_PARAM_ARTICLE = "article";// 全部评论
@@ -299,21 +299,21 @@ public class AppGrobalVars {
 	public static final String HOMESTYLE_CUSTOM_CUBE = "home_custom_cube";// 自定义立方体
 	public static final String HOMESTYLE_FLOAT_SQUARE = "home_float_square";// 浮动正方形
 	public static final String HOMESTYLE_FULLSCREEN_TABLE = "home_fullscreen_table";// 大企业：全屏表格
-	public static final String HOMESTYLE_ERORTAL_BANNER = "home_eportal_banner";// 大企业:Banner
-	public static final String HOMESTYL_SHOP_CLASSSIFY = "home_modlue_10949";// 商品分类
+	public static final String HOMESTYLE_EPORTAL_BANNER = "home_eportal_banner";// 大企业:Banner
+	public static final String HOMESTYLE_SHOP_CLASSIFY = "home_modlue_10949";// 商品分类
 	public static final String HOMESTYLE_SUDOKU = "homestyle_sudoku";// 九宫格
-	public static final String HOMESTYL_CUSTOM_LIST = "home_modlue_10941";// 商城分类列表
-	public static final String HOMESTYL_NETEASE = "home_modlue_netease";// 网易类型
+	public static final String HOMESTYLE_CUSTOM_LIST = "home_modlue_10941";// 商城分类列表
+	public static final String HOMESTYLE_NETEASE = "home_modlue_netease";// 网易类型
 	public static final String HOMESTYLE_GRIDVIEW_MIXED = "home_modlue_new_33";// 宫格混排
-	public static final String HOMESTYL_TWO_ROW_GRID = "home_modlue_new25";// 两行宫格
+	public static final String HOMESTYLE_TWO_ROW_GRID = "home_modlue_new25";// 两行宫格
 
 	// 大企业
-	public static final String HOMESTYL_EPORTAL_CUBE = "home_eportal_cube";// 大企业(立方体)
-	public static final String HOMESTYL_EPORTAL_GENERAL = "home_eportal_generalview";// 大企业(效果有点类似于网易新闻客户端)
-	public static final String HOMESTYL_EPORTAL_GRID = "home_eportal_gridview";// 大企业九宫格
-	public static final String HOMESTYL_EPORTAL_DIALOG = "home_eportal_dialog";// 大企业(对白样式)
-	public static final String HOMESTYL_EPORTAL_LIST = "home_eportal_listview";// 大企业(列表)
-	public static final String HOMESTYL_EPORTAL_GRIDLISTVIEW = "home_eportal_gridlistview";// 大企业(宫格列表)
+	public static final String HOMESTYLE_EPORTAL_CUBE = "home_eportal_cube";// 大企业(立方体)
+	public static final String HOMESTYLE_EPORTAL_GENERAL = "home_eportal_generalview";// 大企业(效果有点类似于网易新闻客户端)
+	public static final String HOMESTYLE_EPORTAL_GRID = "home_eportal_gridview";// 大企业九宫格
+	public static final String HOMESTYLE_EPORTAL_DIALOG = "home_eportal_dialog";// 大企业(对白样式)
+	public static final String HOMESTYLE_EPORTAL_LIST = "home_eportal_listview";// 大企业(列表)
+	public static final String HOMESTYLE_EPORTAL_GRIDLISTVIEW = "home_eportal_gridlistview";// 大企业(宫格列表)
 
 	/* -------------------- listview模板 ------------------------ */
 	public static final String LISTVIEWSTYLE_TEMPLATE_ONE = "listview_template_one";// 列表模板
@@ -421,17 +421,17 @@ public class AppGrobalVars {
 	// 跟随美好生活的选中状态
 	public static final String G_IS_SELECT = "is_select";
 	/* -----------------弹出菜单项id------------------- */
-	public static final int G_POPMEBU_ITEMID_REGIST = 1; // 注册
-	public static final int G_POPMEBU_ITEMID_LOGON = 2; // 登录
-	public static final int G_POPMEBU_ITEMID_USERCENTER = 3; // 用户中心
-	public static final int G_POPMEBU_ITEMID_LOGOUT = 4; // 退出登录
-	public static final int G_POPMEBU_ITEMID_SETPWD = 5; // 设置
-	public static final int G_POPMEBU_ITEMID_QRCODE = 6; // 二维码
-	public static final int G_POPMEBU_ITEMID_SEARCH = 7; // 搜索
-	public static final int G_POPMEBU_ITEMID_STORE = 8; // 我的收藏
-	public static final int G_POPMEBU_ITEMID_COLLECT = 9; // 收藏评论
-	public static final int G_POPMEBU_ITEMID_REVIEW = 10; // 我的评论
-	public static final int G_POPMEBU_ITEMID_SHARE = 11; // 分享
+	public static final int G_POPMENU_ITEMID_REGIST = 1; // 注册
+	public static final int G_POPMENU_ITEMID_LOGON = 2; // 登录
+	public static final int G_POPMENU_ITEMID_USERCENTER = 3; // 用户中心
+	public static final int G_POPMENU_ITEMID_LOGOUT = 4; // 退出登录
+	public static final int G_POPMENU_ITEMID_SETPWD = 5; // 设置
+	public static final int G_POPMENU_ITEMID_QRCODE = 6; // 二维码
+	public static final int G_POPMENU_ITEMID_SEARCH = 7; // 搜索
+	public static final int G_POPMENU_ITEMID_STORE = 8; // 我的收藏
+	public static final int G_POPMENU_ITEMID_COLLECT = 9; // 收藏评论
+	public static final int G_POPMENU_ITEMID_REVIEW = 10; // 我的评论
+	public static final int G_POPMENU_ITEMID_SHARE = 11; // 分享
 	/**
 	 * Declared among the menu ids, but it is a list-view type and uses the G_LISTVIEW_ numbering,
 	 * where 13 is free.
@@ -559,7 +559,7 @@ public class AppGrobalVars {
 	 */
 	public static final int REFRESH_ORDER = 100;// 刷新订单
 
-	public static final String G_PARAM_MONING = "morning";
+	public static final String G_PARAM_MORNING = "morning";
 
 	public static final String G_PARAM_LEAVE_TIME = "LeaveTime";
 
@@ -595,7 +595,7 @@ public class AppGrobalVars {
 	public static final String G_URL_PHOTO_ALBUMV3="/index.php?g=Api&m=WapIndex&a=getAlbumListV3";
 	public static final String G_URL_PANORAMALIST="/index.php?g=Api&m=WapIndex&a=getPanoramaList";
 	public static final String G_URL_ARTICLELIST="/index.php?g=Api&m=WapIndex&a=getArticleList";
-	public static final String G_URL_ARTICLELISTVV3="/index.php?g=Api&m=WapIndex&a=getArticleListV3";
+	public static final String G_URL_ARTICLELISTV3="/index.php?g=Api&m=WapIndex&a=getArticleListV3";
 	public static final String G_URL_CATEGORYS="/index.php?g=Api&m=WapIndex&a=getCategorys";
 	public static final String G_URL_CATEGORYSV2="/index.php?g=Api&m=WapIndex&a=getCategorysV2";
 	public static final String G_URL_3GCATEGORYS="/index.php?g=Api&m=WapIndex&a=get3GCategorys";
@@ -616,8 +616,8 @@ public class AppGrobalVars {
 	 */
 	public static final String G_URL_SENDONLINEMSG="/index.php/g/Api/m/WapIndex/a/sendOlineMSG";//发送留言
 	public static final String G_URL_SENDONLINEMSGV2="/index.php?g=Api&m=WapIndex&a=sendOlineMSGV2";//发送留言
-	public static final String G_URL_COLLECTARTICLEL="/index.php?g=Api&m=Usercenter&a=collectArticle";//添加收藏
-	public static final String G_URL_DELCOLLECTARTICLEL="/index.php?g=Api&m=Usercenter&a=delcollectArticle";//删除收藏
+	public static final String G_URL_COLLECTARTICLE="/index.php?g=Api&m=Usercenter&a=collectArticle";//添加收藏
+	public static final String G_URL_DELCOLLECTARTICLE="/index.php?g=Api&m=Usercenter&a=delcollectArticle";//删除收藏
 	/**
 	 * This path is also in segment style, so query parameters must begin with "?".
 	 */
@@ -643,7 +643,7 @@ public class AppGrobalVars {
    	public static final String G_URL_GET_PRODUCTDETAIL = "/index.php?g=Api&m=WapIndex&a=getProductDetail";// 获取真实展厅车型信息
 	public static final String G_URL_MYMAP = "http://map.baidu.com/mobile/webapp/index/index/foo=bar/tab=place/?bd_page_type=1&entry=&from=0&layout=2&pu=sz%401514_1514&ssid=0&third_party=wap_redirect&through=n&uid=0&fromhash=1&qq-pf-to=pcqq.c2c";// 我的地图点出来的网页连接
    	public static final String G_URL_PRODUCTLIST = "/index.php?g=Api&m=WapIndex&a=getProductList";// 车型列表
-	public static final String G_URL_HOTEL_SEACH = "/index.php?g=Api&m=Hotel&a=hotel";
+	public static final String G_URL_HOTEL_SEARCH = "/index.php?g=Api&m=Hotel&a=hotel";
 	public static final String G_URL_HOTEL_COUNTRY = "/index.php?g=Api&m=Hotel&a=areas";
 	//酒店
 	public static final String G_URL_HOTEL_INFO = "/index.php?g=Api&m=Hotel&a=hotelinfo";
@@ -680,10 +680,7 @@ public class AppGrobalVars {
 	public static final String G_URL_GETCITIES = "/index.php?g=Api&m=Shops&a=mall_getProvincesAndCities";//手机获取省
 	public static final String G_URL_CHANGEUSERIMG = "/index.php?g=Api&m=Usercenter&a=changeUserImg";//修改手机头像
 	public static final String G_URL_SEND_EMAIL = "/index.php?g=Api&m=WapIndex&a=sendEmailToEnterprise";//发送邮件
-	/**
-	 * The name ends in an underscore, and the constant is reachable only under that exact name.
-	 */
-	public static final String G_URL_ = "/index.php?g=Api&m=WapMerchants&a=getOrderApplysList";
+	public static final String G_URL_GETORDERAPPLYSLIST = "/index.php?g=Api&m=WapMerchants&a=getOrderApplysList";
 	public static final String G_URL_MALL_REGUSER = "/index.php?g=Api&m=Registration&a=mall_reguser"; //注册接口
 	public static final String G_URL_MALL_RESETPWD = "/index.php?g=Api&m=Shops&a=mall_resetpwd"; //手机号找回密码
 	public static final String G_URL_GETADDRESS = "/index.php?g=Api&m=Usercenter&a=mall_getAddress";

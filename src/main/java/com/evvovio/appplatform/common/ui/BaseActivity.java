@@ -229,16 +229,16 @@ public class BaseActivity extends AlertActivity implements View.OnClickListener 
     }
 
     /**
-     * Sets the icon of a menu item (AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, _REVIEW or _SHARE).
+     * Sets the icon of a menu item (AppGrobalVars.G_POPMENU_ITEMID_COLLECT, _REVIEW or _SHARE).
      * Nothing happens when the menu was not built.
      */
     public void setMenuItemIcon(int itemId, int drawableRes) {
         TextView item = null;
-        if (itemId == AppGrobalVars.G_POPMEBU_ITEMID_COLLECT) {
+        if (itemId == AppGrobalVars.G_POPMENU_ITEMID_COLLECT) {
             item = menuCollect;
-        } else if (itemId == AppGrobalVars.G_POPMEBU_ITEMID_SHARE) {
+        } else if (itemId == AppGrobalVars.G_POPMENU_ITEMID_SHARE) {
             item = menuShare;
-        } else if (itemId == AppGrobalVars.G_POPMEBU_ITEMID_REVIEW) {
+        } else if (itemId == AppGrobalVars.G_POPMENU_ITEMID_REVIEW) {
             item = menuReview;
         }
         if (item != null) {
@@ -261,7 +261,7 @@ public class BaseActivity extends AlertActivity implements View.OnClickListener 
             return;
         }
         if (menuCallBack != null) {
-            setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT,
+            setMenuItemIcon(AppGrobalVars.G_POPMENU_ITEMID_COLLECT,
                     menuCallBack.refreshCollect() ? R.drawable.store_show : R.drawable.store_cancel);
         }
         menuWindow.showAsDropDown(anchor);

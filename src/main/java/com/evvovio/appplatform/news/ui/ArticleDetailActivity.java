@@ -316,10 +316,10 @@ public class ArticleDetailActivity extends BaseActivity implements
 	private void setArticleIsCollect() {
 		switch (article.getIsCollet()) {
 		case NOTSTORE:
-			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_cancel);
+			setMenuItemIcon(AppGrobalVars.G_POPMENU_ITEMID_COLLECT, R.drawable.store_cancel);
 			break;
 		case HAVESTORE:
-			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_show);
+			setMenuItemIcon(AppGrobalVars.G_POPMENU_ITEMID_COLLECT, R.drawable.store_show);
 			break;
 
 		default:
@@ -414,14 +414,14 @@ public class ArticleDetailActivity extends BaseActivity implements
 			break;
 		case STORE_SUCCESS:
 			BaseApplication.getInstance().setCollectArticleList(articleId, true);
-			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_show);
+			setMenuItemIcon(AppGrobalVars.G_POPMENU_ITEMID_COLLECT, R.drawable.store_show);
 			showToast(getString(R.string.store_success));
 			article.setIsCollet(HAVESTORE);
 			break;
 		case STORE_CANCEL:
 			BaseApplication.getInstance()
 					.setCollectArticleList(articleId, false);
-			setMenuItemIcon(AppGrobalVars.G_POPMEBU_ITEMID_COLLECT, R.drawable.store_cancel);
+			setMenuItemIcon(AppGrobalVars.G_POPMENU_ITEMID_COLLECT, R.drawable.store_cancel);
 			showToast(getString(R.string.store_canncel));
 			article.setIsCollet(NOTSTORE);
 			break;
