@@ -59,7 +59,7 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 									}
 								}).create();
 				dialog.show();
-				Utils.filishDialog(dialog,this);
+				Utils.finishDialog(dialog,this);
 			} else {
 				// The result arrives asynchronously in onResponse or onErrorResponse, which are
 				// both implemented by this activity.
@@ -87,7 +87,7 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 								}
 							}).create();
 			dialog.show();
-			Utils.filishDialog(dialog,this);
+			Utils.finishDialog(dialog,this);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 							}
 						}).create();
 				dialog.show();
-				Utils.filishDialog(dialog,this);
+				Utils.finishDialog(dialog,this);
 			} else {
 				//判断游戏次数是否>0
 				if(activityGetInfo.getAgainCount()==0){
@@ -151,7 +151,7 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 										}
 									}).create();
 					dialog.show();
-					Utils.filishDialog(dialog,this);
+					Utils.finishDialog(dialog,this);
 				}else{
 					// 可以玩游戏
 					dialog = new CustomDialog.Builder(this).setTitle(R.string.activity_msg).setMessage(activityGetInfo.getActivityInfo())
@@ -207,7 +207,7 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 										}
 									}).create();
 					dialog.show();
-					Utils.filishDialog(dialog,this);
+					Utils.finishDialog(dialog,this);
 				}
 			}
 		}

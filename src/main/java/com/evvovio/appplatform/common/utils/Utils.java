@@ -132,7 +132,7 @@ public class Utils {
      * For a dialog whose buttons all end the screen: leaving it with Back finishes the activity
      * too, and a touch outside does not close it.
      */
-    public static void filishDialog(Dialog dialog, final Activity activity) {
+    public static void finishDialog(Dialog dialog, final Activity activity) {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -143,7 +143,7 @@ public class Utils {
     }
 
     /** URL of the image resized to the given width (AppGrobalVars.G_IMGURL_EXPRESSION). */
-    public static String creatImageUrl(String url, int width) {
+    public static String createImageUrl(String url, int width) {
         String source = appendUrl(url);
         try {
             source = URLEncoder.encode(source == null ? "" : source, "UTF-8");
@@ -155,7 +155,7 @@ public class Utils {
     }
 
     /** Resized-image URL for the width of the view, or of the screen before it is laid out. */
-    public static String creatImageUrl(String url, ImageView target) {
+    public static String createImageUrl(String url, ImageView target) {
         int width = target.getWidth();
         if (width <= 0 && target.getLayoutParams() != null) {
             width = target.getLayoutParams().width;
@@ -163,7 +163,7 @@ public class Utils {
         if (width <= 0) {
             width = BaseApplication.getInstance().getScreenWidth();
         }
-        return creatImageUrl(url, width);
+        return createImageUrl(url, width);
     }
 
     /** JSON of the search conditions, sent as the "params" POST param. */

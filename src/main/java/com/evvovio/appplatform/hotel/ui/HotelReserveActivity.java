@@ -387,7 +387,7 @@ public class HotelReserveActivity extends BaseActivity implements
 							}
 						}).create();
 		dialog.show();
-		com.evvovio.appplatform.common.utils.Utils.filishDialog(dialog, this);
+		com.evvovio.appplatform.common.utils.Utils.finishDialog(dialog, this);
 	}
 
 	@SuppressLint("NewApi")

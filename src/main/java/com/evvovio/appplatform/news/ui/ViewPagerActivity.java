@@ -164,7 +164,7 @@ public class ViewPagerActivity extends BaseActivity implements
 						assert v != null;
 						final ZoomImageView imageView = (ZoomImageView) v.findViewById(R.id.image);
 						final ProgressBar spinner = (ProgressBar) v.findViewById(R.id.loading);
-						imageLoader.displayImage(Utils.creatImageUrl(photos.get(position).getPicUrl(), BaseApplication.getInstance().getScreenWidth()), imageView,
+						imageLoader.displayImage(Utils.createImageUrl(photos.get(position).getPicUrl(), BaseApplication.getInstance().getScreenWidth()), imageView,
 								options,new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String imageUri, View view) {
@@ -417,7 +417,7 @@ public class ViewPagerActivity extends BaseActivity implements
 			assert v != null;
 			final ZoomImageView imageView = (ZoomImageView) v.findViewById(R.id.image);
 			final ProgressBar spinner = (ProgressBar) v.findViewById(R.id.loading);
-			imageLoader.displayImage(Utils.creatImageUrl(photos.get(position).getPicUrl(), BaseApplication.getInstance().getScreenWidth()), imageView,
+			imageLoader.displayImage(Utils.createImageUrl(photos.get(position).getPicUrl(), BaseApplication.getInstance().getScreenWidth()), imageView,
 					options,new SimpleImageLoadingListener() {
 
 						@Override

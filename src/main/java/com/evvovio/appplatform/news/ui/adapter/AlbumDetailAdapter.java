@@ -89,7 +89,7 @@ public class AlbumDetailAdapter extends BaseAdapter {
 
         // The image URL is built against the target ImageView itself rather than the screen width
         // used by the other adapters.
-        String url = Utils.creatImageUrl(p.getPicUrl(), viewHolder.photoImage);
+        String url = Utils.createImageUrl(p.getPicUrl(), viewHolder.photoImage);
         imageLoader.displayImage(url, viewHolder.photoImage);
         viewHolder.photoTitle.setText(p.getTitle());
 

@@ -80,7 +80,7 @@ public class ArticleAdapter extends BaseListAdapter<ArticleList> {
             view = (CommonItemView) convertView.getTag();
         }
 
-        imageLoader.displayImage(Utils.creatImageUrl(a.getLitpic(), BaseApplication
+        imageLoader.displayImage(Utils.createImageUrl(a.getLitpic(), BaseApplication
                 .getInstance().getScreenWidth()),
                 view.getImageView());
         view.setTitleText(a.getTitle());

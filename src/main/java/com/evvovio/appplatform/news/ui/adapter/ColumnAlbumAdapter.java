@@ -98,7 +98,7 @@ public class ColumnAlbumAdapter extends BaseListAdapter<ArticleList> {
 
         // Thumbnails are requested at the full screen width, whatever the actual size of the row
         // image.
-        String url = Utils.creatImageUrl(article.getLitpic(), BaseApplication.getInstance().getScreenWidth());
+        String url = Utils.createImageUrl(article.getLitpic(), BaseApplication.getInstance().getScreenWidth());
         imageLoader.displayImage(url, viewHolder.photoImage);
         // Only the title is filled in; the description view keeps its layout text and only its
         // color is themed.

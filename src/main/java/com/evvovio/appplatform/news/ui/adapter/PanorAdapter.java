@@ -78,7 +78,7 @@ public class PanorAdapter extends BaseListAdapter<Panoramic> {
             }
         }
 
-        String url = Utils.creatImageUrl(p.getLitpic(), BaseApplication.getInstance().getScreenWidth());
+        String url = Utils.createImageUrl(p.getLitpic(), BaseApplication.getInstance().getScreenWidth());
         imageLoader.displayImage(url, viewHolder.photoImage);
         viewHolder.photoTitle.setText(p.getTitle());
         return convertView;

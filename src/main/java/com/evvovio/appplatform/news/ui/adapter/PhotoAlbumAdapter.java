@@ -92,7 +92,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<Album> {
         viewHolder.photoCount.setText(convertView.getContext().getString(R.string.photo_count, count));
         // The cover is the album's first photo; an empty album keeps the layout's image.
         if (count > 0) {
-            String url = Utils.creatImageUrl(photos.get(0).getPicUrl(),
+            String url = Utils.createImageUrl(photos.get(0).getPicUrl(),
                     BaseApplication.getInstance().getScreenWidth());
             imageLoader.displayImage(url, viewHolder.photoImage);
         }
