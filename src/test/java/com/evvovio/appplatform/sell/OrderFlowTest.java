@@ -349,6 +349,6 @@ public class OrderFlowTest extends SellTest {
         assertEquals("", ((EditText) cup.findViewById(R.id.et_goods_content)).getText().toString());
         pot = list.getAdapter().getView(0, cup, list);
         assertEquals("Pours well", ((EditText) pot.findViewById(R.id.et_goods_content)).getText().toString());
-        assertEquals(3, ((RatingView) pot.findViewById(R.id.raing_view)).getRaing());
+        assertEquals(3, ((RatingView) pot.findViewById(R.id.raing_view)).getRating());
     }
 }

@@ -32,14 +32,14 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public int getRaing() {
+    public int getRating() {
         return rating;
     }
 
-    public void setRaing(int raing) {
-        rating = raing;
+    public void setRating(int rating) {
+        this.rating = rating;
         for (int i = 0; i < STAR_COUNT; i++) {
-            ((ImageView) getChildAt(i)).setImageResource(i < raing ? R.drawable.rating_star_on
+            ((ImageView) getChildAt(i)).setImageResource(i < rating ? R.drawable.rating_star_on
                     : R.drawable.rating_star_off);
         }
     }
@@ -47,7 +47,7 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (clicked) {
-            setRaing((Integer) v.getTag());
+            setRating((Integer) v.getTag());
         }
     }
 }

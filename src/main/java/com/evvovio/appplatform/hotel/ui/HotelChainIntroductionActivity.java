@@ -355,7 +355,7 @@ public class HotelChainIntroductionActivity extends BaseActivity implements
 			hotelRecreation.setText(hotelInfo.getRecreation());
 			hotelBuy.setText(hotelInfo.getBuy());
 			hotelTrade.setText(hotelInfo.getTrade());
-			hotelRating.setRaing(hotelInfo.getStarLevel());
+			hotelRating.setRating(hotelInfo.getStarLevel());
 			// The rating is display-only, so the user cannot change it by tapping.
 			hotelRating.setClicked(false);
 		}

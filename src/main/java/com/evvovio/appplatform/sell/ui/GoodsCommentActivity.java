@@ -188,7 +188,7 @@ public class GoodsCommentActivity extends BaseActivity implements
                         @Override
                         public void onClick(View star) {
                             viewHolder.ratingView.onClick(star);
-                            ratings.set((Integer) viewHolder.goodsComment.getTag(), viewHolder.ratingView.getRaing());
+                            ratings.set((Integer) viewHolder.goodsComment.getTag(), viewHolder.ratingView.getRating());
                         }
                     });
                 }
@@ -204,7 +204,7 @@ public class GoodsCommentActivity extends BaseActivity implements
             viewHolder.goodsName.setText(Html.fromHtml(goodsItem.getName()));
 
             // Every row starts at a rating of 5 and an empty comment, and keeps what the user gives.
-            viewHolder.ratingView.setRaing(ratings.get(position));
+            viewHolder.ratingView.setRating(ratings.get(position));
             viewHolder.goodsComment.setText(comments.get(position));
 
             if (goodsItem.getIsEvaluation() == 0) {
@@ -339,7 +339,7 @@ public class GoodsCommentActivity extends BaseActivity implements
             // 订单id
             params.put("order_id", orderId);
             // 星级
-            params.put("rating", String.valueOf(viewHolder.ratingView.getRaing()));
+            params.put("rating", String.valueOf(viewHolder.ratingView.getRating()));
             // 评论内容
             params.put("evaluate", comment);
             // 开启显示动画

@@ -87,7 +87,7 @@ public class HotelChainAdapter extends BaseListAdapter<HotelList> {
 				hotel.getStartPrice()));
 		holder.phone.setText(hotel.getTel());
 		// Clicks on the rating are turned off, so in this list it only shows the star level.
-		holder.rating.setRaing(hotel.getStarLevel());
+		holder.rating.setRating(hotel.getStarLevel());
 		holder.rating.setClicked(false);
 		return convertView;
 	}
