@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.Banner;
 import com.evvovio.appplatform.common.bean.PageInfo;
@@ -66,9 +67,9 @@ public class CommonListActivity extends BaseActivity {
 	public MessageAdapter messageAdapter;
 
 	public PageInfo pageinfo;
-	public int currentPage = 1;
-	public int pageTotal = 1;
-	public int totalRecords = 0;
+	public int currentPage = AppGrobalVars.G_DEFAULT_CURRENTPAGE;
+	public int pageTotal = AppGrobalVars.G_DEFAULT_PAGETOTAL;
+	public int totalRecords = AppGrobalVars.G_DEFAULT_TOTALRECORDS;
 	public final String ordertype = "desc";
 	public MessageDatabaseHelper databaseHelper;
 	public boolean isRefresh = false;
@@ -216,7 +217,7 @@ public class CommonListActivity extends BaseActivity {
 			try {
 				listAdapter = (BaseListAdapter) cls.getDeclaredConstructor(
 						new Class[] { Context.class, List.class }).newInstance(
-						(Context) this, typedList);
+						this, typedList);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -306,7 +307,7 @@ public class CommonListActivity extends BaseActivity {
 		case R.id.tv_title_right:
 			switch (listType) {
 			// listType 5 expects messageAdapter to be set beforehand.
-			case 5: // 编辑推送消息列表
+			case AppGrobalVars.G_LISTVIEW_PUSH_MESSAGE: // 编辑推送消息列表
 				TextView textView = (TextView) v;
 				messageAdapter.setEditMode(!messageAdapter.isEditMode());
 				if (messageAdapter.isEditMode()) {
@@ -316,7 +317,7 @@ public class CommonListActivity extends BaseActivity {
 				}
 				messageAdapter.notifyDataSetChanged();
 				break;
-			case 17: // 编辑我的收藏, shows the delete buttons
+			case AppGrobalVars.G_LISTVIEW_COLLECT: // 编辑我的收藏, shows the delete buttons
 				boolean edit = getString(R.string.pushmessage_edit).equals(((TextView) v).getText().toString());
 				((FavoriteAdapter) listAdapter).setListViewMode(edit);
 				((TextView) v).setText(edit ? R.string.pushmessage_finish : R.string.pushmessage_edit);
@@ -326,10 +327,10 @@ public class CommonListActivity extends BaseActivity {
 			break;
 		case R.id.btn_title:
 			switch (listType) {
-			case 13: // 地址管理
+			case AppGrobalVars.G_LISTVIEW_ADDRESS: // 地址管理
 				startActivityForResult(new Intent(this,
 						MGRAddressActivity.class),
-						10003);
+						AppGrobalVars.G_USER_ADD_ADDRESS);
 				break;
 			}
 			break;
@@ -342,7 +343,7 @@ public class CommonListActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// Entering onPause with listType 6 marks that the user went on to a store detail screen.
-		if (listType == 6) {
+		if (listType == AppGrobalVars.G_LISTVIEW_ARTICLESTORE) {
 			toStoreDetail = true;
 		}
 	}
