@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ProductDetail;
 import com.evvovio.appplatform.common.bean.ProductDetailResult;
-import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.ui.adapter.ImageAdapterTwo;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.common.view.CirclePageIndicator;
@@ -90,8 +89,7 @@ public class CompanyGoodsDetailActivity extends BaseActivity implements
 		cancelProgress();
 		homeLayout.setVisibility(View.VISIBLE);
 		super.setTitleText(R.string.product_detail);
-		ProductDetailResult result = (ProductDetailResult) objresult;
-		productDetail = result.getProductInfo();
+		productDetail = ((ProductDetailResult) objresult).getProductInfo();
 		// A productId of 0 means the product was not found. The rest of the method still runs and
 		// fills the hidden fields.
 		if (0 == productDetail.getProductId()) {
@@ -109,8 +107,8 @@ public class CompanyGoodsDetailActivity extends BaseActivity implements
 			DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 			nowPrice.setText(String.format(
 					getString(R.string.group_good_price),
-					String.valueOf(decimalFormat.format(productDetail
-							.getNowPrice()))));
+					decimalFormat.format(productDetail
+							.getNowPrice())));
 		}
 
 		if (productDetail.getAtlas().size() > 0) {
@@ -183,8 +181,6 @@ public class CompanyGoodsDetailActivity extends BaseActivity implements
 		intent = getIntent();
 		imageLoader = BaseApplication.getInstance().getImageLoader();
 		homeLayout = (LinearLayout) findViewById(R.id.home_layout);
-		ThemeStyle themeStyle = BaseApplication.getInstance()
-				.getThemeStyle();
 		unexpected = (FrameLayout) findViewById(R.id.home_unexpected_layout);
 		goodsName = (TextView) findViewById(R.id.goods_name);
 		bannerBottom = (RelativeLayout) findViewById(R.id.list_banner_bottom);
@@ -223,7 +219,7 @@ public class CompanyGoodsDetailActivity extends BaseActivity implements
 				intent.putExtra("productId", productDetail.getProductId());
 				intent.putExtra("productName", productDetail.getProductName());
 				if (productDetail.getAtlas().size() > 0) {
-					intent.putExtra("litpic", (String) productDetail.getAtlas().get(0));
+					intent.putExtra("litpic", productDetail.getAtlas().get(0));
 				}
 				intent.putExtra("productType", productDetail.getProductType());
 				startActivity(intent);
