@@ -117,8 +117,7 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 			cancelProgress();
 			// The cast holds only because requestActivityInfo asks the client for
 			// ActivityGet.class.
-			ActivityGet activityGet = (ActivityGet) o;
-			final ActivitiesInfo activityGetInfo = activityGet.getActivitiesInfo();
+			final ActivitiesInfo activityGetInfo = ((ActivityGet) o).getActivitiesInfo();
 			// A non-empty sn means the user already holds a draw number, so the game is not
 			// offered again.
 			if (!activityGetInfo.getSn().isEmpty()) {
@@ -163,9 +162,8 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 											setLeftButton();
 											// The WebView and its title are set up only after the
 											// user confirms, so Back closes the screen until then.
-											String strTitle = getIntent().getStringExtra(
-													"parentname");
-											setTitleText(strTitle);
+											setTitleText(getIntent().getStringExtra(
+													"parentname"));
 											String url = Utils.createServerUrl(activityGetInfo
 													.getActivityUrl());
 											webView = (WebView) findViewById(R.id.webview);
