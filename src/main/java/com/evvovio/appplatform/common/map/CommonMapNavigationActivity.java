@@ -17,7 +17,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
-import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.RouteOverlay;
 import com.baidu.mapapi.search.MKAddrInfo;
@@ -100,10 +99,10 @@ public class CommonMapNavigationActivity extends Activity {
 
 		if (mMapManager == null) {
 
-			String result = this.getString(R.string.map_key);
+			String mapKey = this.getString(R.string.map_key);
 			mMapManager = new BMapManager(getApplicationContext());
 
-			mMapManager.init(result, new MyGeneralListener());
+			mMapManager.init(mapKey, new MyGeneralListener());
 
 			BaseApplication.getInstance().setAppMap(mMapManager);
 
@@ -150,8 +149,7 @@ public class CommonMapNavigationActivity extends Activity {
 
 		mapView.setLongClickable(true);
 		mapView.setBuiltInZoomControls(true);
-		MapController mapController = mapView.getController();
-     	mapController.setZoom(10);
+		mapView.getController().setZoom(10);
 		/* 定位相关的设置 */
 		locClient = new LocationClient(getApplicationContext());
 		locationlistener = new BDLocationListener() {
@@ -206,10 +204,9 @@ public class CommonMapNavigationActivity extends Activity {
 				if (iError == 0 && result != null) {
 					final RouteOverlay routeOverlay = new RouteOverlay(
 							CommonMapNavigationActivity.this, mapView);
-					int nPlan = 0;
 					// Only the first plan and its first route are drawn; other alternatives are
 					// ignored.
-					routeOverlay.setData(result.getPlan(nPlan).getRoute(0));
+					routeOverlay.setData(result.getPlan(0).getRoute(0));
 					// The search answers asynchronously, so the overlay is skipped if the activity
 					// is already closing.
 					if (!isFinishing()) {
