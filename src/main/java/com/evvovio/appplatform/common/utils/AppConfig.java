@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.Category;
 import com.evvovio.appplatform.common.bean.EPortalHomeInfo;
@@ -121,13 +122,13 @@ public class AppConfig {
         // Unlisted tags fall to default and return null. A tag whose class fails to load in
         // setClass also returns null. Callers must null-check before starting the activity.
         switch (Integer.valueOf(category.getTag())) {
-            case 1://子类目列表
+            case AppGrobalVars.G_TAG_SUBNAV://子类目列表
                 intent.putExtra("parentId", category.getCateId());
                 intent.putExtra("parentname", category.getCateName());
                 // common_listview_type picks the mode of the shared list activity. Tags 1 and 2
                 // use mode 1, tag 4 uses 2, tag 6 uses 3 and tag 8 uses 4. The value must match
                 // what NewsCommonListActivity reads.
-                intent.putExtra("common_listview_type", 1);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CATEGORY);
                 // extendone takes precedence over showType for the "type" extra. If both are null
                 // or empty, no "type" extra is set at all, and the target activity sees its
                 // default.
@@ -139,25 +140,25 @@ public class AppConfig {
 
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 2://前文章列表
+            case AppGrobalVars.G_TAG_3GCATEGORY://前文章列表
                 // Here parentId is the bound id, while tag 1 uses the category id. navId carries
                 // the category id as a string.
                 intent.putExtra("parentId", category.getBindid());
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
-                intent.putExtra("common_listview_type", 1);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CATEGORY);
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 3://功能按钮 web
+            case AppGrobalVars.G_TAG_WEBPAGE://功能按钮 web
                 intent.putExtra("webUrl", category.getWebUrl());
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.WebActivity", mContext);
                 break;
-            case 4://相册列表
+            case AppGrobalVars.G_TAG_ARTICLELIST://相册列表
                 intent.putExtra("typeId", category.getBindid());
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
-                intent.putExtra("common_listview_type", 2);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_ARTICLE);
 
                 // Same rule as tag 1: a non-empty extendone wins over showType, and neither means
                 // no "type" extra.
@@ -176,53 +177,53 @@ public class AppConfig {
                     intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 }
                 break;
-            case 5://文章详情
+            case AppGrobalVars.G_TAG_ARTICLE://文章详情
                 // articleId is sent as a string, not as the raw bound id type.
                 intent.putExtra("articleId", String.valueOf(category.getBindid()));
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.ArticleDetailActivity", mContext);
                 break;
-            case 6://前服务
+            case AppGrobalVars.G_TAG_PANORAMALIST://前服务
                 // 用于获取服务列表
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
-                intent.putExtra("common_listview_type", 3);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_360PANORAMIC);
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 7://全景
+            case AppGrobalVars.G_TAG_PANORAMA://全景
                 intent.putExtra("panoramicId", category.getBindid());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.FullViewActivity", mContext);
                 break;
-            case 8://常用电话
+            case AppGrobalVars.G_TAG_ALBUMLIST://常用电话
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 4);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_PHOTO_ALBUM);
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 9: // 相册详情 第一种模板
+            case AppGrobalVars.G_TAG_ALBUM: // 相册详情 第一种模板
                 intent.putExtra("albumname", category.getCateName());
                 intent.putExtra("albumId", category.getBindid());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.AlbumDetailTemplateOneActivity", mContext);
                 break;
-            case 10://信息
+            case AppGrobalVars.G_TAG_GUESTBOOK://信息
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.MessageActivity", mContext);
                 break;
-            case 11://更多
+            case AppGrobalVars.G_TAG_MORE://更多
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.MoreActivity", mContext);
                 break;
 
-            case 80: // 房型列表
+            case AppGrobalVars.G_TAG_HOTEL_ALONE: // 房型列表
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("id", category.getBindid());
                 intent = setClass(intent, "com.evvovio.appplatform.hotel.ui.HotelSimpleRoomListActivity", mContext);
                 break;
-            case 81: // 酒店查询
+            case AppGrobalVars.G_TAG_HOTEL_CHAIN: // 酒店查询
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.hotel.ui.HotelSearchActivity", mContext);
                 break;
-            case 82: // 我的订单
+            case AppGrobalVars.G_TAG_HOTEL_ORDER: // 我的订单
                 intent.putExtra("parentname", category.getCateName());
                 // currindex carries a resource id, not a position. The receiving screen has to
                 // compare it against R.id values from the same build.
@@ -230,40 +231,40 @@ public class AppConfig {
                 intent.putExtra("tradeStatus", "bepaid");
                 intent = setClass(intent, "com.evvovio.appplatform.hotel.ui.HotelOrderActivity", mContext);
                 break;
-            case 85://电子邮件
+            case AppGrobalVars.G_TAG_EMAIL://电子邮件
                 // This case shows the email dialog as a side effect. It returns the empty Intent
                 // built at the top, with no extras and no component, not null. A caller that
                 // starts every non-null result would be starting an intent with no target.
                 getEmail(mContext);
                 break;
-            case 86://砸金蛋
+            case AppGrobalVars.G_TAG_SMASHGOLDEGG://砸金蛋
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindid());
                 intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
-            case 87://摇一摇
+            case AppGrobalVars.G_TAG_SHAKE://摇一摇
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindid());
                 intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
-            case 88://大转盘
+            case AppGrobalVars.G_TAG_CIRCLE://大转盘
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindid());
                 intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
-            case 89://刮刮卡
+            case AppGrobalVars.G_TAG_SCRATCH://刮刮卡
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindid());
                 intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
 
-            case 96:
+            case AppGrobalVars.G_TAG_SERVICE:
                 intent = setClass(intent, "com.evvovio.appplatform.car.ui.ServiceOrderActivity", mContext);
                 break;
-            case 97:
+            case AppGrobalVars.G_TAG_ASSISTANT:
                 intent = setClass(intent, "com.evvovio.appplatform.car.ui.AssistantActivity", mContext);
                 break;
-            case 98:    // 附近商铺
+            case AppGrobalVars.G_TAG_MYCIRCUM:    // 附近商铺
                 intent.putExtra("parentname", category.getCateName());
                 // Fixed web address; it does not depend on the category.
                 intent.putExtra("webUrl", "http://map.baidu.com/mobile/webapp/index/index/foo=bar/tab=place/?bd_page_type=1&entry=&from=0&layout=2&pu=sz%401514_1514&ssid=0&third_party=wap_redirect&through=n&uid=0&fromhash=1&qq-pf-to=pcqq.c2c");
@@ -273,87 +274,87 @@ public class AppConfig {
             // 电商使用的是同一个ListActivity，需要传入不同的参数
             case 99:    // 拍卖
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 22);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_COMPANYLIST);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 100: // 商家详情
+            case AppGrobalVars.G_TAG_SHOPPING: // 商家详情
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.ShopHomeActivity", mContext);
                 break;
-            case 101:   // 商品分类
+            case AppGrobalVars.G_TAG_GOODSCLASSIFYLIST:   // 商品分类
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.GoodsClassifyActivity", mContext);
                 break;
-            case 102:   // 商品属性分类列表
-                intent.putExtra("common_listview_type", 18);
+            case AppGrobalVars.G_TAG_GOODSLIST_OF_CLASSIFY:   // 商品属性分类列表
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CLASSIFY);
                 // searchbean carries the bound id as a string, not a serialized bean.
                 intent.putExtra("searchbean", String.valueOf(category.getBindid()));
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 103:    // 品牌街
+            case AppGrobalVars.G_TAG_BRANDLIST:    // 品牌街
                 intent.putExtra("parentname", category.getCateName());
                 // Tags 103 and 104 both send 103 as common_listview_type, but to different
                 // activities.
                 intent.putExtra("common_listview_type", 103);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SelectedListActivity", mContext);
                 break;
-            case 104:   // 品牌下商品列表
+            case AppGrobalVars.G_TAG_GOODSLIST_OF_BRAND:   // 品牌下商品列表
                 intent.putExtra("common_listview_type", 103);
                 intent.putExtra("brandId", String.valueOf(category.getBindid()));
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 105:   // 团购列表
+            case AppGrobalVars.G_TAG_TUANGOODS:   // 团购列表
                 intent.putExtra("parentname", category.getCateName());
                 // activity_type tells the receiving screen which promotion to load. Tags 106 and
                 // 107 share SeckillActivity and differ only in this value.
                 intent.putExtra("activity_type", "groupPurchase");
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.TuanActivity", mContext);
                 break;
-            case 106:   // 限时抢购
+            case AppGrobalVars.G_TAG_LIMITBUY:   // 限时抢购
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activity_type", "flashSale");
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SeckillActivity", mContext);
                 break;
-            case 107:   // 秒杀
+            case AppGrobalVars.G_TAG_SECKILL:   // 秒杀
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activity_type", "seckill");
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SeckillActivity", mContext);
                 break;
-            case 108:
+            case AppGrobalVars.G_TAG_COUPON:
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 16);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_COUPONS);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 109:   // 我的订单
+            case AppGrobalVars.G_TAG_ORDER:   // 我的订单
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("currindex", R.id.need_pay_order);
                 intent.putExtra("tradeStatus", "bepaid");
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.OrderActivity", mContext);
                 break;
-            case 110:   // 进入购物车
+            case AppGrobalVars.G_TAG_SHOPCART:   // 进入购物车
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.ShoppingCartActivity", mContext);
                 break;
-            case 111: // 积分商品
+            case AppGrobalVars.G_TAG_SCOREGOODS: // 积分商品
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.ScoreProductActivity", mContext);
                 break;
-            case 112:
+            case AppGrobalVars.G_TAG_NEWGOODS:
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 12);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_NEW);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 120: // 简单表格列表
+            case AppGrobalVars.G_TAG_PRODUCTLIST: // 简单表格列表
                 intent.putExtra("typeId", category.getBindid());
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
                 intent.putExtra("common_listview_type", 120);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 121: // 公司地图
+            case AppGrobalVars.G_TAG_STOREMAPLIST: // 公司地图
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 22);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_COMPANYLIST);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
             default:
@@ -370,89 +371,89 @@ public class AppConfig {
         // switch only covers part of intentConfig's tags. Tags 3, 99 and 120 have no case here, so
         // they return null.
         switch (Integer.valueOf(category.getTag())) {
-            case 1: //子类目列表
+            case AppGrobalVars.G_TAG_SUBNAV: //子类目列表
                 // Unlike intentConfig, this variant adds the current application token for the
                 // list, message and phone screens. Tags 5, 7, 9, 11 and the shop tags get no
                 // token.
                 intent.putExtra("token", BaseApplication.getInstance().getmToken());
                 intent.putExtra("parentId", category.getCateId());
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 1);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CATEGORY);
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 2: //带文章列表
+            case AppGrobalVars.G_TAG_3GCATEGORY: //带文章列表
                 intent.putExtra("token", BaseApplication.getInstance().getmToken());
                 // EPortalHomeInfo exposes getBindId, which differs in case from Category's
                 // getBindid. The extras keys are the same as in intentConfig.
                 intent.putExtra("parentId", category.getBindId());
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
-                intent.putExtra("common_listview_type", 1);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CATEGORY);
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 4://相册列表
+            case AppGrobalVars.G_TAG_ARTICLELIST://相册列表
                 intent.putExtra("token", BaseApplication.getInstance().getmToken());
                 intent.putExtra("typeId", category.getBindId());
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
-                intent.putExtra("common_listview_type", 2);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_ARTICLE);
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 5://文章详情
+            case AppGrobalVars.G_TAG_ARTICLE://文章详情
                 intent.putExtra("articleId", String.valueOf(category.getBindId()));
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.ArticleDetailActivity", mContext);
                 break;
-            case 6://前服务
+            case AppGrobalVars.G_TAG_PANORAMALIST://前服务
                 // 用于获取服务列表
                 intent.putExtra("token", BaseApplication.getInstance().getmToken());
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
-                intent.putExtra("common_listview_type", 3);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_360PANORAMIC);
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 7://全景
+            case AppGrobalVars.G_TAG_PANORAMA://全景
                 intent.putExtra("panoramicId", category.getBindId());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.FullViewActivity", mContext);
                 break;
-            case 8://常用电话
+            case AppGrobalVars.G_TAG_ALBUMLIST://常用电话
                 intent.putExtra("token", BaseApplication.getInstance().getmToken());
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 4);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_PHOTO_ALBUM);
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.NewsCommonListActivity", mContext);
                 break;
-            case 9:// 相册详情， 第一种模板
+            case AppGrobalVars.G_TAG_ALBUM:// 相册详情， 第一种模板
                 intent.putExtra("albumname", category.getCateName());
                 intent.putExtra("albumId", category.getBindId());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.AlbumDetailTemplateOneActivity", mContext);
                 break;
-            case 10://信息
+            case AppGrobalVars.G_TAG_GUESTBOOK://信息
                 intent.putExtra("token", BaseApplication.getInstance().getmToken());
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("navId", String.valueOf(category.getCateId()));
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.MessageActivity", mContext);
                 break;
-            case 11://更多
+            case AppGrobalVars.G_TAG_MORE://更多
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.MoreActivity", mContext);
                 break;
-            case 80: // 房型列表
+            case AppGrobalVars.G_TAG_HOTEL_ALONE: // 房型列表
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("id", category.getBindId());
                 intent = setClass(intent, "com.evvovio.appplatform.hotel.ui.HotelSimpleRoomListActivity", mContext);
                 break;
-            case 81: // 酒店查询
+            case AppGrobalVars.G_TAG_HOTEL_CHAIN: // 酒店查询
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.hotel.ui.HotelSearchActivity", mContext);
                 break;
-            case 82: // 我的订单
+            case AppGrobalVars.G_TAG_HOTEL_ORDER: // 我的订单
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("currindex", R.id.need_pay_order);
                 intent.putExtra("tradeStatus", "bepaid");
                 intent = setClass(intent, "com.evvovio.appplatform.hotel.ui.HotelOrderActivity", mContext);
                 break;
 
-            case 89://刮刮卡
+            case AppGrobalVars.G_TAG_SCRATCH://刮刮卡
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindId());
                 intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
@@ -460,103 +461,103 @@ public class AppConfig {
 
             // As in intentConfig, this shows the email dialog and returns an empty, non-null
             // Intent with no target.
-            case 85://电子邮件
+            case AppGrobalVars.G_TAG_EMAIL://电子邮件
                 getEmail(mContext);
                 break;
-            case 86://砸金蛋
+            case AppGrobalVars.G_TAG_SMASHGOLDEGG://砸金蛋
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindId());
                 intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
-            case 87://摇一摇
+            case AppGrobalVars.G_TAG_SHAKE://摇一摇
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindId());
                 intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
-            case 88://大转盘
+            case AppGrobalVars.G_TAG_CIRCLE://大转盘
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activityId", category.getBindId());
                 intent = setClass(intent, "com.evvovio.appplatform.common.ui.Circle", mContext);
                 break;
 
-            case 96:
+            case AppGrobalVars.G_TAG_SERVICE:
                 intent = setClass(intent, "com.evvovio.appplatform.car.ui.ServiceOrderActivity", mContext);
                 break;
-            case 97:
+            case AppGrobalVars.G_TAG_ASSISTANT:
                 intent = setClass(intent, "com.evvovio.appplatform.car.ui.AssistantActivity", mContext);
                 break;
-            case 98:    // 附近商铺
+            case AppGrobalVars.G_TAG_MYCIRCUM:    // 附近商铺
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("webUrl", "http://map.baidu.com/mobile/webapp/index/index/foo=bar/tab=place/?bd_page_type=1&entry=&from=0&layout=2&pu=sz%401514_1514&ssid=0&third_party=wap_redirect&through=n&uid=0&fromhash=1&qq-pf-to=pcqq.c2c");
                 intent = setClass(intent, "com.evvovio.appplatform.news.ui.WebActivity", mContext);
                 break;
 
-            case 100: // 商家详情
+            case AppGrobalVars.G_TAG_SHOPPING: // 商家详情
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.ShopHomeActivity", mContext);
                 break;
-            case 101:   // 商品分类
+            case AppGrobalVars.G_TAG_GOODSCLASSIFYLIST:   // 商品分类
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.GoodsClassifyActivity", mContext);
                 break;
-            case 102:   // 商品属性分类列表
-                intent.putExtra("common_listview_type", 18);
+            case AppGrobalVars.G_TAG_GOODSLIST_OF_CLASSIFY:   // 商品属性分类列表
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_CLASSIFY);
                 intent.putExtra("searchbean", String.valueOf(category.getBindId()));
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 103:    // 品牌街
+            case AppGrobalVars.G_TAG_BRANDLIST:    // 品牌街
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("common_listview_type", 103);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SelectedListActivity", mContext);
                 break;
-            case 104:   // 品牌下商品列表
+            case AppGrobalVars.G_TAG_GOODSLIST_OF_BRAND:   // 品牌下商品列表
                 intent.putExtra("common_listview_type", 103);
                 intent.putExtra("brandId", String.valueOf(category.getBindId()));
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 105:   // 团购列表
+            case AppGrobalVars.G_TAG_TUANGOODS:   // 团购列表
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activity_type", "groupPurchase");
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.TuanActivity", mContext);
                 break;
-            case 106:   // 限时抢购
+            case AppGrobalVars.G_TAG_LIMITBUY:   // 限时抢购
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activity_type", "flashSale");
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SeckillActivity", mContext);
                 break;
-            case 107:   // 秒杀
+            case AppGrobalVars.G_TAG_SECKILL:   // 秒杀
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("activity_type", "seckill");
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SeckillActivity", mContext);
                 break;
-            case 108:
+            case AppGrobalVars.G_TAG_COUPON:
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 16);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_COUPONS);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 109:   // 我的订单
+            case AppGrobalVars.G_TAG_ORDER:   // 我的订单
                 intent.putExtra("parentname", category.getCateName());
                 intent.putExtra("currindex", R.id.need_pay_order);
                 intent.putExtra("tradeStatus", "bepaid");
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.OrderActivity", mContext);
                 break;
-            case 110:   // 进入购物车
+            case AppGrobalVars.G_TAG_SHOPCART:   // 进入购物车
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.ShoppingCartActivity", mContext);
                 break;
-            case 111: // 积分商品
+            case AppGrobalVars.G_TAG_SCOREGOODS: // 积分商品
                 intent.putExtra("parentname", category.getCateName());
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.ScoreProductActivity", mContext);
                 break;
-            case 112:
+            case AppGrobalVars.G_TAG_NEWGOODS:
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 12);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_NEW);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
-            case 121: // 公司地图
+            case AppGrobalVars.G_TAG_STOREMAPLIST: // 公司地图
                 intent.putExtra("parentname", category.getCateName());
-                intent.putExtra("common_listview_type", 22);
+                intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_COMPANYLIST);
                 intent = setClass(intent, "com.evvovio.appplatform.sell.ui.SellCommonListActivity", mContext);
                 break;
             default:
@@ -580,19 +581,19 @@ public class AppConfig {
             // These list modes differ from the home-page ones: 6 is article collection, 7 is
             // article reviews, 17 is goods collection, 19 is goods reviews and 14 is goods
             // coupons.
-            intent.putExtra("common_listview_type", 6);
+            intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_ARTICLESTORE);
         } else if (COLLECT_GOODS.equals(bindID)) {
             intent = new Intent(context, SellCommonListActivity.class);
-            intent.putExtra("common_listview_type", 17);
+            intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_COLLECT);
         } else if (REVIEW_ARTICLE.equals(bindID)) {
             intent = new Intent(context, NewsCommonListActivity.class);
-            intent.putExtra("common_listview_type", 7);
+            intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_ARTICLEREVIEW);
         } else if (REVIEW_GOODS.equals(bindID)) {
             intent = new Intent(context, SellCommonListActivity.class);
-            intent.putExtra("common_listview_type", 19);
+            intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_MYSHOPCOMMENT);
         } else if (COUPON_GOODS.equals(bindID)) {
             intent = new Intent(context, SellCommonListActivity.class);
-            intent.putExtra("common_listview_type", 14);
+            intent.putExtra("common_listview_type", AppGrobalVars.G_LISTVIEW_MY_COUPONS);
         }
         if (intent == null) {
             Toast.makeText(context, "该功能尚未开发", Toast.LENGTH_SHORT).show();
