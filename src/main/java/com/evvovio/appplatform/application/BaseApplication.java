@@ -159,12 +159,12 @@ public class BaseApplication extends Application {
     }
 
     /** 当前登录用户，未登录时为null */
-    public UserInfo getUser_2() {
+    public UserInfo getLoginUser() {
         return user;
     }
 
     /** 登录成功后保存用户 */
-    public void setUser_2(UserInfo user) {
+    public void setLoginUser(UserInfo user) {
         this.user = user;
     }
 

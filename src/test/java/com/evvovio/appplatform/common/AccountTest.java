@@ -52,7 +52,7 @@ public class AccountTest {
         final UserLogin login = login("{\"state\":0,\"msg\":\"Wrong password\"}");
         TestServer.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret", server.param("mall_login", "password"));
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getLoginUser());
         assertFalse(login.isFinishing());
     }
 
@@ -61,13 +61,13 @@ public class AccountTest {
         final UserLogin login = login("{\"state\":1,\"userid\":\"42\",\"username\":\"amy\"}");
         TestServer.waitFor(login::isFinishing);
         assertEquals("amy", server.param("mall_login", "username"));
-        assertEquals("42", BaseApplication.getInstance().getUser_2().getUserid());
+        assertEquals("42", BaseApplication.getInstance().getLoginUser().getUserid());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test
     public void setPasswordSendsTheOldAndNewPassword() {
-        BaseApplication.getInstance().setUser_2(new Gson().fromJson("{\"userid\":\"42\"}", UserInfo.class));
+        BaseApplication.getInstance().setLoginUser(new Gson().fromJson("{\"userid\":\"42\"}", UserInfo.class));
         server.answer("mall_resetpwd", "{\"state\":1}");
         final SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         type(screen, R.id.old_password, "old1");

@@ -49,7 +49,7 @@ public class CircleTest {
     /** A logged-in player opens the wheel and the server answers. */
     private Circle play(String answer, final String shown) {
         server.answer("getActiveInfos", answer);
-        BaseApplication.getInstance().setUser_2(new Gson().fromJson("{\"userid\":\"42\"}", UserInfo.class));
+        BaseApplication.getInstance().setLoginUser(new Gson().fromJson("{\"userid\":\"42\"}", UserInfo.class));
         Circle circle = start();
         TestServer.waitFor(() -> shown.equals(message()));
         return circle;

@@ -94,7 +94,7 @@ public class HomeMallTest {
         assertEquals(UserLogin.class.getName(), started(home));
         assertNull(server.last("mall_getcoupon"));
 
-        BaseApplication.getInstance().setUser_2(new Gson().fromJson("{\"userid\":\"42\"}", UserInfo.class));
+        BaseApplication.getInstance().setLoginUser(new Gson().fromJson("{\"userid\":\"42\"}", UserInfo.class));
         server.answer("mall_getcoupon", "{\"state\":1}");
         tile(0).performClick();
         TestServer.waitFor(() -> home.getString(R.string.rob_coupon_success).equals(ShadowToast.getTextOfLatestToast()));

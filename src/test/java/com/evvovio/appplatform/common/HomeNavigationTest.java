@@ -143,7 +143,7 @@ public class HomeNavigationTest {
         assertEquals(more.getString(R.string.fisrt_logon), ShadowToast.getTextOfLatestToast());
         open(more, UserLogin.class);
 
-        BaseApplication.getInstance().setUser_2(new UserInfo());
+        BaseApplication.getInstance().setLoginUser(new UserInfo());
         int[] lists = {6, 7, 5};
         for (int i = 0; i < lists.length; i++) {
             entries.performItemClick(null, i, i);

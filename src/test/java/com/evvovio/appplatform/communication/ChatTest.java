@@ -277,7 +277,7 @@ public class ChatTest {
 
     @Test
     public void wrongPasswordStaysOnTheLoginWithItsMessage() {
-        BaseApplication.getInstance().setUser_2(user("10006"));
+        BaseApplication.getInstance().setLoginUser(user("10006"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.im_login_password)).setText("wrong");
         login.findViewById(R.id.im_login_btn).performClick();
@@ -390,7 +390,7 @@ public class ChatTest {
     /** The chat login as its callers open it, for the logged-in mall user, who it logs in as; then the service it starts. */
     private void logIn(Intent loginIntent, String id) {
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-        BaseApplication.getInstance().setUser_2(user(id));
+        BaseApplication.getInstance().setLoginUser(user(id));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         ((EditText) login.findViewById(R.id.im_login_password)).setText(XmppServer.PASSWORD);
         login.findViewById(R.id.im_login_btn).performClick();

@@ -48,7 +48,7 @@ abstract class News {
     }
 
     static void login(String userId) {
-        BaseApplication.getInstance().setUser_2(new Gson().fromJson("{\"userid\":\"" + userId + "\"}", UserInfo.class));
+        BaseApplication.getInstance().setLoginUser(new Gson().fromJson("{\"userid\":\"" + userId + "\"}", UserInfo.class));
     }
 
     /** The intent a home-page entry opens (AppConfig.intentConfig), e.g. {"tag":"4","cateName":"News"}. */

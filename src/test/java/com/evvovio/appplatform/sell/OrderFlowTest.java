@@ -186,7 +186,7 @@ public class OrderFlowTest extends SellTest {
         click(order, R.id.btn_commit_order);
         TestServer.waitFor(() -> str(R.string.buy_success).equals(toast()));
         assertTrue(server.param("mall_addOrder", "params").contains("\"integral\":\"50\""));
-        assertEquals(50, BaseApplication.getInstance().getUser_2().getIntegral_amount());
+        assertEquals(50, BaseApplication.getInstance().getLoginUser().getIntegral_amount());
     }
 
     @Test

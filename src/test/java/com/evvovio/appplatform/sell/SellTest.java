@@ -44,7 +44,7 @@ public abstract class SellTest {
     protected static UserInfo login(int points) {
         UserInfo user = new Gson().fromJson(j("{'userid':'7','username':'Ann','integral_amount':" + points + "}"),
                 UserInfo.class);
-        BaseApplication.getInstance().setUser_2(user);
+        BaseApplication.getInstance().setLoginUser(user);
         return user;
     }
 

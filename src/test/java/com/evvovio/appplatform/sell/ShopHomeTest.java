@@ -225,7 +225,7 @@ public class ShopHomeTest extends SellTest {
         click(home, R.id.center_modify_body);
         assertStarted(home, SetPasswordActivity.class);
         click(home, R.id.center_logout);
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getLoginUser());
         assertEquals(View.VISIBLE, home.findViewById(R.id.mystore_none_relative).getVisibility());
     }
 

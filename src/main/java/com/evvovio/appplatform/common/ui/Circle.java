@@ -44,7 +44,7 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 		if (!isFinishing()) {
 			// Without a logged-in user, requestActivityInfo cannot build its userId parameter, so
 			// the user is sent to the login screen instead.
-			if (BaseApplication.getInstance().getUser_2() == null) {
+			if (BaseApplication.getInstance().getLoginUser() == null) {
 				dialog = new CustomDialog.Builder(this)
 						.setTitle(R.string.activity_msg)
 						.setMessage(getString(R.string.no_login))
@@ -218,8 +218,8 @@ public class Circle extends BaseActivity implements Response.Listener<Object>,
 		int activityId = getIntent().getIntExtra("activityId", 0);
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("token", BaseApplication.getInstance().getmToken());
-		// The caller must check getUser_2() for null first. onCreate does this before calling.
-		param.put("userId", BaseApplication.getInstance().getUser_2().getUserid());
+		// The caller must check getLoginUser() for null first. onCreate does this before calling.
+		param.put("userId", BaseApplication.getInstance().getLoginUser().getUserid());
 		param.put("activityId", String.valueOf(activityId));
 		VolleyHttpClient volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();
 		showProgress(true);

@@ -51,7 +51,7 @@ public class SetPasswordActivity extends BaseActivity implements Response.Listen
 			Map<String, String> params = new HashMap<String, String>();
 			params.put(AppGrobalVars.G_REQUEST_PARAM_TOKEN, BaseApplication.getInstance().getmToken());
 			params.put(AppGrobalVars.G_REQUEST_PARAM_USER_ID, BaseApplication.getInstance()
-					.getUser_2().getUserid());
+					.getLoginUser().getUserid());
 			params.put(AppGrobalVars.G_REQUEST_PARAM_OLDPASSWORD, oldPwd);
 			params.put(AppGrobalVars.G_REQUEST_PARAM_PASSWORD, newPwd);
 			showProgress(R.string.request_processing, true);

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * 用户登录: logs in with user name and password and keeps the user in BaseApplication, so
- * getUser_2() is set when the caller resumes.
+ * getLoginUser() is set when the caller resumes.
  */
 public class UserLogin extends BaseActivity implements Response.Listener<Object>,
 		Response.ErrorListener {
@@ -62,7 +62,7 @@ public class UserLogin extends BaseActivity implements Response.Listener<Object>
 	@Override
 	public void onResponse(Object response) {
 		cancelProgress();
-		BaseApplication.getInstance().setUser_2((UserInfo) response);
+		BaseApplication.getInstance().setLoginUser((UserInfo) response);
 		setResult(RESULT_OK);
 		finish();
 	}

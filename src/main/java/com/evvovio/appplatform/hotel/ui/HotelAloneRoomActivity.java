@@ -154,7 +154,7 @@ public class HotelAloneRoomActivity extends BaseActivity implements Response.Lis
 				public void onClick(View v) {
 					// A null user means nobody is logged in, so the login screen opens instead of
 					// the booking screen. Nothing resumes the booking after login.
-					if(BaseApplication.getInstance().getUser_2() == null){
+					if(BaseApplication.getInstance().getLoginUser() == null){
 						showToast(getString(R.string.fisrt_logon));
 						Intent intent = new Intent(HotelAloneRoomActivity.this, UserLogin.class);
 						startActivity(intent);

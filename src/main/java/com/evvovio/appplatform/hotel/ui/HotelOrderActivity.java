@@ -251,7 +251,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Checked on every resume so returning from UserLogin swaps the login prompt for the order
         // tabs.
-        if (BaseApplication.getInstance().getUser_2() == null) {
+        if (BaseApplication.getInstance().getLoginUser() == null) {
             mLoginLayout.setVisibility(View.VISIBLE);
             mOrderLayout.setVisibility(View.GONE);
         } else {

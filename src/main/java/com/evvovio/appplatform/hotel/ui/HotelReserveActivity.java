@@ -399,7 +399,7 @@ public class HotelReserveActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("token", BaseApplication.getInstance().getmToken());
-		params.put("userId", BaseApplication.getInstance().getUser_2()
+		params.put("userId", BaseApplication.getInstance().getLoginUser()
 				.getUserid());
 		params.put("productId", getIntent().getStringExtra("roomId"));
 		params.put("occupyDate", timeCheckIn);

@@ -244,8 +244,8 @@ public class ArticleDetailActivity extends BaseActivity implements
 				.createServerUrl("/index.php?g=Api&m=WapIndex&a=getArticleDetailV2");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("articleId", articleId);
-		if (BaseApplication.getInstance().getUser_2() != null) {
-			userId = BaseApplication.getInstance().getUser_2().getUserid();
+		if (BaseApplication.getInstance().getLoginUser() != null) {
+			userId = BaseApplication.getInstance().getLoginUser().getUserid();
 		}
 		params.put("articleId", articleId);
 		params.put("userId", userId);
@@ -371,7 +371,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("token", BaseApplication.getInstance().getmToken());
 			params.put("articleId", articleId);
-			params.put("userId", BaseApplication.getInstance().getUser_2()
+			params.put("userId", BaseApplication.getInstance().getLoginUser()
 					.getUserid());
 			volleyHttpClient.post(storeAndCancel_CMD, BaseResponse.class, null,
 					params, ArticleDetailActivity.this, null,
@@ -383,7 +383,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 	// 收藏对应文章
 	public void collectThisArticle() {
 		if (article != null) {
-			if (BaseApplication.getInstance().getUser_2() == null) {
+			if (BaseApplication.getInstance().getLoginUser() == null) {
 				showToast(getString(R.string.fisrt_logon));
 				Intent intent = new Intent(this, UserLogin.class);
 				startActivityForResult(intent, REQUESTCODE);
@@ -553,7 +553,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.mock_reply_edit:
-			UserInfo userinfo = BaseApplication.getInstance().getUser_2();
+			UserInfo userinfo = BaseApplication.getInstance().getLoginUser();
 			if (userinfo == null) {
 				showToast(getString(R.string.fisrt_logon));
 				Intent intent = new Intent(this, UserLogin.class);

@@ -418,7 +418,7 @@ public class MessageActivity extends BaseActivity implements Response.Listener<O
 	private void sendMSG(String content, int type) {
 
 		final UserInfo user = BaseApplication.getInstance()
-				.getUser_2();
+				.getLoginUser();
 		// Without a logged-in user, nothing is sent. The progress and record dialogs are closed
 		// and the login screen opens.
 		if (user == null) {

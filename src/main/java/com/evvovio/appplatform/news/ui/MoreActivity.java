@@ -48,7 +48,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 		case R.string.title_articlestore:
 		case R.string.title_articlereview:
 			// Both lists read the logged-in user.
-			if (BaseApplication.getInstance().getUser_2() == null) {
+			if (BaseApplication.getInstance().getLoginUser() == null) {
 				showToast(R.string.fisrt_logon);
 				startActivity(new Intent(this, UserLogin.class));
 			} else {

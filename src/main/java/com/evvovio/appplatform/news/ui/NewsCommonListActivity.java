@@ -202,9 +202,9 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		String url = Utils
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=reviewArticleList");
 		params.put("token", BaseApplication.getInstance().getmToken());
-		// Types 6 and 7 read the user id from getUser_2(), so they expect a logged-in user, and
+		// Types 6 and 7 read the user id from getLoginUser(), so they expect a logged-in user, and
 		// they post instead of get.
-		params.put("userId", BaseApplication.getInstance().getUser_2()
+		params.put("userId", BaseApplication.getInstance().getLoginUser()
 				.getUserid());
 		params.put("currentPage", String.valueOf(currentPage));
 		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
@@ -272,7 +272,7 @@ public class NewsCommonListActivity extends CommonListActivity implements
 		String url = Utils
 				.createServerUrl("/index.php/g/Api/m/Usercenter/a/collectArticleList");
 		params.put("token", BaseApplication.getInstance().getmToken());
-		params.put("userId", BaseApplication.getInstance().getUser_2()
+		params.put("userId", BaseApplication.getInstance().getLoginUser()
 				.getUserid());
 		params.put("currentPage", String.valueOf(currentPage));
 		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));

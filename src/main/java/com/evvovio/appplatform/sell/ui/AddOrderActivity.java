@@ -137,9 +137,9 @@ public class AddOrderActivity extends BaseActivity implements
 
 		// The default address is filled in only when it exists and its detail is non-empty;
 		// otherwise verify blocks submission until an address is chosen.
-		if (BaseApplication.getInstance().getUser_2().getDefaultAddress() != null && !BaseApplication.getInstance().getUser_2().getDefaultAddress().getAddressdetail().equals("")) {
-			addressName.setText(BaseApplication.getInstance().getUser_2().getDefaultAddress().getAddressdetail());
-			condition.setAddressid(String.valueOf(BaseApplication.getInstance().getUser_2().getDefaultAddress().getAddress_id()));
+		if (BaseApplication.getInstance().getLoginUser().getDefaultAddress() != null && !BaseApplication.getInstance().getLoginUser().getDefaultAddress().getAddressdetail().equals("")) {
+			addressName.setText(BaseApplication.getInstance().getLoginUser().getDefaultAddress().getAddressdetail());
+			condition.setAddressid(String.valueOf(BaseApplication.getInstance().getLoginUser().getDefaultAddress().getAddress_id()));
 		}
 
 		chooseAddress = (RelativeLayout) findViewById(R.id.choose_address);
@@ -245,7 +245,7 @@ public class AddOrderActivity extends BaseActivity implements
 	public void addOrder() {
 		showProgress();
 		condition.setToken(BaseApplication.getInstance().getmToken());
-		condition.setUserid(BaseApplication.getInstance().getUser_2().getUserid());
+		condition.setUserid(BaseApplication.getInstance().getLoginUser().getUserid());
 		condition.setPostscript(productMessage.getText().toString().trim());
 		condition.setGoodsamount(productPrice);
 		// Points are sent as a string; for non-integralMall orders they stay 0.
@@ -446,7 +446,7 @@ public class AddOrderActivity extends BaseActivity implements
 		super.cancelProgress();
 		OrderResultBean orderResultBean = (OrderResultBean) response;
 		BaseApplication.getInstance().setRefreshCart(true);
-		int currentAmount = BaseApplication.getInstance().getUser_2().getIntegral_amount();
+		int currentAmount = BaseApplication.getInstance().getLoginUser().getIntegral_amount();
 		// Orders that are not integralMall always go to the order detail screen to be paid.
 		if (!orderResultBean.getDetail().getExtension_code().equals("integralMall")) {
 			Intent orderIntent = new Intent(AddOrderActivity.this, OrderDetailActivity.class);
@@ -459,7 +459,7 @@ public class AddOrderActivity extends BaseActivity implements
 		} else {
 			// The cached point balance is reduced locally by the points the server reports for the
 			// order.
-			BaseApplication.getInstance().getUser_2().setIntegral_amount(currentAmount - orderResultBean.getDetail().getIntegral());
+			BaseApplication.getInstance().getLoginUser().setIntegral_amount(currentAmount - orderResultBean.getDetail().getIntegral());
 
 			// An integralMall order with a cash amount still needs payment; if the amount is zero,
 			// the order is finished and the screen simply closes.

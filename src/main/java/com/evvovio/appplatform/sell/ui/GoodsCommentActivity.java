@@ -329,7 +329,7 @@ public class GoodsCommentActivity extends BaseActivity implements
             url = Utils.createServerUrl(url);
 
             Map<String, String> params = new HashMap<String, String>();
-            params.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+            params.put("user_id", BaseApplication.getInstance().getLoginUser().getUserid());
             params.put("token", BaseApplication.getInstance().getmToken());
             // 商品id
             params.put("goodsId", goodsItem.getId());
@@ -388,7 +388,7 @@ public class GoodsCommentActivity extends BaseActivity implements
         url = Utils.createServerUrl(url);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        params.put("user_id", BaseApplication.getInstance().getLoginUser().getUserid());
         params.put("token", BaseApplication.getInstance().getmToken());
         params.put("order_id", orderId);
 

@@ -149,9 +149,9 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
     private void addCart() {
         // Users who are not logged in are sent to the login screen, and the dialog is closed first
         // so it does not remain open behind it.
-        if (BaseApplication.getInstance().getUser_2() == null) {
+        if (BaseApplication.getInstance().getLoginUser() == null) {
             {
-                if (BaseApplication.getInstance().getUser_2() == null) {
+                if (BaseApplication.getInstance().getLoginUser() == null) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }

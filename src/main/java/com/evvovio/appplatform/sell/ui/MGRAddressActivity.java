@@ -84,7 +84,7 @@ public class MGRAddressActivity extends BaseActivity implements Response.ErrorLi
 
     private Map<String, String> userParams() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        params.put("user_id", BaseApplication.getInstance().getLoginUser().getUserid());
         params.put("token", BaseApplication.getInstance().getmToken());
         return params;
     }

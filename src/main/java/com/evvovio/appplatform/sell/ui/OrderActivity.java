@@ -104,7 +104,7 @@ public class OrderActivity extends BaseActivity implements Response.Listener<Obj
      * 获取订单列表
      */
     private void requestOrders() {
-        UserInfo user = BaseApplication.getInstance().getUser_2();
+        UserInfo user = BaseApplication.getInstance().getLoginUser();
         showProgress();
         String url = Utils.createServerUrl(AppGrobalVars.G_URL_GETORDERLIST);
         Map<String, String> params = new HashMap<String, String>();
@@ -155,7 +155,7 @@ public class OrderActivity extends BaseActivity implements Response.Listener<Obj
     protected void onResume() {
         super.onResume();
         // Checked on every resume so that coming back from UserLogin swaps the prompt for the list.
-        if (BaseApplication.getInstance().getUser_2() == null) {
+        if (BaseApplication.getInstance().getLoginUser() == null) {
             mLoginLayout.setVisibility(View.VISIBLE);
             mOrderLayout.setVisibility(View.GONE);
         } else {

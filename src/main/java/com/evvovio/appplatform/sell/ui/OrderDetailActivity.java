@@ -118,7 +118,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
     private Map<String, String> orderParams() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        params.put("user_id", BaseApplication.getInstance().getLoginUser().getUserid());
         params.put("token", BaseApplication.getInstance().getmToken());
         params.put("order_id", orderId);
         return params;

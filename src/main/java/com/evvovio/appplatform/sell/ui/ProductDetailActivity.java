@@ -222,7 +222,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	 */
 	@SuppressLint("NewApi")
 	private void addCart() {
-		if (BaseApplication.getInstance().getUser_2() == null) {
+		if (BaseApplication.getInstance().getLoginUser() == null) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -242,7 +242,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				// Points-mall items skip the cart and go straight to AddOrderActivity. To do that,
 				// the chosen detail is pushed into the application's shared goods list.
 				if (activityType.equals("integralMall")) {
-						if (BaseApplication.getInstance().getUser_2()
+						if (BaseApplication.getInstance().getLoginUser()
 								.getIntegral_amount() >= detail.getIs_integral()
 								* buyNum) {//积分商品总积分大于积分商品满足积分
 							productDetail.getDetail().setSpacId(
@@ -285,7 +285,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_usedShoppiungCart");
 		Map<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("user_id", BaseApplication
-				.getInstance().getUser_2().getUserid());
+				.getInstance().getLoginUser().getUserid());
 		hashMap.put("token", BaseApplication.getInstance()
 				.getmToken());
 		hashMap.put("operating", "add");
@@ -302,9 +302,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		String url = Utils
 				.createServerUrl("/index.php?g=Api&m=Goodsdetail&a=mall_getgooddetail");
 		Map<String, String> hashMap = new HashMap<String, String>();
-		if (BaseApplication.getInstance().getUser_2() != null) {
+		if (BaseApplication.getInstance().getLoginUser() != null) {
 			hashMap.put("userId", BaseApplication
-					.getInstance().getUser_2().getUserid());
+					.getInstance().getLoginUser().getUserid());
 		}
 		// When a productbean extra is present, the id comes from goodsItem, which onCreate reads
 		// from the same extra. Otherwise it uses the activityId extra.
@@ -698,7 +698,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 			break;
 		case R.id.collect:// 收藏
-			if (BaseApplication.getInstance().getUser_2() == null) {
+			if (BaseApplication.getInstance().getLoginUser() == null) {
 				showToast(R.string.fisrt_logon);
 				startActivityForResult(new Intent(
 						ProductDetailActivity.this, UserLogin.class), SHOPREQUESTCODE);
@@ -829,7 +829,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_usedFavorites");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", BaseApplication
-				.getInstance().getUser_2().getUserid());
+				.getInstance().getLoginUser().getUserid());
 		map.put("token", BaseApplication.getInstance()
 				.getmToken());
 		map.put("operating", operating);

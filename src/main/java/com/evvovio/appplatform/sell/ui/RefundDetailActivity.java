@@ -226,7 +226,7 @@ public class RefundDetailActivity extends BaseActivity implements
 		params.put("token", BaseApplication.getInstance().getmToken());
 		params.put("liupayaccount", account);// 退款账号
 		params.put("reason", reason);// 退款理由
-		params.put("userid", BaseApplication.getInstance().getUser_2()
+		params.put("userid", BaseApplication.getInstance().getLoginUser()
 				.getUserid());
 		// The final false is passed where ScoreProductActivity passes true for its list request,
 		// so this post runs with the other setting of that flag.

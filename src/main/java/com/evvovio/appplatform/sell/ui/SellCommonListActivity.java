@@ -208,9 +208,9 @@ public class SellCommonListActivity extends CommonListActivity implements
 		params.put("currentPage", String.valueOf(currentPage));
 		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
 		params.put("token", BaseApplication.getInstance().getmToken());
-		// Assumes a logged-in user; getUser_2() returning null would throw here, unlike
+		// Assumes a logged-in user; getLoginUser() returning null would throw here, unlike
 		// requestMyAddress which checks for null.
-		params.put("user_id", BaseApplication.getInstance().getUser_2()
+		params.put("user_id", BaseApplication.getInstance().getLoginUser()
 				.getUserid());
 		volleyHttpClient.post(url, StoreResult.class, null, params, this, this,
 				this, false);
@@ -282,7 +282,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		String url = Utils
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getFavorites");
 		params.put("token", BaseApplication.getInstance().getmToken());
-		params.put("user_id", BaseApplication.getInstance().getUser_2()
+		params.put("user_id", BaseApplication.getInstance().getLoginUser()
 				.getUserid());
 		params.put("currentPage", String.valueOf(currentPage));
 		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
@@ -320,8 +320,8 @@ public class SellCommonListActivity extends CommonListActivity implements
 		super.showProgress();
 		// userId keeps its previous value when no user is stored, so the request may go out with
 		// that value.
-		if (BaseApplication.getInstance().getUser_2() != null) {
-			userId = BaseApplication.getInstance().getUser_2().getUserid();
+		if (BaseApplication.getInstance().getLoginUser() != null) {
+			userId = BaseApplication.getInstance().getLoginUser().getUserid();
 		}
 		topTitle = intent.getStringExtra("parentname");
 		// Shows the add-address button for this list only.
@@ -345,7 +345,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 		String url = Utils
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=ReviewGoodsList");
 		params.put("token", BaseApplication.getInstance().getmToken());
-		params.put("userId", BaseApplication.getInstance().getUser_2()
+		params.put("userId", BaseApplication.getInstance().getLoginUser()
 				.getUserid());
 		params.put("currentPage", String.valueOf(currentPage));
 		params.put("pageRecords", String.valueOf(AppGrobalVars.G_DEFAULT_PAGECOUNT));
@@ -617,7 +617,7 @@ public class SellCommonListActivity extends CommonListActivity implements
 	 * @param coupon
 	 */
 	private void rushCoupon(StoreCoupon coupon) {
-		UserInfo userInfo = BaseApplication.getInstance().getUser_2();
+		UserInfo userInfo = BaseApplication.getInstance().getLoginUser();
 		if (userInfo == null) {
 			showToast(this.getString(R.string.fisrt_logon));
 			startActivity(new Intent(this, UserLogin.class));

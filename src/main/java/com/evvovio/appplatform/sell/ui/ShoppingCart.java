@@ -58,7 +58,7 @@ public class ShoppingCart implements View.OnClickListener, Response.Listener<Obj
 
     private static Map<String, String> userParams() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        params.put("user_id", BaseApplication.getInstance().getLoginUser().getUserid());
         params.put("token", BaseApplication.getInstance().getmToken());
         return params;
     }
@@ -71,7 +71,7 @@ public class ShoppingCart implements View.OnClickListener, Response.Listener<Obj
     public boolean load() {
         BaseApplication.getInstance().setRefreshCart(false);
         unexpected.setVisibility(View.GONE);
-        if (BaseApplication.getInstance().getUser_2() == null) {
+        if (BaseApplication.getInstance().getLoginUser() == null) {
             loginLayout.setVisibility(View.VISIBLE);
             cartLayout.setVisibility(View.GONE);
             return false;

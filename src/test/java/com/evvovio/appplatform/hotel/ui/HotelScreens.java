@@ -107,6 +107,6 @@ public abstract class HotelScreens {
     }
 
     static void login() {
-        BaseApplication.getInstance().setUser_2(new Gson().fromJson("{\"userid\":\"u7\"}", UserInfo.class));
+        BaseApplication.getInstance().setLoginUser(new Gson().fromJson("{\"userid\":\"u7\"}", UserInfo.class));
     }
 }

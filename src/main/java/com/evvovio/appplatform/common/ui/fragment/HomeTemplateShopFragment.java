@@ -282,7 +282,7 @@ public class HomeTemplateShopFragment extends HomeFragment implements
 						// sent to the login screen and no request is made.
 						if (item.getDiscountType().equals("getCoupon")) {
 							UserInfo user = BaseApplication.getInstance()
-									.getUser_2();
+									.getLoginUser();
 
 							if (user == null) {
 								mActivity

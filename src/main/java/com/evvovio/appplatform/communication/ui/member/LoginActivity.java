@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity {
         setLeftButton();
         password = (EditText) findViewById(R.id.im_login_password);
         findViewById(R.id.im_login_btn).setOnClickListener(this);
-        UserInfo user = BaseApplication.getInstance().getUser_2();
+        UserInfo user = BaseApplication.getInstance().getLoginUser();
         if (user != null) {
             ((TextView) findViewById(R.id.im_login_account)).setText(user.getUserid());
         }
@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
         if (v.getId() != R.id.im_login_btn) {
             return;
         }
-        UserInfo user = BaseApplication.getInstance().getUser_2();
+        UserInfo user = BaseApplication.getInstance().getLoginUser();
         if (user == null) {
             // 聊天账号就是商城用户的 id，先登录商城
             showToast(R.string.im_login_need_user);

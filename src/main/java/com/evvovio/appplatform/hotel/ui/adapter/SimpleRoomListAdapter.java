@@ -146,7 +146,7 @@ public class SimpleRoomListAdapter extends BaseListAdapter<RoomList> {
 					// With no user_2 logged in, a toast is shown and the login screen opens
 					// instead of the reservation. The context must be an AlertActivity, or the
 					// cast throws.
-					if (BaseApplication.getInstance().getUser_2() == null) {
+					if (BaseApplication.getInstance().getLoginUser() == null) {
 						((AlertActivity) context)
 								.showToast(context.getString(R.string.fisrt_logon));
 						Intent intent = new Intent(context, UserLogin.class);

@@ -63,7 +63,7 @@ public class HotelListFragment extends Fragment implements Response.Listener<Obj
         mActivity.showProgress();
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", BaseApplication.getInstance().getmToken());
-        params.put("userId", BaseApplication.getInstance().getUser_2().getUserid());
+        params.put("userId", BaseApplication.getInstance().getLoginUser().getUserid());
         params.put("tradeStatus", String.valueOf(getArguments().getInt("tradeStatus")));
         String url = Utils.createServerUrl("/index.php?g=Api&m=Hotel&a=myOrders");
         BaseApplication.getInstance().getVolleyHttpClient().post(url, OrderListResult.class, null,

@@ -58,8 +58,8 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements Respo
         showProgress(R.string.delete_now, context);
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_usedFavorites");
         Map<String, String> params = new HashMap<String, String>();
-        // Assumes a logged-in user; getUser_2() is dereferenced without a check.
-        params.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        // Assumes a logged-in user; getLoginUser() is dereferenced without a check.
+        params.put("user_id", BaseApplication.getInstance().getLoginUser().getUserid());
         params.put("token", BaseApplication.getInstance().getmToken());
         params.put("operating", "delete");
         params.put("goodsId", fav_id);

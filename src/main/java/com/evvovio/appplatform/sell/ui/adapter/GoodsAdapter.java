@@ -65,9 +65,9 @@ public class GoodsAdapter extends BaseListAdapter<GoodsItem> implements
 		String url = Utils
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_usedShoppiungCart");
 		Map<String, String> map = new HashMap<String, String>();
-		// Needs a logged-in user; with no user getUser_2() returns null and this line throws
+		// Needs a logged-in user; with no user getLoginUser() returns null and this line throws
 		// before any request is sent.
-		map.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+		map.put("user_id", BaseApplication.getInstance().getLoginUser().getUserid());
 		map.put("token", BaseApplication.getInstance().getmToken());
 
 		// 商品加入购物车
@@ -166,7 +166,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsItem> implements
 			public void onClick(View arg0) {
 				// The button opens the product page rather than calling addShoppingCart; a user
 				// who is not logged in is sent to the login screen instead.
-				if (BaseApplication.getInstance().getUser_2() == null) {
+				if (BaseApplication.getInstance().getLoginUser() == null) {
 					Toast.makeText(mContext, mContext.getResources().getString(R.string.fisrt_logon), Toast.LENGTH_SHORT).show();
 					Intent toLogin =new Intent(mContext,UserLogin.class);
 					mContext.startActivity(toLogin);

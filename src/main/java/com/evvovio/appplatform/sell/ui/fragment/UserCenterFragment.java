@@ -163,7 +163,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		// Decides which panel is shown: with no logged-in user the login prompt is visible and the
 		// title bar is opaque; otherwise the body is shown and the title bar starts transparent
 		// over the background image.
-		user = BaseApplication.getInstance().getUser_2();
+		user = BaseApplication.getInstance().getLoginUser();
 		if (user != null) {
 			noneRelative.setVisibility(View.GONE);
 			paddingUserInfo();
@@ -356,7 +356,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.shop_home_usercenter, null);
-		user = BaseApplication.getInstance().getUser_2();
+		user = BaseApplication.getInstance().getLoginUser();
 		mBack = (Button) view.findViewById(R.id.user_title_left);
 		mBack.setOnClickListener(this);
 		userCenterBody = (RelativeLayout) view.findViewById(R.id.user_center_body);
@@ -470,7 +470,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	public void paddingUserInfo() {
 		// A bitmap cached after an upload takes priority over the user's image URL.
 		if (BaseApplication.getInstance().getUserImg() == null) {
-			String photo = BaseApplication.getInstance().getUser_2().getUserImg();
+			String photo = BaseApplication.getInstance().getLoginUser().getUserImg();
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.center_headpic)
 					.showImageForEmptyUri(R.drawable.center_headpic).showImageOnFail(R.drawable.center_headpic)
 					.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
